@@ -1,0 +1,146 @@
+package com.mivotor.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * A small working replacement for the app's backend, which can't be had here: a JDK HttpServer on
+ * 127.0.0.1 that answers the functions the app posts to ApiList.SERVER_URL + function (a JSON body;
+ * a JSON object with "result" back, or a "message" on failure). Content comes from stubs/data.json;
+ * what users do lives in memory. "{base}" in the data stands for this server's own address.
+ */
+public class StubServer {
+
+    private final HttpServer server;
+    private final String base;
+    /** The server's data; tests may change it. */
+    public final JsonObject data;
+
+    public StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("mivotor.stub.data", "stubs/data.json"))), StandardCharsets.UTF_8);
+        data = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
+        server.createContext("/api/", this::handleApi);
+        server.start();
+    }
+
+    /** Starts a server on a free port and points the app's RestClient at it. */
+    public static StubServer start() throws IOException {
+        StubServer stub = new StubServer(0);
+        System.setProperty("mivotor.server.url", stub.apiUrl());
+        return stub;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stub server at " + stub.apiUrl());
+    }
+
+    public String apiUrl() {
+        return base + "api/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handleApi(HttpExchange exchange) throws IOException {
+        String function = exchange.getRequestURI().getPath().substring("/api/".length());
+        JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        JsonObject answer;
+        int status = 200;
+        synchronized (this) {
+            answer = answer(function, request);
+        }
+        if (answer == null) {
+            status = 404;
+            answer = failure("Unknown function " + function);
+        }
+        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject answer(String function, JsonObject request) {
+        switch (function) {
+            case "checkAppVersionV3":
+                return checkAppVersion(request);
+            case "getMessages":
+                return result("messageList", data.get("messageList"));
+            case "getAllAppMenuListV3":
+                return result("menuList", data.get("menuList"));
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject checkAppVersion(JsonObject request) {
+        JsonObject app = data.getAsJsonObject("app");
+        int appCode = request.get("appCode").getAsInt();
+        int updateType;
+        if (app.get("maintenance").getAsBoolean()) {
+            updateType = 0;
+        } else if (appCode < app.get("lowestSupportedCode").getAsInt()) {
+            updateType = 3;
+        } else if (appCode < app.get("latestCode").getAsInt()) {
+            updateType = 2;
+        } else {
+            updateType = 1;
+        }
+        JsonObject version = new JsonObject();
+        version.addProperty("isUpdateType", updateType);
+        for (String key : new String[]{"updateMessage", "maintenanceMsg", "url", "suggestionURL", "sharingVia", "youtubeURL", "banner"}) {
+            version.add(key, app.get(key));
+        }
+        version.add("vidhanSabhaList", data.get("vidhanSabhaList"));
+        version.add("shareTypeList", data.get("shareTypeList"));
+        return result(version);
+    }
+
+    static JsonObject result(JsonObject result) {
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+
+    static JsonObject result(String key, JsonElement value) {
+        JsonObject result = new JsonObject();
+        result.add(key, value);
+        return result(result);
+    }
+
+    static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JsonArray page(JsonArray all, int pageNumber, int pageSize) {
+        JsonArray page = new JsonArray();
+        for (int i = (pageNumber - 1) * pageSize; i < Math.min(all.size(), pageNumber * pageSize); i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+}
