@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -15,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 
 /**
  * A small working replacement for the app's backend, which can't be had here: a JDK HttpServer on
@@ -35,6 +41,8 @@ public class StubServer {
         String text = new String(Files.readAllBytes(Paths.get(System.getProperty("mivotor.stub.data", "stubs/data.json"))), StandardCharsets.UTF_8);
         data = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
         server.createContext("/api/", this::handleApi);
+        server.createContext("/twitter/", new TwitterReplacement());
+        server.createContext("/images/", this::handleImage);
         server.start();
     }
 
@@ -42,6 +50,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer(0);
         System.setProperty("mivotor.server.url", stub.apiUrl());
+        System.setProperty("mivotor.twitter.url", stub.base + "twitter/");
         return stub;
     }
 
@@ -65,13 +74,30 @@ public class StubServer {
         JsonObject answer;
         int status = 200;
         synchronized (this) {
-            answer = answer(function, request);
+            try {
+                answer = answer(function, request);
+            } catch (RuntimeException e) {
+                status = 500;
+                answer = failure("Server error in " + function);
+            }
         }
         if (answer == null) {
             status = 404;
             answer = failure("Unknown function " + function);
         }
         send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A placeholder image for any name: a solid square whose colour follows the name. */
+    private void handleImage(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(exchange.getRequestURI().getPath().hashCode() & 0x7f7f7f));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     private JsonObject answer(String function, JsonObject request) {
@@ -82,6 +108,10 @@ public class StubServer {
                 return result("messageList", data.get("messageList"));
             case "getAllAppMenuListV3":
                 return result("menuList", data.get("menuList"));
+            case "HomepageContent":
+                return result("homepageContentList", data.get("homepageContentList"));
+            case "getAllNewsList":
+                return pagedList(request, "newsList");
             default:
                 return null;
         }
@@ -108,6 +138,15 @@ public class StubServer {
         version.add("vidhanSabhaList", data.get("vidhanSabhaList"));
         version.add("shareTypeList", data.get("shareTypeList"));
         return result(version);
+    }
+
+    /** One page (pageNumber, from 1) of a content list, with the list's totalRecord. */
+    private JsonObject pagedList(JsonObject request, String key) {
+        JsonArray all = data.getAsJsonArray(key);
+        int pageSize = data.getAsJsonObject("app").get("pageSize").getAsInt();
+        JsonObject answer = result(key, page(all, request.get("pageNumber").getAsInt(), pageSize));
+        answer.getAsJsonObject("result").addProperty("totalRecord", all.size());
+        return answer;
     }
 
     static JsonObject result(JsonObject result) {
