@@ -17,29 +17,48 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 /**
  * A small working replacement for the app's backend, which can't be had here: a JDK HttpServer on
  * 127.0.0.1 that answers the functions the app posts to ApiList.SERVER_URL + function (a JSON body;
- * a JSON object with "result" back, or a "message" on failure). Content comes from stubs/data.json;
- * what users do lives in memory. "{base}" in the data stands for this server's own address.
+ * a JSON object with "result" back, or a "message" on failure). Its data comes from the files in
+ * stubs/data, merged; what users do lives in memory. "{base}" in the data stands for this server's
+ * own address. Each area of the app has its functions in a class of its own.
  */
 public class StubServer {
 
     private final HttpServer server;
     private final String base;
     /** The server's data; tests may change it. */
-    public final JsonObject data;
+    public final JsonObject data = new JsonObject();
+    private final List<Functions> areas;
+
+    /** The functions of one area: an answer, or null for a function that is not the area's. */
+    interface Functions {
+        JsonObject answer(String function, JsonObject request);
+    }
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("mivotor.stub.data", "stubs/data.json"))), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(System.getProperty("mivotor.stub.data", "stubs/data")), "*.json")) {
+            for (Path file : files) {
+                String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject().entrySet()) {
+                    data.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        areas = Arrays.asList(new Accounts(this), new MainScreen(this), new Articles(this), new Polls(this), new Media(this), new Rakhi(this));
         server.createContext("/api/", this::handleApi);
         server.createContext("/twitter/", new TwitterReplacement());
         server.createContext("/images/", this::handleImage);
@@ -113,8 +132,24 @@ public class StubServer {
             case "getAllNewsList":
                 return pagedList(request, "newsList");
             default:
+                for (Functions area : areas) {
+                    JsonObject answer = area.answer(function, request);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return null;
         }
+    }
+
+    /** The stored user with this id, or null. */
+    public JsonObject user(int userId) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("userId").getAsInt() == userId) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject checkAppVersion(JsonObject request) {
@@ -141,7 +176,7 @@ public class StubServer {
     }
 
     /** One page (pageNumber, from 1) of a content list, with the list's totalRecord. */
-    private JsonObject pagedList(JsonObject request, String key) {
+    JsonObject pagedList(JsonObject request, String key) {
         JsonArray all = data.getAsJsonArray(key);
         int pageSize = data.getAsJsonObject("app").get("pageSize").getAsInt();
         JsonObject answer = result(key, page(all, request.get("pageNumber").getAsInt(), pageSize));
