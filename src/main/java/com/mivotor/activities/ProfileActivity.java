@@ -129,12 +129,12 @@ public class ProfileActivity extends FragmentActivity implements RequestListener
                     // count because exactly one tab was added per profile above.
                     adapterProfile = new ProfilePagerAdapter(getSupportFragmentManager(), tabLayoutProfile.getTabCount(), profileList);
                     viewPagerProfile.setAdapter(adapterProfile);
-                    // Opens on the second page. With a single profile, ViewPager clamps this to
-                    // page 0.
-                    viewPagerProfile.setCurrentItem(1);
                     // Swiping moves the selected tab. The tab listener in onCreate does the
                     // reverse, so both stay in step.
                     viewPagerProfile.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutProfile));
+                    // Opens on the second page. With a single profile, ViewPager clamps this to
+                    // page 0.
+                    viewPagerProfile.setCurrentItem(1);
                     viewPagerProfile.setVisibility(View.VISIBLE);
                     txtNoRecord.setVisibility(View.GONE);
 
