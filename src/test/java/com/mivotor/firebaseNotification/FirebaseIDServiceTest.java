@@ -1,0 +1,70 @@
+package com.mivotor.firebaseNotification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.iid.Registrar;
+import com.mivotor.Await;
+import com.mivotor.helper.PrefHelper;
+import com.mivotor.models.CustomerDetailsV1;
+import com.mivotor.stub.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseIDServiceTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+        server.stop();
+    }
+
+    @Test
+    public void refreshedTokenIsStoredAndRecordedForTheUser() throws Exception {
+        CustomerDetailsV1 user = new CustomerDetailsV1();
+        user.setUserId(2);
+        CustomerDetailsV1.saveLoginUserCredentials(user);
+        Context context = RuntimeEnvironment.getApplication();
+        // The entry firebase-iid's own manifest adds (the build merges no library manifests).
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = context.getPackageName();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.metaData = new Bundle();
+        discovery.metaData.putString("com.google.firebase.components:" + Registrar.class.getName(), "com.google.firebase.components.ComponentRegistrar");
+        shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:123:android:abc")
+                .setApiKey("key").setProjectId("mivotor").setGcmSenderId("123").build());
+        // Firebase keeps the token it issued in its store, under the app's version code.
+        int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|123|*",
+                new JSONObject().put("token", "token-2").put("appVersion", String.valueOf(versionCode)).put("timestamp", System.currentTimeMillis()).toString()).commit();
+        Robolectric.buildService(FirebaseIDService.class, new Intent(FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT)).create().startCommand(0, 1);
+        Await.until(() -> server.user(2).has("deviceToken"));
+        assertEquals("token-2", server.user(2).get("deviceToken").getAsString());
+        assertEquals("token-2", PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, ""));
+    }
+}
