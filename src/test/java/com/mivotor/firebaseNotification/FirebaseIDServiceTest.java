@@ -2,14 +2,10 @@ package com.mivotor.firebaseNotification;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.iid.Registrar;
 import com.mivotor.Await;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.models.CustomerDetailsV1;
@@ -25,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseIDServiceTest {
@@ -49,13 +44,6 @@ public class FirebaseIDServiceTest {
         user.setUserId(2);
         CustomerDetailsV1.saveLoginUserCredentials(user);
         Context context = RuntimeEnvironment.getApplication();
-        // The entry firebase-iid's own manifest adds (the build merges no library manifests).
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = context.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        discovery.metaData.putString("com.google.firebase.components:" + Registrar.class.getName(), "com.google.firebase.components.ComponentRegistrar");
-        shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
         FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:123:android:abc")
                 .setApiKey("key").setProjectId("mivotor").setGcmSenderId("123").build());
         // Firebase keeps the token it issued in its store, under the app's version code.
