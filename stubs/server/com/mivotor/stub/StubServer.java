@@ -62,6 +62,8 @@ public class StubServer {
         server.createContext("/api/", this::handleApi);
         server.createContext("/twitter/", new TwitterReplacement());
         server.createContext("/images/", this::handleImage);
+        server.createContext("/youtube/", new YouTubeReplacement(this));
+        server.createContext("/audio/", Media::handleAudio);
         server.start();
     }
 

@@ -1,0 +1,122 @@
+package com.mivotor.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mivotor.Await;
+import com.mivotor.R;
+import com.mivotor.activities.CMActivity;
+import com.mivotor.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.mivotor.fragments.AppSteps.row;
+import static com.mivotor.fragments.AppSteps.screenView;
+import static com.mivotor.fragments.AppSteps.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioFragmentTest {
+
+    private StubServer server;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        for (Object audio : server.data.getAsJsonArray("audioGalleryList")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((JsonObject) audio).get("file").getAsString()),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ShadowMediaPlayer.setCreateListener(null);
+        server.stop();
+    }
+
+    private RecyclerView openAudio(CMActivity main) {
+        AppSteps.tapMenu(server, main, 11);
+        return screenView(main, R.id.recyler_common);
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_txtTitle)).getText().toString();
+    }
+
+    @Test
+    public void listPlaysPausesAndRefreshes() throws Exception {
+        CMActivity main = AppSteps.startLoggedIn();
+        RecyclerView list = openAudio(main);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 + 1);
+        assertEquals("Speech at the farmers' meet", title(list, 1));
+
+        row(list, 1).findViewById(R.id.tv_txtPlay).performClick();
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertEquals("Speech at the farmers' meet", ((TextView) player.findViewById(R.id.tv_txtTitles)).getText().toString());
+        settle();
+        ShadowMediaPlayer shadow = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(server.data.getAsJsonArray("audioGalleryList").get(1).getAsJsonObject().get("file").getAsString()),
+                shadow.getDataSource());
+        assertEquals(STARTED, shadow.getState());
+        ImageView button = player.findViewById(R.id.mAudioButton);
+        button.performClick();
+        assertEquals(PAUSED, shadow.getState());
+        assertEquals(R.mipmap.ic_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+        button.performClick();
+        assertEquals(STARTED, shadow.getState());
+        assertEquals(R.mipmap.ic_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+        player.findViewById(R.id.imgCancelAudio).performClick();
+        settle();
+        assertFalse(player.isShowing());
+        assertEquals(END, shadow.getState());
+
+        JsonObject added = new JsonObject();
+        added.addProperty("title", "Added later");
+        added.addProperty("date", "1710000000000");
+        added.addProperty("file", "x");
+        server.data.getAsJsonArray("audioGalleryList").add(added);
+        SwipeRefreshLayout refresh = screenView(main, R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Await.until(() -> list.getAdapter().getItemCount() == 4 + 1);
+        assertEquals("Added later", title(list, 3));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void emptyListShowsNoData() {
+        server.data.add("audioGalleryList", new JsonArray());
+        CMActivity main = AppSteps.startLoggedIn();
+        openAudio(main);
+        TextView noData = screenView(main, R.id.tv_txtNoData);
+        Await.until(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.strNoRecordFound), noData.getText().toString());
+    }
+}
