@@ -102,6 +102,8 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
         tv_final_rakhimessage.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         tv_heading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         rl_banner=GenericView.findViewById(this,R.id.rl_banner);
+        iv_rakhi=GenericView.findViewById(this,R.id.iv_rakhi);
+        iv_rakhi.setImageResource(PrefHelper.getInt(BaseConstant.KEY_RAKHI_IMAGE, R.drawable.rakhi1));
         PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) profileimage.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
         if (getIntent().getExtras() != null) {
@@ -284,6 +286,9 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             case R.id.iv_imgBack:
                onBackPressed();
             break;
+            case R.id.txtOk:
+                CustomDialog.getInstance().hide();
+                break;
         }
     }
 

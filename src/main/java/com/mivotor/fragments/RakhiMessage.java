@@ -22,6 +22,7 @@ import com.mivotor.api.RequestListener;
 import com.mivotor.api.RestClient;
 import com.mivotor.core.FragmentNavigationInfo;
 import com.mivotor.custom.CustomDialog;
+import com.mivotor.helper.PrefHelper;
 import com.mivotor.listener.IViewClick;
 import com.mivotor.models.RakhiMessageModel;
 import com.mivotor.utils.GenericView;
@@ -73,9 +74,9 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
         try {
             // The progress dialog is shown before the request and hidden in onRequestComplete.
             CustomDialog.getInstance().showProgressBar(getContext(), Util.getAppKeyValue(getContext(), R.string.lblPleaseWait));
-            // Sends an empty JSON body. GET_RAKHI_MESSAGES routes the reply back to
+            // Sends the user's language. GET_RAKHI_MESSAGES routes the reply back to
             // onRequestComplete on this fragment.
-            RestClient.getInstance().post(getContext(), 1, "getMessagesForRakhi", new JSONObject(), this, RequestCode.GET_RAKHI_MESSAGES, false, true);
+            RestClient.getInstance().post(getContext(), 1, "getMessagesForRakhi", new JSONObject().put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1)), this, RequestCode.GET_RAKHI_MESSAGES, false, true);
         } catch (Exception e) {
             // Any exception while starting the request is only printed. The list then stays empty
             // and init() never runs.
