@@ -115,6 +115,7 @@ public class TopMonthlyUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Icons are drawn only when both type and count are positive. Type 1 is silver, 2 is
             // gold and 3 is diamond. Any other type draws nothing.
+            Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
             if(topUserMonthly.getStarType()>0 && topUserMonthly.getStarCount()>0) {
                 switch (topUserMonthly.getStarType()){
                     case 1:

@@ -166,7 +166,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Removes every notification this app posted before posting the new one.
         manager.cancelAll();
-        manager.notify(0, builder.build());
 
         // Both NORMAL branches open SplashActivity with the data, so the URL check does not change
         // the target.

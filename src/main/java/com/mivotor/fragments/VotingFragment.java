@@ -259,6 +259,9 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
                 // is.
                 setAdapter();
                 break;
+            case SUBMIT_POLL_ANS:
+                CustomDialog.getInstance().showAlert(getActivity(), error, false, getString(R.string.str_btn_ok));
+                break;
         }
     }
 
