@@ -13,6 +13,19 @@ class Accounts implements StubServer.Functions {
 
     @Override
     public JsonObject answer(String function, JsonObject request) {
-        return null;
+        switch (function) {
+            case "addUserV2":
+                return addUser(request);
+            default:
+                return null;
+        }
+    }
+
+    /** Saves an existing user's Facebook and Twitter handles and answers the user. */
+    private JsonObject addUser(JsonObject request) {
+        JsonObject user = server.user(request.get("userId").getAsInt());
+        user.add("fbuserId", request.get("fbuserId"));
+        user.add("twitteruserId", request.get("twitteruserId"));
+        return StubServer.result("userDetails", user);
     }
 }

@@ -1,10 +1,13 @@
 package com.mivotor.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** The stub server's functions for content lists and sharing. */
 class Articles implements StubServer.Functions {
+
+    private static final String NO_RECORD = "No record found.";
 
     private final StubServer server;
 
@@ -15,6 +18,18 @@ class Articles implements StubServer.Functions {
     @Override
     public JsonObject answer(String function, JsonObject request) {
         switch (function) {
+            case "getAllEventList":
+                return list(request, "eventList");
+            case "getAllMediaCoverageList":
+                return list(request, "mediaCoverageList");
+            case "getAllBlogList":
+                return list(request, "blogList");
+            case "getAllPhotoGalleryList":
+                return albums(request);
+            case "getAllPhotoGalleryByAlbumId":
+                return albumPhotos(request);
+            case "getAllBannerList":
+                return list(request, "bannerList");
             case "Sharing":
                 return sharing(request);
             default:
@@ -22,11 +37,52 @@ class Articles implements StubServer.Functions {
         }
     }
 
-    /** Credits the user with the share type's points, which the server's own share types give. */
+    /** A page of the content list, or the server's no-record message when the list is empty. */
+    private JsonObject list(JsonObject request, String key) {
+        if (server.data.getAsJsonArray(key).size() == 0) {
+            return StubServer.failure(NO_RECORD);
+        }
+        return server.pagedList(request, key);
+    }
+
+    /** A page of the albums, each with the number of its photos. */
+    private JsonObject albums(JsonObject request) {
+        JsonObject answer = list(request, "photoGalleryList");
+        if (answer.has("result")) {
+            for (JsonElement album : answer.getAsJsonObject("result").getAsJsonArray("photoGalleryList")) {
+                album.getAsJsonObject().addProperty("totalPhoto", photos(album.getAsJsonObject().get("id").getAsInt()).size());
+            }
+        }
+        return answer;
+    }
+
+    /** All the photos of the album, unpaged. */
+    private JsonObject albumPhotos(JsonObject request) {
+        JsonArray photos = photos(request.get("albumId").getAsInt());
+        return photos.size() == 0 ? StubServer.failure(NO_RECORD) : StubServer.result("albumGalleryList", photos);
+    }
+
+    private JsonArray photos(int albumId) {
+        JsonArray photos = new JsonArray();
+        for (JsonElement photo : server.data.getAsJsonArray("albumGalleryList")) {
+            if (photo.getAsJsonObject().get("albumId").getAsInt() == albumId) {
+                photos.add(photo);
+            }
+        }
+        return photos;
+    }
+
+    /**
+     * Credits the user with the share type's points, which the server's own share types give, for
+     * a share of a named category.
+     */
     private JsonObject sharing(JsonObject request) {
         JsonObject user = server.user(request.get("userId").getAsInt());
         if (user == null) {
             return StubServer.failure("Unknown user");
+        }
+        if (!request.has("categoryName")) {
+            return StubServer.failure("Unknown category");
         }
         for (JsonElement shareType : server.data.getAsJsonArray("shareTypeList")) {
             if (shareType.getAsJsonObject().get("shareTypeId").getAsInt() == request.get("shareTypeId").getAsInt()) {

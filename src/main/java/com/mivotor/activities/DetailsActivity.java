@@ -588,8 +588,8 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, mUri);
         }
         Intent intent = new Intent(DetailsActivity.this, CustomBroadCast.class);
+        intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        intent.putExtra(getString(R.string.strShare), pendingIntent);
         try {
             if (Build.VERSION.SDK_INT >= 22) {
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);

@@ -628,10 +628,10 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         }
 
         Intent broadcastIntent = new Intent(getActivity(), CustomBroadCast.class);
+        broadcastIntent.putExtra("categoryId", bannerId).putExtra("categoryName", "Banner").putExtra("categoryType", 9);
         // The PendingIntent targets CustomBroadCast. FLAG_UPDATE_CURRENT keeps a single pending
         // intent for request code 5 and replaces its extras on each share.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        broadcastIntent.putExtra(getString(R.string.strShare), pendingIntent);
         try {
             // Passing an IntentSender to createChooser requires API 22, so older devices get the
             // plain chooser with no callback.

@@ -467,10 +467,10 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         }
         Intent intent = new Intent(getActivity(), CustomBroadCast.class);
+        intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         // The PendingIntent uses request code 5 with FLAG_UPDATE_CURRENT. Every native share
         // therefore reuses one broadcast PendingIntent and refreshes its extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        intent.putExtra(getString(R.string.strShare), pendingIntent);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);

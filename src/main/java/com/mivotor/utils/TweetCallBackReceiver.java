@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * Receives the Twitter composer's results. A posted tweet earns the Twitter share points (entry 1
  * of the share-type list) for what was shared: the category set in the static fields by the share
- * code before the composer opened, or, from TwitterFragment, the tweet strTweetId.
+ * code before the composer opened, or, from TwitterFragment, the tweet strTweetId. CustomBroadCast
+ * credits native shares the same way.
  */
 public class TweetCallBackReceiver extends BroadcastReceiver {
 
@@ -35,34 +36,36 @@ public class TweetCallBackReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (UPLOAD_SUCCESS.equals(intent.getAction())) {
-            callSharingAPI(context.getApplicationContext());
+            if (isFromTwitterFragment) {
+                callSharingAPI(context, 1, Long.parseLong(strTweetId), CategoryType.TWITTER_SHARE.getCategoryName(), CategoryType.TWITTER_SHARE.getType());
+            } else {
+                callSharingAPI(context, 1, categoryId, categoryName, categoryType);
+            }
         }
     }
 
-    private void callSharingAPI(Context context) {
+    /**
+     * Posts "Sharing": the share type at shareTypeIndex of the stored list (1 Twitter, 2 native
+     * share) earns its points for the category, and the answer becomes the login user.
+     */
+    static void callSharingAPI(Context context, int shareTypeIndex, long categoryId, String categoryName, int categoryType) {
         try {
             List<ShareTypeModel> shareTypeList = RestClient.gson.fromJson(PrefHelper.getString(PrefHelper.KEY_SHARE_TYPE_LIST, ""),
                     new TypeToken<List<ShareTypeModel>>() {
                     }.getType());
-            if (shareTypeList == null || shareTypeList.size() < 2) {
+            if (shareTypeList == null || shareTypeList.size() <= shareTypeIndex) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
-            if (isFromTwitterFragment) {
-                jsonObject.put("categoryId", Long.parseLong(strTweetId));
-                jsonObject.put("categoryName", CategoryType.TWITTER_SHARE.getCategoryName());
-                jsonObject.put("categoryType", CategoryType.TWITTER_SHARE.getType());
-            } else {
-                jsonObject.put("categoryId", categoryId);
-                jsonObject.put("categoryName", categoryName);
-                jsonObject.put("categoryType", categoryType);
-            }
-            jsonObject.put("shareTypeId", shareTypeList.get(1).getShareTypeId());
-            jsonObject.put("point", shareTypeList.get(1).getPoint());
+            jsonObject.put("categoryId", categoryId);
+            jsonObject.put("categoryName", categoryName);
+            jsonObject.put("categoryType", categoryType);
+            jsonObject.put("shareTypeId", shareTypeList.get(shareTypeIndex).getShareTypeId());
+            jsonObject.put("point", shareTypeList.get(shareTypeIndex).getPoint());
             jsonObject.put("appType", 2);
             jsonObject.put("languageId", 1);
-            RestClient.getInstance().post(context, 1, "Sharing", jsonObject, new RequestListener() {
+            RestClient.getInstance().post(context.getApplicationContext(), 1, "Sharing", jsonObject, new RequestListener() {
                 @Override
                 public void onRequestComplete(RequestCode requestCode, Object response) {
                     CustomerDetailsV1.saveLoginUserCredentials((CustomerDetailsV1) response);

@@ -1,0 +1,77 @@
+package com.mivotor.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.mivotor.Await;
+import com.mivotor.R;
+import com.mivotor.activities.CMActivity;
+import com.mivotor.activities.DetailsActivity;
+import com.mivotor.activities.ViewPagerActivity;
+import com.mivotor.models.Article;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GridArticleFragmentTest extends ArticleScreens {
+
+    @Test
+    public void mediaCoverageLoadsMoreRefreshesAndOpensDetails() {
+        CMActivity main = startMain(1);
+        View media = tapMenu(main, 3, GridArticleFragment.class).getView();
+        RecyclerView grid = rows(media, 5);
+        grid.scrollBy(0, 10000);
+        Await.until(() -> count(grid) == 7);
+
+        server.data.getAsJsonArray("mediaCoverageList").get(0).getAsJsonObject().addProperty("title", "Media news");
+        grid.scrollToPosition(0);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(media.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
+        Await.until(() -> count(grid) == 5 && grid.findViewHolderForAdapterPosition(0) != null && text(row(grid, 0), R.id.tv_txtTitle).equals("Media news"));
+
+        row(grid, 1).findViewById(R.id.rl_article).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Media 2", ((Article) open.getSerializableExtra("event_model")).getTitle());
+        assertEquals("Media Coverage", open.getStringExtra("engMenuTitle"));
+    }
+
+    @Test
+    public void emptyBlogShowsTheServersNoDataText() {
+        server.data.add("blogList", new JsonArray());
+        CMActivity main = startMain(1);
+        visible(main, HomeFragment.class).findViewById(R.id.rl_message).performClick();
+        TextView noData = visible(main, GridArticleFragment.class).findViewById(R.id.tv_txtNoData);
+        Await.until(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("No record found.", noData.getText().toString());
+    }
+
+    @Test
+    public void albumOpensItsPhotosAndThePhotoPagerCounts() {
+        CMActivity main = startMain(1);
+        GridArticleFragment albumList = tapMenu(main, 9, GridArticleFragment.class);
+        RecyclerView albums = rows(albumList.getView(), 2);
+        assertEquals("Rally (3)", text(row(albums, 0), R.id.tv_txtTitle));
+        assertEquals("Visit (2)", text(row(albums, 1), R.id.tv_txtTitle));
+        row(albums, 0).findViewById(R.id.rl_article).performClick();
+        Await.until(() -> main.getVisibleFragment() != albumList);
+        RecyclerView photos = rows(visible(main, GridArticleFragment.class), 3);
+        assertEquals("Rally", main.mTxtTitle.getText().toString());
+
+        row(photos, 1).findViewById(R.id.rl_article).performClick();
+        Activity viewer = Robolectric.buildActivity(ViewPagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        View screen = viewer.getWindow().getDecorView();
+        assertEquals("2 of 3", text(screen, R.id.tv_txtCount));
+        swipeLeft(viewer.findViewById(R.id.pager));
+        assertEquals("3 of 3", text(screen, R.id.tv_txtCount));
+    }
+}
