@@ -2,12 +2,16 @@ package com.mivotor;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the main looper until a condition holds: Volley answers arrive on it from the stub server. */
+/**
+ * Runs the main looper until a condition holds: Volley answers arrive on it from the stub server.
+ * The looper's clock goes on with the time waited, so delayed messages (Picasso's batches) run too.
+ */
 public final class Await {
 
     private Await() {
@@ -21,7 +25,7 @@ public final class Await {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

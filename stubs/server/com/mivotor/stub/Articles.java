@@ -73,16 +73,12 @@ class Articles implements StubServer.Functions {
     }
 
     /**
-     * Credits the user with the share type's points, which the server's own share types give, for
-     * a share of a named category.
+     * Credits the user with the share type's points, which the server's own share types give.
      */
     private JsonObject sharing(JsonObject request) {
         JsonObject user = server.user(request.get("userId").getAsInt());
         if (user == null) {
             return StubServer.failure("Unknown user");
-        }
-        if (!request.has("categoryName")) {
-            return StubServer.failure("Unknown category");
         }
         for (JsonElement shareType : server.data.getAsJsonArray("shareTypeList")) {
             if (shareType.getAsJsonObject().get("shareTypeId").getAsInt() == request.get("shareTypeId").getAsInt()) {

@@ -546,10 +546,10 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, mUri);
         }
         Intent intent = new Intent(DetailsActivity.this, CustomBroadCast.class);
+        intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         // Uses request code 5 with FLAG_UPDATE_CURRENT, so repeated shares reuse and update one
         // pending broadcast instead of creating new ones.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        intent.putExtra(getString(R.string.strShare), pendingIntent);
         try {
             // The chooser overload that takes an IntentSender exists only from API 22. There it
             // reports the picked app to CustomBroadCast through the pending intent. Older devices

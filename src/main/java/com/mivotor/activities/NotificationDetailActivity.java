@@ -507,10 +507,10 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         }
 
         Intent broadcast_Intent = new Intent(this, CustomBroadCast.class);
+        broadcast_Intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         // Request code 5 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every share from
         // this screen and updates its extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        broadcast_Intent.putExtra(getString(R.string.strShare), pendingIntent);
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= 22) {
@@ -569,8 +569,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         }
 
         Intent broadcast_Intent = new Intent(this, CustomBroadCast.class);
+        broadcast_Intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        broadcast_Intent.putExtra(getString(R.string.strShare), pendingIntent);
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= 22) {

@@ -428,8 +428,8 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         }
         Intent intent = new Intent(getActivity(), CustomBroadCast.class);
+        intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        intent.putExtra(getString(R.string.strShare), pendingIntent);
         try {
             // The createChooser overload that takes an IntentSender exists only from API 22. Older
             // devices get a plain chooser, so CustomBroadCast is not notified there.

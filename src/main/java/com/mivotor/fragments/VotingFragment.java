@@ -522,8 +522,8 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         }
         Intent receiver = new Intent(getActivity(), CustomBroadCast.class);
+        receiver.putExtra("categoryId", questionId).putExtra("categoryName", "Poll").putExtra("categoryType", 8);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, receiver, PendingIntent.FLAG_UPDATE_CURRENT);
-        receiver.putExtra(getString(R.string.strShare), pendingIntent);
 
         try {
             // From API 22 the chooser reports the chosen target through this pending intent to
