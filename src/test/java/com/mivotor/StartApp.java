@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.mivotor.activities.SplashActivity;
-import com.mivotor.stub.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user would, with Robolectric as the host and the stub server as the backend:
@@ -30,23 +28,23 @@ public class StartApp {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
     }
 
+    @Rule
+    public final AppUser app = new AppUser();
+
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (screen != null) {
-            Activity shown = screen;
+            Intent next;
             try {
-                Await.until(() -> shadowOf(shown).peekNextStartedActivity() != null);
+                next = AppUser.started(screen);
             } catch (AssertionError e) {
-                print(shown);
-                break;
+                next = null;
             }
-            print(shown);
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            print(screen);
+            screen = next == null ? null
+                    : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
-        server.stop();
     }
 
     private static void print(Activity activity) {

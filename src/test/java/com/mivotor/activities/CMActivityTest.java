@@ -4,20 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.mivotor.Await;
-import com.mivotor.BaseConstant;
+import com.mivotor.AppUser;
 import com.mivotor.R;
 import com.mivotor.custom.CustomDialog;
 import com.mivotor.fragments.AudioFragment;
@@ -31,10 +25,8 @@ import com.mivotor.fragments.VotingFragment;
 import com.mivotor.fragments.WebViewFragment;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.models.CustomerDetailsV1;
-import com.mivotor.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
+import static com.mivotor.AppUser.alert;
+import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.splash;
+import static com.mivotor.AppUser.started;
+import static com.mivotor.AppUser.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,77 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CMActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        BaseConstant.CM_MESSAGE_CLICKED = false;
-        resetDialog();
-    }
-
-    /** Forgets the shared dialog that an earlier test left. */
-    static void resetDialog() throws Exception {
-        Field instance = CustomDialog.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** The main screen of the user with the server's menu, its home content loaded. */
-    static CMActivity start(StubServer server, int userId) {
-        CustomerDetailsV1 user = new CustomerDetailsV1();
-        user.setUserId(userId);
-        CustomerDetailsV1.saveLoginUserCredentials(user);
-        PrefHelper.setString(PrefHelper.KEY_MENU, server.data.get("menuList").toString());
-        PrefHelper.setString(PrefHelper.KEY_SUGGESTION_URL, server.data.getAsJsonObject("app").get("suggestionURL").getAsString());
-        CMActivity main = Robolectric.buildActivity(CMActivity.class).setup().get();
-        Await.until(() -> !CustomDialog.getInstance().isDialogShowing());
-        return main;
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Opens the drawer with the menu icon and taps the item through the window. */
-    static void tapMenu(CMActivity main, int menuId) {
-        main.findViewById(R.id.img_Menu).performClick();
-        idle(300);
-        RecyclerView drawer = main.findViewById(R.id.recyler_common);
-        int position = 0;
-        while (main.menuList.get(position).getMenuId() != menuId) {
-            position++;
-        }
-        drawer.scrollToPosition(position);
-        idle(100);
-        View item = drawer.getLayoutManager().findViewByPosition(position);
-        int[] xy = new int[2];
-        item.getLocationInWindow(xy);
-        float x = xy[0] + item.getWidth() / 2f;
-        float y = xy[1] + item.getHeight() / 2f;
-        View window = main.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(400);
-    }
+    @Rule
+    public final AppUser app = new AppUser();
 
     private static String loadedUrl(Fragment fragment) {
         return shadowOf((WebView) fragment.getView().findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     private String link(int menuId) {
-        for (JsonElement item : server.data.getAsJsonArray("menuList")) {
-            if (item.getAsJsonObject().get("menuId").getAsInt() == menuId) {
-                return item.getAsJsonObject().get("link").getAsString();
-            }
-        }
-        return null;
+        return app.menu(menuId).get("link").getAsString();
     }
 
     private static void assertTab(CMActivity main, int tabId, int icon, int color) {
@@ -136,7 +68,7 @@ public class CMActivityTest {
 
     @Test
     public void drawerItemsLoadTheirScreens() {
-        CMActivity main = start(server, 1);
+        CMActivity main = app.start(1);
         Object[][] items = {{2, ListArticleFragment.class, "Events"}, {1, HomeFragment.class, null},
                 {3, GridArticleFragment.class, "Media Coverage"}, {4, GridArticleFragment.class, "Blog"},
                 {10, VideoFragment.class, "Video Gallery"}, {11, AudioFragment.class, "Audio Gallery"},
@@ -161,7 +93,7 @@ public class CMActivityTest {
 
     @Test
     public void footerTabsLoadTheirScreens() {
-        CMActivity main = start(server, 1);
+        CMActivity main = app.start(1);
         main.findViewById(R.id.tv_txtVideo).performClick();
         idle(100);
         assertTrue(main.getVisibleFragment() instanceof VideoFragment);
@@ -174,7 +106,7 @@ public class CMActivityTest {
         assertTab(main, R.id.tv_txtVideo, R.mipmap.ic_video_grey, R.color.dusty_grey);
         main.findViewById(R.id.tv_txtSuggestion).performClick();
         idle(100);
-        assertEquals(server.data.getAsJsonObject("app").get("suggestionURL").getAsString(), loadedUrl(main.getVisibleFragment()));
+        assertEquals(app.server.data.getAsJsonObject("app").get("suggestionURL").getAsString(), loadedUrl(main.getVisibleFragment()));
         assertTab(main, R.id.tv_txtSuggestion, R.mipmap.ic_suggestion_blue, R.color.blue);
         main.findViewById(R.id.tv_txtHome).performClick();
         idle(100);
@@ -187,44 +119,37 @@ public class CMActivityTest {
         assertTab(main, R.id.tv_txtHome, R.mipmap.ic_home_gray, R.color.dusty_grey);
     }
 
-    private static Dialog dialog(String text) {
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(text, ((TextView) dialog.findViewById(R.id.txtAlert)).getText().toString());
-        return dialog;
-    }
-
     @Test
     public void logOutAsksThenEndsTheSession() {
-        CMActivity main = start(server, 1);
+        CMActivity main = app.start(1);
         tapMenu(main, 20);
-        dialog("Are you sure you want to log out?").findViewById(R.id.txtNo).performClick();
+        alert("Are you sure you want to log out?").findViewById(R.id.txtNo).performClick();
         assertFalse(CustomDialog.getInstance().isDialogShowing());
         tapMenu(main, 20);
-        dialog("Are you sure you want to log out?").findViewById(R.id.txtYes).performClick();
-        Intent next = StartTest.nextScreen(main);
+        alert("Are you sure you want to log out?").findViewById(R.id.txtYes).performClick();
+        Intent next = started(main);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(CustomerDetailsV1.getCurrentLoginUser());
-        assertFalse(server.user(1).get("isLogin").getAsBoolean());
+        assertFalse(app.server.user(1).get("isLogin").getAsBoolean());
     }
 
     @Test
     public void logOutWithoutConnectionOrRefusedShowsMessage() {
-        CMActivity main = start(server, 99);
+        CMActivity main = app.start(99);
         tapMenu(main, 20);
-        dialog("Are you sure you want to log out?").findViewById(R.id.txtYes).performClick();
-        dialog("Unknown user").findViewById(R.id.txtOk).performClick();
+        alert("Are you sure you want to log out?").findViewById(R.id.txtYes).performClick();
+        alert("Unknown user").findViewById(R.id.txtOk).performClick();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapMenu(main, 20);
-        dialog("Are you sure you want to log out?").findViewById(R.id.txtYes).performClick();
-        dialog("No internet connection. Please check your connection and try again.");
+        alert("Are you sure you want to log out?").findViewById(R.id.txtYes).performClick();
+        alert("No internet connection. Please check your connection and try again.");
         assertFalse(main.isFinishing());
     }
 
     @Test
     public void webPagesLoadTheirLinks() {
-        CMActivity main = start(server, 1);
+        CMActivity main = app.start(1);
         tapMenu(main, 6);
         assertEquals(link(6), loadedUrl(main.getVisibleFragment()));
         assertTab(main, R.id.tv_txtSuggestion, R.mipmap.ic_suggestion_blue, R.color.blue);
@@ -240,7 +165,7 @@ public class CMActivityTest {
 
     @Test
     public void watchLiveLoadsTheLinkInTheLanguage() {
-        CMActivity main = start(server, 1);
+        CMActivity main = app.start(1);
         tapMenu(main, 8);
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals("Watch Live", live.getStringExtra("title"));
@@ -249,17 +174,15 @@ public class CMActivityTest {
         PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 2);
         main.getVisibleFragment().getView().findViewById(R.id.rl_Live).performClick();
         page = Robolectric.buildActivity(WatchLiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        String homeLink = server.data.getAsJsonArray("homepageContentList").get(2).getAsJsonObject().get("link").getAsString();
+        String homeLink = app.server.data.getAsJsonArray("homepageContentList").get(2).getAsJsonObject().get("link").getAsString();
         assertEquals(homeLink.replace("##ID##", "2"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
     public void bannerShowsOnceAtTheFirstStart() {
-        server.data.getAsJsonObject("app").addProperty("banner", server.apiUrl().replace("api/", "web/banner?lang=##ID##"));
-        CustomerDetailsV1 user = new CustomerDetailsV1();
-        user.setUserId(1);
-        CustomerDetailsV1.saveLoginUserCredentials(user);
-        Intent next = StartTest.nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        app.server.data.getAsJsonObject("app").addProperty("banner", app.server.apiUrl().replace("api/", "web/banner?lang=##ID##"));
+        app.login(1);
+        Intent next = splash();
         Robolectric.buildActivity(CMActivity.class, next).setup();
         Dialog banner = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -268,7 +191,7 @@ public class CMActivityTest {
             }
         }
         assertTrue(banner.isShowing());
-        assertEquals(server.apiUrl().replace("api/", "web/banner?lang=1"), shadowOf((WebView) banner.findViewById(R.id.webviewmsg)).getLastLoadedUrl());
+        assertEquals(app.server.apiUrl().replace("api/", "web/banner?lang=1"), shadowOf((WebView) banner.findViewById(R.id.webviewmsg)).getLastLoadedUrl());
         banner.findViewById(R.id.btn_ok).performClick();
         assertFalse(banner.isShowing());
         int shown = ShadowDialog.getShownDialogs().size();

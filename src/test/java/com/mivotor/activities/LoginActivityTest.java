@@ -1,11 +1,9 @@
 package com.mivotor.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -14,26 +12,29 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.gson.JsonObject;
-import com.mivotor.Await;
+import com.mivotor.AppUser;
 import com.mivotor.R;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.models.CustomerDetailsV1;
-import com.mivotor.stub.StubServer;
 import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.TwitterSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import static com.mivotor.AppUser.alert;
+import static com.mivotor.AppUser.assertLoggedIn;
+import static com.mivotor.AppUser.forResult;
+import static com.mivotor.AppUser.started;
+import static com.mivotor.AppUser.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,45 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final AppUser app = new AppUser();
+
     private LoginActivity login;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void setUp() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        SessionManager.setUpSession(null);
-        server.stop();
-    }
-
-    /** The text of the alert the screen shows; its OK closes it. */
-    static String alert() {
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txtAlert) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String text = ((TextView) dialog.findViewById(R.id.txtAlert)).getText().toString();
-        dialog.findViewById(R.id.txtOk).performClick();
-        return text;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The activity this one started for a result. */
-    static ShadowActivity.IntentForResult forResult(Activity activity) {
-        shadowOf(activity).getNextStartedActivity();
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    /** The user is saved and the main screen opens. */
-    static void assertLoggedIn(Activity activity, int userId) {
-        assertEquals(CMActivity.class.getName(), StartTest.nextScreen(activity).getComponent().getClassName());
-        assertEquals(userId, CustomerDetailsV1.getCurrentLoginUser().getUserId());
     }
 
     private void logIn(String emailOrPhone, String password) {
@@ -94,17 +64,17 @@ public class LoginActivityTest {
         logIn("asha@example.com", "secret1");
         assertLoggedIn(login, 1);
         assertEquals("Asha Verma", CustomerDetailsV1.getCurrentLoginUser().getName());
-        assertEquals("token-1", server.user(1).get("deviceToken").getAsString());
+        assertEquals("token-1", app.server.user(1).get("deviceToken").getAsString());
     }
 
     @Test
     public void loginChecksFieldsThenTheServerAnswers() {
         logIn("", "");
-        assertEquals("Please enter your email address or phone number", alert());
+        alert("Please enter your email address or phone number").findViewById(R.id.txtOk).performClick();
         logIn("asha@example.com", "secret2");
-        assertEquals("The password is incorrect", alert());
+        alert("The password is incorrect").findViewById(R.id.txtOk).performClick();
         logIn("nobody@example.com", "secret1");
-        assertEquals("No account is registered with this email address or phone number", alert());
+        alert("No account is registered with this email address or phone number").findViewById(R.id.txtOk).performClick();
         logIn("9876500002", "secret2");
         assertLoggedIn(login, 2);
     }
@@ -113,10 +83,10 @@ public class LoginActivityTest {
     public void forgotPasswordAnswersKnownAndUnknownEmails() {
         type(login, R.id.edt_email, "ravi@example.com");
         login.findViewById(R.id.txt_forgotPassword).performClick();
-        assertEquals("Your password has been sent to ravi@example.com", alert());
+        alert("Your password has been sent to ravi@example.com").findViewById(R.id.txtOk).performClick();
         type(login, R.id.edt_email, "nobody@example.com");
         login.findViewById(R.id.txt_forgotPassword).performClick();
-        assertEquals("No account is registered with this email address", alert());
+        alert("No account is registered with this email address").findViewById(R.id.txtOk).performClick();
     }
 
     /** Plays Google Play services: answers the sign-in intent (request 9001) with this result. */
@@ -155,7 +125,7 @@ public class LoginActivityTest {
 
     /** The screen opened for a social account the server does not know: the user completes it. */
     private RegisterActivity completeRegistration(String phone) {
-        Intent next = StartTest.nextScreen(login);
+        Intent next = started(login);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         type(register, R.id.edt_phoneNo, phone);
@@ -168,12 +138,12 @@ public class LoginActivityTest {
 
     @Test
     public void googleSignInOfANewAccountRegisters() {
-        String photo = server.apiUrl().replace("api/", "images/neha.png");
+        String photo = app.server.apiUrl().replace("api/", "images/neha.png");
         googleAnswers(googleAccount("google-neha", "Neha", "Singh", "neha@example.com", photo));
         RegisterActivity register = completeRegistration("9876500011");
         assertEquals("Neha Singh", ((TextView) register.findViewById(R.id.edt_name)).getText().toString());
         assertFalse(register.findViewById(R.id.edt_email).isEnabled());
-        JsonObject user = server.user(3);
+        JsonObject user = app.server.user(3);
         assertEquals("google-neha", user.get("SocialMediaId").getAsString());
         assertEquals(3, user.get("SocialMediaFlag").getAsInt());
         assertEquals("neha@example.com", user.get("emailAddress").getAsString());
@@ -185,8 +155,8 @@ public class LoginActivityTest {
     public void twitterSignInOfAKnownAccountLogsIn() {
         login.findViewById(R.id.iv_dialog_twitter).performClick();
         assertEquals("Login failed. Please try again.", ShadowToast.getTextOfLatestToast());
-        server.user(1).addProperty("SocialMediaFlag", 2);
-        server.user(1).addProperty("SocialMediaId", "7001");
+        app.server.user(1).addProperty("SocialMediaFlag", 2);
+        app.server.user(1).addProperty("SocialMediaId", "7001");
         SessionManager.setUpSession(new TwitterSession(7001, "asha_v", null, null));
         login.findViewById(R.id.iv_dialog_twitter).performClick();
         assertLoggedIn(login, 1);
@@ -194,12 +164,12 @@ public class LoginActivityTest {
 
     @Test
     public void twitterSignInOfANewAccountRegisters() {
-        String photo = server.apiUrl().replace("api/", "images/kiran.png");
+        String photo = app.server.apiUrl().replace("api/", "images/kiran.png");
         SessionManager.setUpSession(new TwitterSession(7007, "kiran_t", "kiran@example.com", photo));
         login.findViewById(R.id.iv_dialog_twitter).performClick();
         RegisterActivity register = completeRegistration("9876500012");
         assertEquals("kiran_t", ((TextView) register.findViewById(R.id.edt_name)).getText().toString());
-        JsonObject user = server.user(3);
+        JsonObject user = app.server.user(3);
         assertEquals("7007", user.get("SocialMediaId").getAsString());
         assertEquals(2, user.get("SocialMediaFlag").getAsInt());
         assertEquals("kiran@example.com", user.get("emailAddress").getAsString());

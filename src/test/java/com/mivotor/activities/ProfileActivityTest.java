@@ -10,41 +10,30 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
-import com.mivotor.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.mivotor.AppUser.alert;
+import static com.mivotor.AppUser.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        CMActivityTest.resetDialog();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppUser app = new AppUser();
 
     /** About, opened from the main screen's Profile tab. */
     private ProfileActivity open() {
-        CMActivity main = CMActivityTest.start(server, 1);
+        CMActivity main = app.start(1);
         main.findViewById(R.id.tv_txtProfile).performClick();
         Intent about = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ProfileActivity.class, about).setup().get();
@@ -57,12 +46,12 @@ public class ProfileActivityTest {
         ViewPager pager = about.findViewById(R.id.view_pager);
         Await.until(() -> tabs.getTabCount() == 3);
         assertEquals("Profile", ((TextView) about.findViewById(R.id.tv_txtTitle)).getText().toString());
-        JsonArray profiles = server.data.getAsJsonArray("aboutList");
+        JsonArray profiles = app.server.data.getAsJsonArray("aboutList");
         for (int i : new int[]{1, 0, 2}) {
             if (i != 1) {
                 tabs.getTabAt(i).select();
             }
-            CMActivityTest.idle(100);
+            idle(100);
             assertEquals(i, pager.getCurrentItem());
             assertEquals(i, tabs.getSelectedTabPosition());
             assertEquals(profiles.get(i).getAsJsonObject().get("title").getAsString(), tabs.getTabAt(i).getText().toString());
@@ -79,16 +68,14 @@ public class ProfileActivityTest {
 
     @Test
     public void emptyOrFailedAboutSaysSo() {
-        server.data.add("aboutList", new JsonArray());
+        app.server.data.add("aboutList", new JsonArray());
         ProfileActivity about = open();
         TextView none = about.findViewById(R.id.txt_noData);
         Await.until(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No profile found", none.getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.view_pager).getVisibility());
-        server.data.remove("aboutList");
+        app.server.data.remove("aboutList");
         open();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txtAlert) != null);
-        assertEquals("Server error in aboutCM", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtAlert)).getText().toString());
+        alert("Server error in aboutCM");
     }
 }

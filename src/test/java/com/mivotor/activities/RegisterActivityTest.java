@@ -6,25 +6,18 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mivotor.AppUser;
 import com.mivotor.R;
 import com.mivotor.models.CustomerDetailsV1;
-import com.mivotor.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +28,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import static com.mivotor.activities.LoginActivityTest.alert;
-import static com.mivotor.activities.LoginActivityTest.assertLoggedIn;
-import static com.mivotor.activities.LoginActivityTest.forResult;
-import static com.mivotor.activities.LoginActivityTest.type;
+import static com.mivotor.AppUser.alert;
+import static com.mivotor.AppUser.assertLoggedIn;
+import static com.mivotor.AppUser.forResult;
+import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.splash;
+import static com.mivotor.AppUser.started;
+import static com.mivotor.AppUser.tapMenu;
+import static com.mivotor.AppUser.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,28 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The splash leads on to the next screen, which starts. */
-    private static Activity fromSplash(Class<? extends Activity> next) {
-        Intent intent = StartTest.nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(next, intent).setup().get();
-    }
+    @Rule
+    public final AppUser app = new AppUser();
 
     private static void fill(Activity register, String name, String phone, String email, String postCode) {
         type(register, R.id.edt_name, name);
@@ -95,16 +71,18 @@ public class RegisterActivityTest {
         ShadowActivity.IntentForResult crop = forResult(register);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        settle();
+        idle(1000);
         cropper.findViewById(R.id.txt_cropDone).performClick();
         shadowOf(register).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     @Test
     public void newUserRegistersFromTheLoginScreen() throws Exception {
-        Activity login = fromSplash(LoginActivity.class);
+        Intent intent = splash();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         login.findViewById(R.id.txt_registerNow).performClick();
-        Intent next = StartTest.nextScreen(login);
+        Intent next = started(login);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         fill(register, "Neha Singh", "9876500011", "neha@example.com", "470001");
         register.findViewById(R.id.rel_dob).performClick();
@@ -118,12 +96,12 @@ public class RegisterActivityTest {
         choosePhoto(register);
         register.findViewById(R.id.btn_register).performClick();
         assertLoggedIn(register, 3);
-        JsonObject user = server.user(3);
+        JsonObject user = app.server.user(3);
         assertEquals("Neha Singh", user.get("name").getAsString());
         assertEquals("secret9", user.get("password").getAsString());
         assertEquals("12/05/1990", user.get("birthdate").getAsString());
         assertEquals(2, user.get("vidhanSabhaId").getAsInt());
-        assertEquals(server.apiUrl().replace("api/", "images/user3-1.png"), user.get("photo").getAsString());
+        assertEquals(app.server.apiUrl().replace("api/", "images/user3-1.png"), user.get("photo").getAsString());
     }
 
     @Test
@@ -131,43 +109,21 @@ public class RegisterActivityTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         fill(register, "Neha Singh", "9876500011", "neha@example.com", "4700");
         register.findViewById(R.id.btn_register).performClick();
-        assertEquals("Please enter a valid 6-digit post code", alert());
+        alert("Please enter a valid 6-digit post code").findViewById(R.id.txtOk).performClick();
         fill(register, "Neha Singh", "9876500011", "ASHA@example.com", "470001");
         register.findViewById(R.id.btn_register).performClick();
-        assertEquals("This email address is already registered", alert());
+        alert("This email address is already registered").findViewById(R.id.txtOk).performClick();
         fill(register, "Neha Singh", "9876500001", "neha@example.com", "470001");
         register.findViewById(R.id.btn_register).performClick();
-        assertEquals("This phone number is already registered", alert());
-        assertEquals(2, server.data.getAsJsonArray("users").size());
-    }
-
-    /** Opens the drawer and taps the item with this menu id. */
-    private static void tapMenu(CMActivity main, int menuId) {
-        main.findViewById(R.id.img_Menu).performClick();
-        settle();
-        RecyclerView drawer = main.findViewById(R.id.recyler_common);
-        int position = 0;
-        while (main.menuList.get(position).getMenuId() != menuId) {
-            position++;
-        }
-        drawer.scrollToPosition(position);
-        settle();
-        View item = drawer.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        alert("This phone number is already registered").findViewById(R.id.txtOk).performClick();
+        assertEquals(2, app.server.data.getAsJsonArray("users").size());
     }
 
     @Test
     public void editProfileShowsPointsAndSavesChanges() {
-        CustomerDetailsV1.saveLoginUserCredentials(new Gson().fromJson(server.user(1), CustomerDetailsV1.class));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CMActivity main = (CMActivity) fromSplash(CMActivity.class);
+        CMActivity main = app.start(1);
         tapMenu(main, 19);
-        Intent next = StartTest.nextScreen(main);
+        Intent next = started(main);
         assertTrue(next.getBooleanExtra("isFromEditProfile", false));
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         assertEquals("40", ((TextView) register.findViewById(R.id.txt_point)).getText().toString());
@@ -177,8 +133,8 @@ public class RegisterActivityTest {
         type(register, R.id.edt_city, "Sehore");
         register.findViewById(R.id.btn_register).performClick();
         assertLoggedIn(register, 1);
-        assertEquals("Sehore", server.user(1).get("city").getAsString());
+        assertEquals("Sehore", app.server.user(1).get("city").getAsString());
         assertEquals("Sehore", CustomerDetailsV1.getCurrentLoginUser().getCity());
-        assertEquals("Asha Verma", server.user(1).get("name").getAsString());
+        assertEquals("Asha Verma", app.server.user(1).get("name").getAsString());
     }
 }

@@ -5,28 +5,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentSender;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.BaseConstant;
 import com.mivotor.R;
-import com.mivotor.Storage;
 import com.mivotor.helper.PrefHelper;
-import com.mivotor.models.CustomerDetailsV1;
-import com.mivotor.stub.StubServer;
 import com.mivotor.utils.CustomBroadCast;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +31,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
+import static com.mivotor.AppUser.choose;
+import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.installWhatsApp;
+import static com.mivotor.AppUser.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,41 +47,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShowBannerActivityTest {
 
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final AppUser app = new AppUser();
+
+    private Application application;
     private ShowBannerActivity banner;
 
     @Before
     public void setUp() throws Exception {
-        Storage.keepOne();
-        server = StubServer.start();
-        app = RuntimeEnvironment.getApplication();
-        CustomerDetailsV1 user = new CustomerDetailsV1();
-        user.setUserId(1);
-        CustomerDetailsV1.saveLoginUserCredentials(user);
+        application = RuntimeEnvironment.getApplication();
+        app.login(1);
         PrefHelper.setString("sharingVia", "via MiVotor");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(app.getCacheDir(), "cropped.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent intent = new Intent(app, ShowBannerActivity.class)
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = photo(new File(application.getCacheDir(), "cropped.jpg"), 200, 200);
+        Intent intent = new Intent(application, ShowBannerActivity.class)
                 .putExtra("IMAGE_PATH", photo.getAbsolutePath())
                 .putExtra("bannerImage", R.drawable.banner4)
                 .putExtra(BaseConstant.KEY_RAKHI_MESSAGE, "Happy Rakhi");
         banner = Robolectric.buildActivity(ShowBannerActivity.class, intent).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** The image a share sends, read through its content uri: the banner as it is shown. */
     private void assertSendsTheBanner(Intent share) throws Exception {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        Bitmap sent = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream));
+        Bitmap sent = BitmapFactory.decodeStream(application.getContentResolver().openInputStream(stream));
         View box = banner.findViewById(R.id.rl_banner);
         assertEquals(box.getWidth(), sent.getWidth());
         assertEquals(box.getHeight(), sent.getHeight());
@@ -93,8 +80,8 @@ public class ShowBannerActivityTest {
 
     @Test
     public void uploadStoresTheBanner() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        JsonArray stored = server.data.getAsJsonArray("rakhiImages");
+        idle(5000);
+        JsonArray stored = app.server.data.getAsJsonArray("rakhiImages");
         Await.until(() -> stored.size() == 1);
         View box = banner.findViewById(R.id.rl_banner);
         assertEquals(1, stored.get(0).getAsJsonObject().get("userId").getAsInt());
@@ -104,9 +91,7 @@ public class ShowBannerActivityTest {
 
     @Test
     public void shareToWhatsApp() throws Exception {
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        installWhatsApp(banner);
         banner.findViewById(R.id.iv_whatsApp).performClick();
         IntentForResult sent = shadowOf(banner).getNextStartedActivityForResult();
         assertEquals("com.whatsapp", sent.intent.getPackage());
@@ -119,16 +104,10 @@ public class ShowBannerActivityTest {
         Intent chooser = shadowOf(banner).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertSendsTheBanner(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
-        IntentSender picked = null;
-        for (String key : chooser.getExtras().keySet()) {
-            if (chooser.getExtras().get(key) instanceof IntentSender) {
-                picked = (IntentSender) chooser.getExtras().get(key);
-            }
-        }
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Share");
-        picked.sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, chat), null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        choose(banner, chooser, chat);
+        idle(0);
+        List<Intent> broadcasts = shadowOf(application).getBroadcastIntents();
         Intent told = broadcasts.get(broadcasts.size() - 1);
         assertEquals(CustomBroadCast.class.getName(), told.getComponent().getClassName());
         assertEquals(chat, told.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT));
@@ -136,7 +115,7 @@ public class ShowBannerActivityTest {
 
     @Test
     public void withoutConnectionOkClosesTheAlert() {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         banner.findViewById(R.id.iv_shareViaIntent).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());

@@ -1,15 +1,14 @@
 package com.mivotor.api;
 
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.BaseApplication;
 import com.mivotor.models.AppMessageListModel;
 import com.mivotor.models.CheckVersion;
 import com.mivotor.models.Menu;
-import com.mivotor.stub.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RestClientTest {
 
-    private StubServer server;
+    @Rule
+    public final AppUser app = new AppUser();
     private Object response;
     private String error;
 
@@ -37,16 +37,6 @@ public class RestClientTest {
             error = errorMessage;
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Object post(String function, JSONObject body, RequestCode code) {
         response = null;
@@ -63,7 +53,7 @@ public class RestClientTest {
         assertEquals(4, current.getShareTypeList().size());
         assertEquals(2, ((CheckVersion) post("checkAppVersionV3", new JSONObject().put("appCode", 25), RequestCode.CHECK_VERSION)).isUpdateType());
         assertEquals(3, ((CheckVersion) post("checkAppVersionV3", new JSONObject().put("appCode", 19), RequestCode.CHECK_VERSION)).isUpdateType());
-        server.data.getAsJsonObject("app").addProperty("maintenance", true);
+        app.server.data.getAsJsonObject("app").addProperty("maintenance", true);
         assertEquals(0, ((CheckVersion) post("checkAppVersionV3", new JSONObject().put("appCode", 26), RequestCode.CHECK_VERSION)).isUpdateType());
     }
 

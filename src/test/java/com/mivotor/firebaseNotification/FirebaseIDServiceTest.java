@@ -6,14 +6,12 @@ import android.content.Intent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.helper.PrefHelper;
-import com.mivotor.models.CustomerDetailsV1;
-import com.mivotor.stub.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +23,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseIDServiceTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
-        server.stop();
-    }
+    @Rule
+    public final AppUser app = new AppUser();
 
     @Test
     public void refreshedTokenIsStoredAndRecordedForTheUser() throws Exception {
-        CustomerDetailsV1 user = new CustomerDetailsV1();
-        user.setUserId(2);
-        CustomerDetailsV1.saveLoginUserCredentials(user);
+        app.login(2);
         Context context = RuntimeEnvironment.getApplication();
         FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:123:android:abc")
                 .setApiKey("key").setProjectId("mivotor").setGcmSenderId("123").build());
@@ -51,8 +37,8 @@ public class FirebaseIDServiceTest {
         context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|123|*",
                 new JSONObject().put("token", "token-2").put("appVersion", String.valueOf(versionCode)).put("timestamp", System.currentTimeMillis()).toString()).commit();
         Robolectric.buildService(FirebaseIDService.class, new Intent(FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT)).create().startCommand(0, 1);
-        Await.until(() -> server.user(2).has("deviceToken"));
-        assertEquals("token-2", server.user(2).get("deviceToken").getAsString());
+        Await.until(() -> app.server.user(2).has("deviceToken"));
+        assertEquals("token-2", app.server.user(2).get("deviceToken").getAsString());
         assertEquals("token-2", PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, ""));
     }
 }

@@ -16,19 +16,15 @@ import com.mivotor.activities.NotificationDetailActivity;
 import com.mivotor.activities.PopUpActivity;
 import com.mivotor.activities.SplashActivity;
 import com.mivotor.fragments.VotingFragment;
-import com.mivotor.stub.StubServer;
-import com.mivotor.utils.MyLifecycleHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
+import static com.mivotor.AppUser.badge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,23 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        // Screens of earlier tests in this JVM still count as started.
-        for (String name : new String[]{"started", "stopped"}) {
-            Field count = MyLifecycleHandler.class.getDeclaredField(name);
-            count.setAccessible(true);
-            count.setInt(null, 0);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppUser app = new AppUser();
 
     /** Fcm's part: a data message handed to the app's service. */
     private static void push(String... keysAndValues) {
@@ -73,21 +54,22 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void inFrontAPopUpShowsTheMessageAndTheBadgeRefreshes() {
-        CMActivity main = AppUser.start(server, 1);
+        CMActivity main = app.start(1);
         push("message", "Have your say in today's poll", "title", "New poll", "categoryType", "8", "categoryId", "1", "badgcount", "4");
         Intent popUp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PopUpActivity.class.getName(), popUp.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(PopUpActivity.class, popUp).setup().get();
         assertEquals("New poll", ((TextView) shown.findViewById(R.id.txt_popUpTitle)).getText().toString());
         assertEquals("Have your say in today's poll", ((TextView) shown.findViewById(R.id.txt_popUpMessage)).getText().toString());
-        assertEquals("4", AppUser.badge(main));
+        assertEquals("4", badge(main));
         shown.findViewById(R.id.txt_popUpOk).performClick();
         assertTrue(shown.isFinishing());
     }
 
     @Test
     public void inBackgroundTheNotificationOpensTheArticle() {
-        AppUser.login(server, 1);
+        app.login(1);
+        app.splashRan();
         push("message", "News 2 is out", "categoryType", "1", "categoryId", "2");
         Intent tap = tapNotification();
         assertEquals(NotificationDetailActivity.class.getName(), tap.getComponent().getClassName());
@@ -103,7 +85,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertFalse(tap.hasExtra("showCategoryDescription"));
 
-        AppUser.login(server, 1);
+        app.login(1);
+        app.splashRan();
         push("message", "A new poll", "categoryType", "8", "categoryId", "1");
         tap = tapNotification();
         assertEquals(CMActivity.class.getName(), tap.getComponent().getClassName());

@@ -10,13 +10,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
-import com.mivotor.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +29,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.mivotor.fragments.AppSteps.row;
-import static com.mivotor.fragments.AppSteps.screenView;
-import static com.mivotor.fragments.AppSteps.settle;
+import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.row;
+import static com.mivotor.AppUser.screenView;
+import static com.mivotor.AppUser.tapMenu;
+import static com.mivotor.AppUser.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,14 +44,14 @@ import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 @RunWith(RobolectricTestRunner.class)
 public class AudioFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final AppUser app = new AppUser();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void setUp() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        for (Object audio : server.data.getAsJsonArray("audioGalleryList")) {
+        for (Object audio : app.server.data.getAsJsonArray("audioGalleryList")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((JsonObject) audio).get("file").getAsString()),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
@@ -57,21 +60,20 @@ public class AudioFragmentTest {
     @After
     public void tearDown() {
         ShadowMediaPlayer.setCreateListener(null);
-        server.stop();
     }
 
     private RecyclerView openAudio(CMActivity main) {
-        AppSteps.tapMenu(server, main, 11);
+        tapMenu(main, 11);
         return screenView(main, R.id.recyler_common);
     }
 
     private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_txtTitle)).getText().toString();
+        return text(row(list, position), R.id.tv_txtTitle);
     }
 
     @Test
     public void listPlaysPausesAndRefreshes() throws Exception {
-        CMActivity main = AppSteps.startLoggedIn();
+        CMActivity main = app.start(1);
         RecyclerView list = openAudio(main);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 + 1);
         assertEquals("Speech at the farmers' meet", title(list, 1));
@@ -79,9 +81,9 @@ public class AudioFragmentTest {
         row(list, 1).findViewById(R.id.tv_txtPlay).performClick();
         Dialog player = ShadowDialog.getLatestDialog();
         assertEquals("Speech at the farmers' meet", ((TextView) player.findViewById(R.id.tv_txtTitles)).getText().toString());
-        settle();
+        idle(1000);
         ShadowMediaPlayer shadow = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource(server.data.getAsJsonArray("audioGalleryList").get(1).getAsJsonObject().get("file").getAsString()),
+        assertEquals(DataSource.toDataSource(app.server.data.getAsJsonArray("audioGalleryList").get(1).getAsJsonObject().get("file").getAsString()),
                 shadow.getDataSource());
         assertEquals(STARTED, shadow.getState());
         ImageView button = player.findViewById(R.id.mAudioButton);
@@ -92,7 +94,7 @@ public class AudioFragmentTest {
         assertEquals(STARTED, shadow.getState());
         assertEquals(R.mipmap.ic_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
         player.findViewById(R.id.imgCancelAudio).performClick();
-        settle();
+        idle(1000);
         assertFalse(player.isShowing());
         assertEquals(END, shadow.getState());
 
@@ -100,7 +102,7 @@ public class AudioFragmentTest {
         added.addProperty("title", "Added later");
         added.addProperty("date", "1710000000000");
         added.addProperty("file", "x");
-        server.data.getAsJsonArray("audioGalleryList").add(added);
+        app.server.data.getAsJsonArray("audioGalleryList").add(added);
         SwipeRefreshLayout refresh = screenView(main, R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -112,8 +114,8 @@ public class AudioFragmentTest {
 
     @Test
     public void emptyListShowsNoData() {
-        server.data.add("audioGalleryList", new JsonArray());
-        CMActivity main = AppSteps.startLoggedIn();
+        app.server.data.add("audioGalleryList", new JsonArray());
+        CMActivity main = app.start(1);
         openAudio(main);
         TextView noData = screenView(main, R.id.tv_txtNoData);
         Await.until(() -> noData.getVisibility() == View.VISIBLE);

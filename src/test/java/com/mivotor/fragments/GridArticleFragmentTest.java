@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
@@ -16,24 +17,38 @@ import com.mivotor.activities.DetailsActivity;
 import com.mivotor.activities.ViewPagerActivity;
 import com.mivotor.models.Article;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.mivotor.AppUser.count;
+import static com.mivotor.AppUser.openMenu;
+import static com.mivotor.AppUser.row;
+import static com.mivotor.AppUser.rows;
+import static com.mivotor.AppUser.swipeLeft;
+import static com.mivotor.AppUser.text;
+import static com.mivotor.AppUser.visible;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GridArticleFragmentTest extends ArticleScreens {
+@RunWith(RobolectricTestRunner.class)
+public class GridArticleFragmentTest {
+
+    @Rule
+    public final AppUser app = new AppUser();
 
     @Test
     public void mediaCoverageLoadsMoreRefreshesAndOpensDetails() {
-        CMActivity main = startMain(1);
-        View media = tapMenu(main, 3, GridArticleFragment.class).getView();
+        CMActivity main = app.start(1);
+        View media = openMenu(main, 3, GridArticleFragment.class).getView();
         RecyclerView grid = rows(media, 5);
         grid.scrollBy(0, 10000);
         Await.until(() -> count(grid) == 7);
 
-        server.data.getAsJsonArray("mediaCoverageList").get(0).getAsJsonObject().addProperty("title", "Media news");
+        app.server.data.getAsJsonArray("mediaCoverageList").get(0).getAsJsonObject().addProperty("title", "Media news");
         grid.scrollToPosition(0);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(media.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
         Await.until(() -> count(grid) == 5 && grid.findViewHolderForAdapterPosition(0) != null && text(row(grid, 0), R.id.tv_txtTitle).equals("Media news"));
@@ -47,8 +62,8 @@ public class GridArticleFragmentTest extends ArticleScreens {
 
     @Test
     public void emptyBlogShowsTheServersNoDataText() {
-        server.data.add("blogList", new JsonArray());
-        CMActivity main = startMain(1);
+        app.server.data.add("blogList", new JsonArray());
+        CMActivity main = app.start(1);
         visible(main, HomeFragment.class).findViewById(R.id.rl_message).performClick();
         TextView noData = visible(main, GridArticleFragment.class).findViewById(R.id.tv_txtNoData);
         Await.until(() -> noData.getVisibility() == View.VISIBLE);
@@ -57,8 +72,8 @@ public class GridArticleFragmentTest extends ArticleScreens {
 
     @Test
     public void albumOpensItsPhotosAndThePhotoPagerCounts() {
-        CMActivity main = startMain(1);
-        GridArticleFragment albumList = tapMenu(main, 9, GridArticleFragment.class);
+        CMActivity main = app.start(1);
+        GridArticleFragment albumList = openMenu(main, 9, GridArticleFragment.class);
         RecyclerView albums = rows(albumList.getView(), 2);
         assertEquals("Rally (3)", text(row(albums, 0), R.id.tv_txtTitle));
         assertEquals("Visit (2)", text(row(albums, 1), R.id.tv_txtTitle));

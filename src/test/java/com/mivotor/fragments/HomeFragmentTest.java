@@ -7,22 +7,34 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.WatchLiveActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.mivotor.AppUser.count;
+import static com.mivotor.AppUser.rows;
+import static com.mivotor.AppUser.text;
+import static com.mivotor.AppUser.visible;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HomeFragmentTest extends ArticleScreens {
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Rule
+    public final AppUser app = new AppUser();
 
     @Test
     public void homeShowsTilesAndNewsLoadsMoreRefreshesAndOpensEachTile() {
-        CMActivity main = startMain(1);
+        CMActivity main = app.start(1);
         View home = visible(main, HomeFragment.class);
         RecyclerView news = rows(home, 5);
         assertEquals("Events", text(home, R.id.txt_CmMsg));
@@ -30,7 +42,7 @@ public class HomeFragmentTest extends ArticleScreens {
         home.findViewById(R.id.layHomeNested).scrollTo(0, 100000);
         Await.until(() -> count(news) == 10);
 
-        server.data.getAsJsonArray("homepageContentList").get(0).getAsJsonObject().addProperty("title", "Programmes");
+        app.server.data.getAsJsonArray("homepageContentList").get(0).getAsJsonObject().addProperty("title", "Programmes");
         SwipeRefreshLayout pull = home.findViewById(R.id.swipeRefreshLayout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
         Await.until(() -> count(news) == 5 && text(home, R.id.txt_CmMsg).equals("Programmes") && !pull.isRefreshing());
@@ -48,7 +60,7 @@ public class HomeFragmentTest extends ArticleScreens {
         visible(main, HomeFragment.class).findViewById(R.id.rl_Live).performClick();
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals(WatchLiveActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(server.apiUrl().replace("api/", "web/live?lang=##ID##"), live.getStringExtra("url"));
+        assertEquals(app.server.apiUrl().replace("api/", "web/live?lang=##ID##"), live.getStringExtra("url"));
         visible(main, HomeFragment.class).findViewById(R.id.rl_event).performClick();
         visible(main, ListArticleFragment.class);
         assertEquals("Programmes", main.mTxtTitle.getText().toString());

@@ -10,19 +10,34 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.mivotor.AppUser.row;
+import static com.mivotor.AppUser.rows;
+import static com.mivotor.AppUser.shareOption;
+import static com.mivotor.AppUser.showcases;
+import static com.mivotor.AppUser.swipeLeft;
+import static com.mivotor.AppUser.text;
+import static com.mivotor.AppUser.visible;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NewsListFragmentTest extends ArticleScreens {
+@RunWith(RobolectricTestRunner.class)
+public class NewsListFragmentTest {
+
+    @Rule
+    public final AppUser app = new AppUser();
 
     /** Taps a (narrow) news item on the home screen and answers the pager. */
     private static ViewPager openNews(CMActivity main, int position) {
@@ -41,7 +56,7 @@ public class NewsListFragmentTest extends ArticleScreens {
 
     @Test
     public void newsItemOpensThePagerAtItAndTheLastPageLoadsMore() {
-        ViewPager pager = openNews(startMain(1), 2);
+        ViewPager pager = openNews(app.start(1), 2);
         assertEquals("News 3", text(page(pager), R.id.txt_newsTitle));
         swipeLeft(pager);
         assertEquals("News 4", text(page(pager), R.id.txt_newsTitle));
@@ -55,7 +70,7 @@ public class NewsListFragmentTest extends ArticleScreens {
 
     @Test
     public void newsSharesAskForStorageOnceAndCreditPointsAndTheShowcaseShowsOnce() throws Exception {
-        CMActivity main = startMain(1);
+        CMActivity main = app.start(1);
         ViewPager pager = openNews(main, 1);
         assertEquals(1, showcases(main));
         Runnable share = () -> page(pager).findViewById(R.id.iv_imgShare).performClick();
@@ -68,7 +83,7 @@ public class NewsListFragmentTest extends ArticleScreens {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-        shareEverywhere(main, share);
+        app.shareEverywhere(main, share);
 
         main.onBackPressed();
         ViewPager again = openNews(main, 3);

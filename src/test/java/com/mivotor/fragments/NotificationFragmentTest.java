@@ -1,7 +1,6 @@
 package com.mivotor.fragments;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,53 +11,36 @@ import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.NotificationDetailActivity;
-import com.mivotor.custom.CustomDialog;
-import com.mivotor.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.mivotor.AppUser.badge;
+import static com.mivotor.AppUser.openMenu;
+import static com.mivotor.AppUser.row;
+import static com.mivotor.AppUser.shareOnWhatsApp;
+import static com.mivotor.AppUser.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final AppUser app = new AppUser();
+
     private CMActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        CustomDialog.getInstance().hide();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private RecyclerView open(int userId) {
-        main = AppUser.start(server, userId);
-        AppUser.tapMenu(main, 16);
-        Await.until(() -> main.getVisibleFragment() instanceof NotificationFragment);
-        return main.getVisibleFragment().getView().findViewById(R.id.recyler_common);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        Await.until(() -> list.getAdapter() != null);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        main = app.start(userId);
+        return openMenu(main, 16, NotificationFragment.class).getView().findViewById(R.id.recyler_common);
     }
 
     private boolean read(int id) {
-        return server.data.getAsJsonArray("notificationList").get(id - 1).getAsJsonObject().get("isRead").getAsBoolean();
+        return app.server.data.getAsJsonArray("notificationList").get(id - 1).getAsJsonObject().get("isRead").getAsBoolean();
     }
 
     @Test
@@ -66,31 +48,31 @@ public class NotificationFragmentTest {
         RecyclerView list = open(1);
         assertEquals("News 2 is out", ((TextView) row(list, 1).findViewById(R.id.tv_txtTitle)).getText().toString());
         row(list, 1).performClick();
-        Intent next = AppUser.started(main);
+        Intent next = started(main);
         assertTrue(read(2));
-        assertEquals("2", AppUser.badge(main));
+        assertEquals("2", badge(main));
 
         NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, next).setup().get();
         TextView title = detail.findViewById(R.id.txt_newsTitle);
         Await.until(() -> "News 2".equals(title.getText().toString()));
         assertEquals("News", ((TextView) detail.findViewById(R.id.tv_txtTitle)).getText().toString());
 
-        AppUser.shareOnWhatsApp(detail, detail.findViewById(R.id.iv_imgShare));
-        Await.until(() -> server.user(1).get("totalPoint").getAsInt() == 40 + 3);
+        shareOnWhatsApp(detail, () -> detail.findViewById(R.id.iv_imgShare).performClick());
+        Await.until(() -> app.server.user(1).get("totalPoint").getAsInt() == 40 + 3);
     }
 
     @Test
     public void aLinkOpensItsStorePageAndAPollTheVoting() {
         RecyclerView list = open(1);
         row(list, 2).performClick();
-        Intent store = AppUser.started(main);
+        Intent store = started(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.mivotor", store.getDataString());
         assertTrue(read(3));
 
         row(list, 0).performClick();
         Await.until(() -> main.getVisibleFragment() instanceof VotingFragment && read(1));
-        assertEquals("1", AppUser.badge(main));
+        assertEquals("1", badge(main));
     }
 
     @Test

@@ -7,12 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,20 +16,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.BaseConstant;
 import com.mivotor.R;
-import com.mivotor.Storage;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.CropImageActivity;
 import com.mivotor.activities.ShowBannerActivity;
-import com.mivotor.activities.SplashActivity;
 import com.mivotor.helper.PrefHelper;
-import com.mivotor.models.CustomerDetailsV1;
-import com.mivotor.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +36,13 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.photo;
+import static com.mivotor.AppUser.screenView;
+import static com.mivotor.AppUser.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,57 +51,33 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RakhiListFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final AppUser app = new AppUser();
+
     private CMActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        Storage.keepOne();
-        server = StubServer.start();
-        CustomerDetailsV1 user = new CustomerDetailsV1();
-        user.setUserId(1);
-        CustomerDetailsV1.saveLoginUserCredentials(user);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Await.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(CMActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    public void setUp() {
+        main = app.start(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** Opens the drawer and taps the Rakhi item (menuId 25). */
     private RecyclerView openRakhi() {
-        main.findViewById(R.id.img_Menu).performClick();
-        RecyclerView drawer = main.findViewById(R.id.recyler_common);
-        int position = 0;
-        while (server.data.getAsJsonArray("menuList").get(position).getAsJsonObject().get("menuId").getAsInt() != 25) {
-            position++;
-        }
-        drawer.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = drawer.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapMenu(main, 25);
         return list();
     }
 
     /** The list of the screen on view. */
     private RecyclerView list() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getVisibleFragment().getView().findViewById(R.id.recyler_common);
+        idle(0);
+        return screenView(main, R.id.recyler_common);
     }
 
     /** The row at this position of the list on view, scrolled to. */
     private View row(int position) {
-        list().scrollToPosition(position);
-        return list().findViewHolderForAdapterPosition(position).itemView;
+        return AppUser.row(list(), position);
     }
 
     /** Taps a rakhi, waits for the messages and taps one. */
@@ -119,7 +90,7 @@ public class RakhiListFragmentTest {
 
     private List<String> serverMessages(int languageId) {
         List<String> messages = new ArrayList<>();
-        for (JsonElement message : server.data.getAsJsonArray("rakhiMessageList")) {
+        for (JsonElement message : app.server.data.getAsJsonArray("rakhiMessageList")) {
             if (message.getAsJsonObject().get("languageId").getAsInt() == languageId) {
                 messages.add(message.getAsJsonObject().get("message").getAsString());
             }
@@ -138,15 +109,6 @@ public class RakhiListFragmentTest {
 
     private static int resourceOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static File photo(File file, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     @Test
@@ -205,7 +167,7 @@ public class RakhiListFragmentTest {
         ShowBannerActivity banner = Robolectric.buildActivity(ShowBannerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ImageView photo = banner.findViewById(R.id.profile_image);
         Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             return photo.getDrawable().getIntrinsicWidth() == 240;
         });
         assertEquals(240, photo.getDrawable().getIntrinsicHeight());

@@ -6,18 +6,20 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.mivotor.AppUser;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
-import com.mivotor.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.mivotor.fragments.AppSteps.screenView;
+import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.screenView;
+import static com.mivotor.AppUser.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,24 +27,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanScannerFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final AppUser app = new AppUser();
+
     private CMActivity main;
     private Intent scan;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        main = AppSteps.startLoggedIn();
-        AppSteps.tapMenu(server, main, 15);
-        AppSteps.settle();
+    public void setUp() {
+        main = app.start(1);
+        tapMenu(main, 15);
+        idle(1000);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
         scan = started.intent;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The camera's part: zxing's CaptureActivity answers the scan. */

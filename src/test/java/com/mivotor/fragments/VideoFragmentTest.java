@@ -7,50 +7,41 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.PlayVideoActivity;
 import com.mivotor.models.Video;
-import com.mivotor.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.mivotor.fragments.AppSteps.row;
-import static com.mivotor.fragments.AppSteps.screenView;
-import static com.mivotor.fragments.AppSteps.settle;
+import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.row;
+import static com.mivotor.AppUser.screenView;
+import static com.mivotor.AppUser.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppUser app = new AppUser();
 
     private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_txtDesc)).getText().toString();
+        return text(row(list, position), R.id.tv_txtDesc);
     }
 
     @Test
     public void videoTabPagesAndPlays() {
-        CMActivity main = AppSteps.startLoggedIn();
+        CMActivity main = app.start(1);
         main.findViewById(R.id.tv_txtVideo).performClick();
-        settle();
+        idle(1000);
         RecyclerView list = screenView(main, R.id.recyler_common);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5 + 1);
         assertEquals("Rally at the city square", title(list, 0));

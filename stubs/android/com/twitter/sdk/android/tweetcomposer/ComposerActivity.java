@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.twitter.sdk.android.core.TwitterApi;
@@ -22,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Shows the tweet's text (editable) and image, and a Tweet button that posts it as the session's
+ * Shows the tweet's text (editable) and a Tweet button that posts it as the session's
  * account. Then it broadcasts, to this app's package only, {@link #UPLOAD_SUCCESS} with the new
  * tweet's id in {@link #EXTRA_TWEET_ID}, or {@link #UPLOAD_FAILURE}; going back broadcasts
  * {@link #TWEET_COMPOSE_CANCEL}.
@@ -53,15 +52,6 @@ public class ComposerActivity extends Activity {
         edtText = new EditText(this);
         edtText.setText(getIntent().getStringExtra(EXTRA_TEXT));
         root.addView(edtText);
-
-        Uri image = getIntent().getParcelableExtra(EXTRA_IMAGE);
-        if (image != null) {
-            ImageView ivImage = new ImageView(this);
-            ivImage.setAdjustViewBounds(true);
-            ivImage.setMaxHeight(padding * 12);
-            ivImage.setImageURI(image);
-            root.addView(ivImage);
-        }
 
         btnTweet = new Button(this);
         btnTweet.setText("Tweet");
