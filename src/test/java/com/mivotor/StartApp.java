@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mivotor.activities.LoginActivity;
 import com.mivotor.activities.SplashActivity;
 
 import org.junit.Rule;
@@ -19,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app as a user would, with Robolectric as the host and the stub server as the backend:
- * SplashActivity, then each screen it reaches, printing the texts that each one shows.
+ * SplashActivity, then each screen it reaches, printing the texts that each one shows. Given an
+ * email (or phone) and a password, it logs in with them on the login screen and goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     public static void main(String[] args) {
+        // A property, since Robolectric runs the test in a class loader of its own.
+        System.setProperty("mivotor.login", String.join(" ", args));
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
     }
 
@@ -33,8 +37,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String[] login = System.getProperty("mivotor.login", "").split(" ");
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (screen != null) {
+            if (screen instanceof LoginActivity && login.length == 2) {
+                ((EditText) screen.findViewById(R.id.edt_email)).setText(login[0]);
+                ((EditText) screen.findViewById(R.id.edt_password)).setText(login[1]);
+                print(screen);
+                screen.findViewById(R.id.btn_login).performClick();
+            }
             Intent next;
             try {
                 next = AppUser.started(screen);
