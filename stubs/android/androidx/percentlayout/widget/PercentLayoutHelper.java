@@ -2,13 +2,10 @@
 // for this project's build and tests.
 package androidx.percentlayout.widget;
 
-import android.content.Context;
-import android.content.res.TypedArray;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
- * Reads a child's percentages from its layout attributes and turns them into sizes and margins.
+ * Turns a child's percentages, which the app sets, into sizes and margins.
  */
 public class PercentLayoutHelper {
 
@@ -37,29 +34,5 @@ public class PercentLayoutHelper {
                 params.topMargin = Math.round(parentHeight * topMarginPercent);
             }
         }
-    }
-
-    /**
-     * The app's attributes layout_widthPercent, layout_heightPercent, layout_marginLeftPercent and
-     * layout_marginTopPercent (fractions such as "30%"), where given.
-     */
-    static PercentLayoutInfo getPercentLayoutInfo(Context context, AttributeSet attrs) {
-        PercentLayoutInfo info = new PercentLayoutInfo();
-        info.widthPercent = fraction(context, attrs, "layout_widthPercent");
-        info.heightPercent = fraction(context, attrs, "layout_heightPercent");
-        info.leftMarginPercent = fraction(context, attrs, "layout_marginLeftPercent");
-        info.topMarginPercent = fraction(context, attrs, "layout_marginTopPercent");
-        return info;
-    }
-
-    private static float fraction(Context context, AttributeSet attrs, String attrName) {
-        int attr = context.getResources().getIdentifier(attrName, "attr", context.getPackageName());
-        if (attr == 0) {
-            return -1f;
-        }
-        TypedArray values = context.obtainStyledAttributes(attrs, new int[]{attr});
-        float fraction = values.getFraction(0, 1, 1, -1f);
-        values.recycle();
-        return fraction;
     }
 }

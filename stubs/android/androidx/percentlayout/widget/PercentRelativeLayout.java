@@ -43,11 +43,10 @@ public class PercentRelativeLayout extends RelativeLayout {
 
     public static class LayoutParams extends RelativeLayout.LayoutParams {
 
-        private final PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo;
+        private final PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = new PercentLayoutHelper.PercentLayoutInfo();
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            percentLayoutInfo = PercentLayoutHelper.getPercentLayoutInfo(context, attrs);
         }
 
         public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
