@@ -39,6 +39,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private NotificationData notificationData;
 
+    /**
+     * A new token goes to FirebaseIDService, which stores and uploads it.
+     */
+    @Override
+    public void onNewToken(String token) {
+        startService(new Intent(this, FirebaseIDService.class).setAction("com.google.firebase.INSTANCE_ID_EVENT"));
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 

@@ -306,6 +306,7 @@ public class Util {
         try {
             PackageInfo packageInfo = BaseApplication.getInstance().getPackageManager()
                     .getPackageInfo(BuildConfig.APPLICATION_ID, PackageManager.GET_SIGNATURES);
+            if (packageInfo.signatures == null) return;
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
