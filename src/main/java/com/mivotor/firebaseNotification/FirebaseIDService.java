@@ -31,13 +31,12 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Stores the token and sends it to the server if no token was stored yet.
+     * Stores the token and sends it to the server unless it is the token stored already.
      */
     public void sendRegistrationToServer(String token) {
 
-        // Only the first token is stored and sent. Once a non-empty token is saved, later
-        // refreshes are neither stored nor sent to the server.
-        if (PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, "").length() == 0) {
+        // A refreshed token replaces the stored one and is sent; the same token is not sent again.
+        if (!PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, "").equals(token)) {
             PrefHelper.setString(PrefHelper.KEY_DEVICE_TOKEN, token);
             callUpdateTokenAPI(token);
         }

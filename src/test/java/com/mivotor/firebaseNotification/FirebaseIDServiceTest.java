@@ -50,4 +50,10 @@ public class FirebaseIDServiceTest {
         assertEquals("token-2", app.server.user(2).get("deviceToken").getAsString());
         assertEquals("token-2", PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, ""));
     }
+
+    @Test
+    public void aRefreshedTokenReplacesTheOneStoredBefore() throws Exception {
+        PrefHelper.setString(PrefHelper.KEY_DEVICE_TOKEN, "token-1");
+        aNewTokenFromFirebaseIsStoredAndRecordedForTheUser();
+    }
 }
