@@ -76,14 +76,14 @@ public class AppMessage implements Serializable {
             for (int i = 0; i < messageArrayList.size(); i++) {
                 BaseApplication.msgHashMap.put(messageArrayList.get(i).getKeyValue(), messageArrayList.get(i).getMsgValue());
             }
-            PrefHelper.setString(PrefHelper.KEY_APP_MESSAGES, BaseApplication.msgHashMap.toString());
+            PrefHelper.setString(PrefHelper.KEY_APP_MESSAGES, RestClient.gson.toJson(BaseApplication.msgHashMap));
         }
-        // Reads the stored value again and replaces msgHashMap with whatever gson parses from it.
-        String appMessages = PrefHelper.getString(PrefHelper.KEY_APP_MESSAGES, null);
+        // Reads the stored value again (the current map when nothing is stored) and replaces
+        // msgHashMap with what gson parses from it.
+        String appMessages = PrefHelper.getString(PrefHelper.KEY_APP_MESSAGES, RestClient.gson.toJson(BaseApplication.msgHashMap));
         BaseApplication.msgHashMap = RestClient.gson.fromJson(appMessages, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        // This runs last, so later reads of KEY_APP_MESSAGES get this string rather than the map
-        // written above.
-        PrefHelper.setString(PrefHelper.KEY_APP_MESSAGES, messageList.toString());
+        // This runs last, so later reads of KEY_APP_MESSAGES get the map as JSON.
+        PrefHelper.setString(PrefHelper.KEY_APP_MESSAGES, RestClient.gson.toJson(BaseApplication.msgHashMap));
     }
 }
