@@ -246,10 +246,10 @@ public class CustomerDetails implements Serializable{
     }
 
     /**
-     * Empties only the legacy key. KEY_CURRENT_LOGGED_IN_USER_V1 is left unchanged, and isLoggedIn
-     * still reads it.
+     * Empties the legacy key and KEY_CURRENT_LOGGED_IN_USER_V1, both of which isLoggedIn reads.
      */
     public static void logOut() {
         PrefHelper.setString(PrefHelper.KEY_CURRENT_LOGGED_IN_USER, "");
+        PrefHelper.setString(PrefHelper.KEY_CURRENT_LOGGED_IN_USER_V1, "");
     }
 }
