@@ -67,9 +67,9 @@ public class BaseConstant {
     public static final String DATE_FORMAT = "dd/MM/yyyy";
     public static final String DATE_FORMAT_2 = "dd MMMM, yyyy";
     /**
-     * HH is the 24-hour field, so 2:05 in the afternoon formats as "14:05 PM".
+     * hh is the 12-hour field, so 2:05 in the afternoon formats as "02:05 PM".
      */
-    public static final String TIME_FORMAT = "HH:mm a";
+    public static final String TIME_FORMAT = "hh:mm a";
     public static final int THREE = 3;
     public static final int TWO = 2;
     public static final int ONE = 1;
