@@ -57,8 +57,8 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
     private int pastVisibleItems, visibleItemCount, totalItemCount;
     /**
      * True while another page may be requested. The scroll listener clears it before calling the
-     * API, so reaching the bottom sends one request and not one per scroll event. A response sets
-     * it again only if records remain.
+     * API, so reaching the bottom sends one request and not one per scroll event. A failure sets
+     * it again, and so does a response if records remain.
      */
     private boolean loading = true;
     private IVisibleFragment currentFragment;
@@ -160,6 +160,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
         } else {
             if (!isApiCalling) {
                 if (Util.checkInternetConnection()) {
+                    isApiCalling = true;
                     callTopMonthlyUserAPI(true);
                 } else {
                     // Avoids stacking a second alert over one already on screen.
@@ -187,6 +188,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
 
             case TOP_MONTHLY_USER:
                 TopMonthlyUserModel model = (TopMonthlyUserModel) response;
+                isApiCalling = false;
                 List<CustomerDetailsV1> modelList = model.getTopMonthlyUserList();
                 // A null or empty page leaves the list as it is, but the paging state below is
                 // still recomputed.
@@ -214,9 +216,15 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
     public void onRequestError(String error, int errorCode, RequestCode requestCode) {
         switch (requestCode) {
             case TOP_MONTHLY_USER:
-                // Errors for this request appear inline in the no-data text, not in a dialog.
-                txtNoData.setVisibility(View.VISIBLE);
-                txtNoData.setText(error);
+                // The failed page is asked for again on the next scroll to the end. Errors for
+                // this request appear inline in the no-data text, not in a dialog, and only where
+                // no rows are, so they never cover the list.
+                isApiCalling = false;
+                loading = true;
+                if (topMonthlyUserList.isEmpty()) {
+                    txtNoData.setVisibility(View.VISIBLE);
+                    txtNoData.setText(error);
+                }
                 break;
 
             default:
@@ -231,6 +239,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
      */
     private void setAdapter() {
         if (topMonthlyUserList != null && topMonthlyUserList.size() > 0) {
+            txtNoData.setVisibility(View.GONE);
             topMonthlyUserAdapter = (TopMonthlyUserAdapter) rvTopMonthlyUser.getAdapter();
             if (topMonthlyUserAdapter == null || topMonthlyUserAdapter.getItemCount() <= 0) {
                 topMonthlyUserAdapter = new TopMonthlyUserAdapter(getActivity(), topMonthlyUserList, loading);

@@ -55,8 +55,8 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
 
     private int pastVisibleItems, visibleItemCount, totalItemCount;
     /**
-     * Cleared before each scroll request so one bottom reach sends one call. It is set again only
-     * when the loaded count is below the stored total.
+     * Cleared before each scroll request so one bottom reach sends one call. It is set again when
+     * the request fails or the loaded count is below the stored total.
      */
     private boolean loading = true;
     private IVisibleFragment currentFragment;
@@ -153,6 +153,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
         } else {
             if (!isApiCalling) {
                 if (Util.checkInternetConnection()) {
+                    isApiCalling = true;
                     callTopUserListAPI(true);
                 } else {
                     if (!CustomDialog.getInstance().isDialogShowing()) {
@@ -179,6 +180,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
 
             case TOP_USER_LIST:
                 TopUserModel model = (TopUserModel) response;
+                isApiCalling = false;
                 List<CustomerDetailsV1> modelList = model.getTop100UserList();
                 // An empty or null page keeps existing rows but still recomputes paging.
                 if (modelList != null && modelList.size() > 0) {
@@ -203,8 +205,14 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
     public void onRequestError(String error, int errorCode, RequestCode requestCode) {
         switch (requestCode) {
             case TOP_USER_LIST:
-                txtNoData.setVisibility(View.VISIBLE);
-                txtNoData.setText(error);
+                // The failed page is asked for again on the next scroll to the end. The error
+                // shows only where no rows are, so it never covers the list.
+                isApiCalling = false;
+                loading = true;
+                if (topUserList.isEmpty()) {
+                    txtNoData.setVisibility(View.VISIBLE);
+                    txtNoData.setText(error);
+                }
                 break;
 
             default:
@@ -215,6 +223,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
 
     private void setAdapter() {
         if (topUserList != null && !topUserList.isEmpty()) {
+            txtNoData.setVisibility(View.GONE);
             // The adapter is built once on topUserList. That list is only cleared and appended to,
             // never reassigned, so later updates just call notifyDataSetChanged.
             if (topUserAdapter == null) {
