@@ -84,6 +84,8 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
     private float point;
     private List<ShareTypeModel> shareTypeList;
     private int questionId;
+    private PollVoteQuestion votedQuestion;
+    private PollOption votedOption;
     private DataObserver dataObserver;
     private View adapterView;
     private ImageView adapterIvShare;
@@ -255,11 +257,18 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
     public void onRequestError(String error, int statusCode, RequestCode requestcode) {
         switch (requestcode) {
             case GET_POLL_QUES:
-                // Redraws with whatever is already loaded, or shows the no-record text if nothing
-                // is.
+                // The failed page is asked for again on the next scroll to the end. Redraws with
+                // whatever is already loaded, or shows the no-record text if nothing is.
+                loading = true;
                 setAdapter();
                 break;
             case SUBMIT_POLL_ANS:
+                // No vote was stored: the local answer and counts are taken back, so the question
+                // is open to vote again.
+                votedQuestion.setAnswerId(0);
+                votedOption.setNoOfUser(votedOption.getNoOfUser() - 1);
+                votedQuestion.setTotalUser(votedQuestion.getTotalUser() - 1);
+                setAdapter();
                 CustomDialog.getInstance().showAlert(getActivity(), error, false, getString(R.string.str_btn_ok));
                 break;
         }
@@ -299,7 +308,9 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         // A question can be answered only once.
         if (pollVoteQues.get(index).getAnswerId() <= 0) {
             // Counts are raised locally and redrawn before the request is sent, so the list shows
-            // the vote at once.
+            // the vote at once; a failed request takes them back.
+            votedQuestion = pollVoteQues.get(index);
+            votedOption = (PollOption) votedQuestion.getOptionList().get(index_ques_op);
             pollVoteQues.get(index).setAnswerId(((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).getPollAnswerId());
             ((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).setNoOfUser(((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).getNoOfUser() + 1);
             pollVoteQues.get(index).setTotalUser(pollVoteQues.get(index).getTotalUser() + 1);

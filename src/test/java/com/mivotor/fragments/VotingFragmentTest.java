@@ -5,11 +5,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
+import com.mivotor.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,5 +93,31 @@ public class VotingFragmentTest {
         Await.until(() -> app.server.user(1).get("totalPoint").getAsInt() == 40 + 3);
         tapMenu(main, 22);
         assertEquals("[Ravi Kumar 30 2, Asha Verma 13 0, Meena Joshi 12 0]", leaderboard(main, 3).toString());
+    }
+
+    @Test
+    public void aPageThatFailedLoadsOnALaterScroll() throws Exception {
+        app.server.stop();
+        questions.scrollBy(0, 100000);
+        app.server = StubServer.start();
+        Await.until(() -> {
+            questions.scrollBy(0, -100);
+            questions.scrollBy(0, 100000);
+            return questions.getAdapter().getItemCount() == 7 + 1;
+        });
+    }
+
+    @Test
+    public void aVoteTheServerFailedLeavesTheQuestionOpenToVoteAgain() {
+        JsonArray votes = app.server.data.remove("pollVotes").getAsJsonArray();
+        option(0, 0).findViewById(R.id.rel_clickToSubmit).performClick();
+        alert("Server error in pollAnswer");
+        assertEquals("", percent(0, 0));
+        assertEquals("1", ((TextView) question(0).findViewById(R.id.tv_totalUserCount)).getText().toString());
+
+        app.server.data.add("pollVotes", votes);
+        option(0, 0).findViewById(R.id.rel_clickToSubmit).performClick();
+        assertEquals("50.0%", percent(0, 0));
+        Await.until(() -> votes.size() == 4);
     }
 }
