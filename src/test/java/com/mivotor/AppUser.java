@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.FirebaseApp;
@@ -259,6 +260,14 @@ public final class AppUser extends ExternalResource {
         list.scrollToPosition(position);
         idle(0);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the screen's list down: its spinner shows and the screen refreshes. */
+    public static SwipeRefreshLayout pull(View screen) {
+        SwipeRefreshLayout pull = screen.findViewById(R.id.swipeRefreshLayout);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        return pull;
     }
 
     /** The rows of the leaderboard's tab on screen, "name points stars", scrolled down until all have loaded. */

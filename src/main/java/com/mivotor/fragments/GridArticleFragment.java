@@ -124,8 +124,8 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
         refreshList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // isApiCalled blocks a second refresh while one is pending. Only the paged branch
-                // of onRequestComplete clears it; an error leaves it set.
+                // isApiCalled blocks a second refresh while one is pending. Its answer or its
+                // error clears it.
                 if (!isApiCalled) {
                     isApiCalled = true;
                     // The list is not cleared here. The page-1 response clears it, so old items
@@ -253,12 +253,15 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
 
     @Override
     public void onRequestComplete(RequestCode requestCode, Object object) {
+        mTxtNoData.setVisibility(View.GONE);
         switch (requestCode) {
-            // PHOTO responses are not paged: loading stays off and a new adapter wraps the whole
-            // list.
+            // PHOTO responses are not paged: each one replaces the list, loading stays off and a
+            // new adapter wraps the whole list.
             case PHOTO:
                 loading = false;
+                isApiCalled = false;
                 refreshList.setRefreshing(false);
+                articleList.clear();
                 articleList.addAll((List<Article>) object);
                 gridArticleAdapter = new GridArticleAdapter(getActivity(), articleList,loading,requestType);
                 mRecycleArticle.setAdapter(gridArticleAdapter);
@@ -297,10 +300,13 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
 
     @Override
     public void onRequestError(String s, int i, RequestCode requestCode) {
-        // The error message replaces the no-data text. loading and isApiCalled keep their current
-        // values.
+        // The error message replaces the no-data text. The spinner stops, and the next pull or
+        // scroll to the end asks again.
         mTxtNoData.setVisibility(View.VISIBLE);
         mTxtNoData.setText(s);
+        refreshList.setRefreshing(false);
+        loading = true;
+        isApiCalled = false;
     }
 
 

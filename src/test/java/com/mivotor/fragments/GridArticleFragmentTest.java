@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static com.mivotor.AppUser.count;
 import static com.mivotor.AppUser.openMenu;
+import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.row;
 import static com.mivotor.AppUser.rows;
 import static com.mivotor.AppUser.swipeLeft;
@@ -88,5 +90,44 @@ public class GridArticleFragmentTest {
         assertEquals("2 of 3", text(screen, R.id.tv_txtCount));
         swipeLeft(viewer.findViewById(R.id.pager));
         assertEquals("3 of 3", text(screen, R.id.tv_txtCount));
+    }
+
+    @Test
+    public void aFailedPageOrRefreshIsAskedAgain() {
+        CMActivity main = app.start(1);
+        View media = openMenu(main, 3, GridArticleFragment.class).getView();
+        RecyclerView grid = rows(media, 5);
+        TextView noData = media.findViewById(R.id.tv_txtNoData);
+        JsonElement all = app.server.data.remove("mediaCoverageList");
+        grid.scrollBy(0, 10000);
+        Await.until(() -> noData.getVisibility() == View.VISIBLE);
+        app.server.data.add("mediaCoverageList", all);
+        grid.scrollBy(0, -10000);
+        grid.scrollBy(0, 10000);
+        Await.until(() -> count(grid) == 7 && noData.getVisibility() == View.GONE);
+
+        app.server.data.remove("mediaCoverageList");
+        SwipeRefreshLayout spinner = pull(media);
+        Await.until(() -> !spinner.isRefreshing());
+        app.server.data.add("mediaCoverageList", all);
+        pull(media);
+        Await.until(() -> count(grid) == 5);
+    }
+
+    @Test
+    public void eachRefreshOfAnAlbumShowsItsPhotosOnce() {
+        CMActivity main = app.start(1);
+        GridArticleFragment albumList = openMenu(main, 9, GridArticleFragment.class);
+        row(rows(albumList.getView(), 2), 0).findViewById(R.id.rl_article).performClick();
+        Await.until(() -> main.getVisibleFragment() != albumList);
+        View album = visible(main, GridArticleFragment.class);
+        RecyclerView photos = rows(album, 3);
+        JsonArray all = app.server.data.getAsJsonArray("albumGalleryList");
+        all.add(all.get(0).deepCopy());
+        pull(album);
+        Await.until(() -> count(photos) == 4);
+        all.add(all.get(0).deepCopy());
+        pull(album);
+        Await.until(() -> count(photos) == 5);
     }
 }
