@@ -59,7 +59,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 	private int pageNumber = 1;
 	/**
 	 * True while more pages remain. It is cleared before each page request so scrolling cannot
-	 * start a second request for the same page.
+	 * start a second request for the same page, and set again when a request fails.
 	 */
 	private boolean loading = true;
 	private LinearLayoutManager linearLayoutManager;
@@ -258,6 +258,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 				if (pageNumber == 1) {
 					notificationList.clear();
 				}
+				mTxtNoData.setVisibility(View.GONE);
 
 				List<Notification> notificationLists = (List<Notification>) result;
 
@@ -327,17 +328,25 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 	@Override
 	public void onRequestError(String errorMessage, int requestCode, RequestCode request) {
 		// Any failed request, whether listing or status, shows its message in the empty-state
-		// text.
+		// text. A failed listing stops the spinner and the next pull or scroll asks again; a
+		// failed status update drops the redirect that waited for it.
 		mTxtNoData.setVisibility(View.VISIBLE);
 		mTxtNoData.setText(errorMessage);
+		refreshList.setRefreshing(false);
+		if (request == RequestCode.NOTIFICATION) {
+			loading = true;
+		} else {
+			isRedirectUser = false;
+			isRedirectToPlayStore = false;
+		}
 	}
 
 	/**
-	 * The adapter is created once; later calls only update its loading footer.
+	 * The adapter is created once for each view; later calls only update its loading footer.
 	 */
 	private void bindNotification() {
 
-		if (notificationAdapter != null) {
+		if (notificationAdapter != null && rvNotification.getAdapter() == notificationAdapter) {
 			notificationAdapter.isShowLoading(loading);
 		} else {
 			notificationAdapter = new NotificationAdapter(getActivity(), notificationList, loading);

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
@@ -19,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.mivotor.AppUser.badge;
+import static com.mivotor.AppUser.count;
 import static com.mivotor.AppUser.openMenu;
+import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.row;
 import static com.mivotor.AppUser.shareOnWhatsApp;
 import static com.mivotor.AppUser.started;
@@ -81,5 +86,29 @@ public class NotificationFragmentTest {
         TextView noData = main.getVisibleFragment().getView().findViewById(R.id.tv_txtNoData);
         Await.until(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("You have no notifications yet.", noData.getText().toString());
+    }
+
+    @Test
+    public void aFailedPageOrRefreshIsAskedAgain() {
+        JsonArray all = app.server.data.getAsJsonArray("notificationList");
+        for (int id = 5; id <= 12; id++) {
+            JsonObject more = all.get(3).getAsJsonObject().deepCopy();
+            more.addProperty("id", id);
+            all.add(more);
+        }
+        RecyclerView list = open(1);
+        View screen = main.getVisibleFragment().getView();
+        TextView noData = screen.findViewById(R.id.tv_txtNoData);
+        app.server.data.remove("notificationList");
+        list.scrollBy(0, 10000);
+        Await.until(() -> noData.getVisibility() == View.VISIBLE);
+        app.server.data.add("notificationList", all);
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        Await.until(() -> count(list) == 10 && noData.getVisibility() == View.GONE);
+
+        app.server.data.remove("notificationList");
+        SwipeRefreshLayout spinner = pull(screen);
+        Await.until(() -> !spinner.isRefreshing());
     }
 }
