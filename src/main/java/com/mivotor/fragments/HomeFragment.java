@@ -158,8 +158,8 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
 
         recyclerHome.setLayoutManager(gridManager);
 
-        // The spinner stays off until a pull. It is turned off again only when a NEWS response
-        // arrives.
+        // The spinner stays off until a pull. It is turned off again when a NEWS response or an
+        // error arrives.
         refreshList.setRefreshing(false);
         refreshList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         // Clearing the flag before the request blocks repeated bottom events from
                         // sending the same page again. The NEWS response sets it back to true only
-                        // while more records remain.
+                        // while more records remain; a failed request sets it back to true.
                         loading = false;
                         getNewsList(false);
                     }
@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                 }
                 layMainHome.setVisibility(View.VISIBLE);
                 // Tiles are filled only once news arrives, and the main layout becomes visible at
-                // the same point. A failed news request leaves the home screen hidden.
+                // the same point.
                 setHomeContent();
                 newsList.addAll((List<News>) object);
                 //check for lazy loading is enable or not
@@ -477,14 +477,18 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
 
     @Override
     public void onRequestError(String errorMsg, int errorCode, RequestCode requestCode) {
-
+        // A failed home content or news request stops the spinner and is shown; the next pull or
+        // scroll to the bottom asks again.
+        refreshList.setRefreshing(false);
+        loading = true;
+        CustomDialog.getInstance().showAlert(parent, errorMsg, false, parent.getString(R.string.lblOk));
     }
 
 
     private void bindNewsList() {
-        // The existing adapter is only notified, because newsList is cleared and extended in place
-        // and never reassigned.
-        if (newsAdapter != null) {
+        // The existing adapter of this view is only notified, because newsList is cleared and
+        // extended in place and never reassigned.
+        if (newsAdapter != null && recyclerHome.getAdapter() == newsAdapter) {
             newsAdapter.notifyDataSetChanged();
             newsAdapter.isShowLoading(loading);
         } else {

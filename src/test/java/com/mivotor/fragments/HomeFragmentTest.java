@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
@@ -19,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.mivotor.AppUser.alert;
 import static com.mivotor.AppUser.count;
+import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.rows;
 import static com.mivotor.AppUser.text;
 import static com.mivotor.AppUser.visible;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,41 @@ public class HomeFragmentTest {
         visible(main, HomeFragment.class).findViewById(R.id.rl_event).performClick();
         visible(main, ListArticleFragment.class);
         assertEquals("Programmes", main.mTxtTitle.getText().toString());
+    }
+
+    @Test
+    public void aFailedNewsPageOrRefreshIsShownAndAskedAgain() {
+        CMActivity main = app.start(1);
+        View home = visible(main, HomeFragment.class);
+        RecyclerView news = rows(home, 5);
+        View scroll = home.findViewById(R.id.layHomeNested);
+        JsonElement all = app.server.data.remove("newsList");
+        scroll.scrollTo(0, 100000);
+        alert("Server error in getAllNewsList").findViewById(R.id.txtOk).performClick();
+        app.server.data.add("newsList", all);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        Await.until(() -> count(news) == 10);
+
+        app.server.data.remove("newsList");
+        SwipeRefreshLayout spinner = pull(home);
+        alert("Server error in getAllNewsList");
+        assertFalse(spinner.isRefreshing());
+    }
+
+    @Test
+    public void newsAfterAnEmptyListShowWhenTheHomeIsBack() {
+        JsonElement all = app.server.data.remove("newsList");
+        app.server.data.add("newsList", new JsonArray());
+        CMActivity main = app.start(1);
+        RecyclerView empty = visible(main, HomeFragment.class).findViewById(R.id.recyler_common);
+        Await.until(() -> count(empty) == 0);
+        visible(main, HomeFragment.class).findViewById(R.id.rl_media).performClick();
+        visible(main, GridArticleFragment.class);
+        main.onBackPressed();
+        View home = visible(main, HomeFragment.class);
+        app.server.data.add("newsList", all);
+        pull(home);
+        rows(home, 5);
     }
 }
