@@ -256,10 +256,14 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
                         // total 20 gives 20 >= 20, which triggers the next page.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // loading is cleared before the request so that further scroll events
-                            // do not send the same page again. Only the response sets it back to
-                            // true, and only when more records remain.
+                            // do not send the same page again. The response sets it back to true
+                            // when more records remain, and so does a failure.
                             loading = false;
-                            getArticles(false);
+                            if (requestType == 7) {
+                                getBanner();
+                            } else {
+                                getArticles(false);
+                            }
                         }
                     }
                 }
@@ -282,8 +286,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("pageNumber", pageNumber);
 
-            // Only requestType 0 sends a request, so a scroll-triggered call while banners are
-            // shown sends nothing.
+            // Only requestType 0 sends a request; banners are asked for by getBanner.
             if (requestType == 0) {
                 RestClient.getInstance().post(parent, 1, "getAllEventList", jsonObject,
                         this, RequestCode.EVENTS, showProgressDialog, true);
@@ -320,6 +323,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
                 }
 
                 articleList.addAll((List<Article>) data);
+                mTxtNoData.setVisibility(View.GONE);
 
                 // Paging continues while fewer items are held than the total stored under
                 // KEY_TOTAL_RECORD. With a total of 45, a first page of 20 gives 20 < 45, so
@@ -376,10 +380,12 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
 
             case EDIT_PROFILE:
             {
-                // The saved profile replaces the stored user, and the banner rows are redrawn
-                // afterwards.
+                // The saved profile replaces the stored user, and the banner rows, once loaded,
+                // are redrawn afterwards.
                 CustomerDetailsV1.saveLoginUserCredentials((CustomerDetailsV1) data);
-                mBannerAdapter.notifyDataSetChanged();
+                if (mBannerAdapter != null) {
+                    mBannerAdapter.notifyDataSetChanged();
+                }
             }
             break;
         }
@@ -389,10 +395,14 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
     public void onRequestError(String errorMessage, int apiStatusCode, RequestCode requestCode) {
         switch (requestCode) {
             case EVENTS:
-                // Only event-list errors are shown, in the no-data text. Errors from other
-                // requests are ignored here.
+                // Only event-list errors are shown, in the no-data text.
                 mTxtNoData.setVisibility(View.VISIBLE);
                 mTxtNoData.setText(errorMessage);
+                // Falls through: a failed event or banner list stops the spinner, and the next
+                // pull or scroll to the end asks again. Errors of other requests are ignored.
+            case BANNER:
+                refreshList.setRefreshing(false);
+                loading = true;
                 break;
 
         }
@@ -699,7 +709,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         switch (requestCode) {
             case 6: {
                 if (resultCode == Activity.RESULT_OK) {
-                    if (shareTypeList != null && shareTypeList.size() > 0) {
+                    if (shareTypeList != null && shareTypeList.size() > 3) {
                         // A result for request code 6 credits the share type at index 3 of the
                         // stored list, while SHARE_FACEBOOK uses index 0.
                         shareTypeId = shareTypeList.get(3).getShareTypeId();

@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
@@ -24,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.mivotor.AppUser.count;
 import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.openMenu;
+import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.row;
 import static com.mivotor.AppUser.rows;
 import static com.mivotor.AppUser.showcases;
@@ -104,5 +110,36 @@ public class ListArticleFragmentTest {
         RecyclerView banners = rows(openMenu(main, 24, ListArticleFragment.class).getView(), 3);
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_txtSkip));
         app.shareEverywhere(main, () -> row(banners, 0).findViewById(R.id.iv_imgShare).performClick());
+    }
+
+    @Test
+    public void aFailedEventPageOrRefreshIsAskedAgain() {
+        CMActivity main = app.start(1);
+        View events = openMenu(main, 2, ListArticleFragment.class).getView();
+        RecyclerView list = rows(events, 5);
+        TextView noData = events.findViewById(R.id.tv_txtNoData);
+        JsonElement all = app.server.data.remove("eventList");
+        list.scrollBy(0, 10000);
+        Await.until(() -> noData.getVisibility() == View.VISIBLE);
+        app.server.data.add("eventList", all);
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        Await.until(() -> count(list) == 6 && noData.getVisibility() == View.GONE);
+
+        app.server.data.remove("eventList");
+        SwipeRefreshLayout spinner = pull(events);
+        Await.until(() -> !spinner.isRefreshing());
+    }
+
+    @Test
+    public void bannersLoadTheirNextPageAtTheEnd() {
+        JsonArray all = app.server.data.getAsJsonArray("bannerList");
+        for (int i = 0; i < 3; i++) {
+            all.add(all.get(i).deepCopy());
+        }
+        CMActivity main = app.start(2);
+        RecyclerView banners = rows(openMenu(main, 24, ListArticleFragment.class).getView(), 5);
+        banners.scrollBy(0, 10000);
+        Await.until(() -> count(banners) == 6);
     }
 }
