@@ -1024,14 +1024,16 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 }
             }
 
-            // The ratio comes from the file's stored bounds, before any EXIF rotation. A 3000x4000
-            // file gives 4000/3000 = 1.333. The extra is omitted when the bounds cannot be read.
+            // The ratio comes from the file's stored bounds, turned as the EXIF rotation turns the
+            // saved image. A 3000x4000 file gives 4000/3000 = 1.333, or 0.75 when rotated by 90 or
+            // 270 degrees. The extra is omitted when the bounds cannot be read.
             BitmapFactory.Options optionsV2 = new BitmapFactory.Options();
             optionsV2.inJustDecodeBounds = true;
             File fV2 = new File(BaseConstant.capturedFileUri.getPath());
             BitmapFactory.decodeFile(fV2.getAbsolutePath(), optionsV2);
-            int imageHeight = optionsV2.outHeight;
-            int imageWidth = optionsV2.outWidth;
+            boolean turned = orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270;
+            int imageHeight = turned ? optionsV2.outWidth : optionsV2.outHeight;
+            int imageWidth = turned ? optionsV2.outHeight : optionsV2.outWidth;
 
             if (rotateBitmap != null) {
                 intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(rotateBitmap, GraphicsUtil.CONTEST_DIRECTORY));
@@ -1068,6 +1070,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
         Debug.trace("device screen: Width " + screenWH[0] + "Height " + screenWH[1]);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
         options.inSampleSize = GraphicsUtil.getInstance().calculateInSampleSize(options, screenWH[0], (int) (screenWH[0] * 1.26));
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -136,5 +138,19 @@ public class RegisterActivityTest {
         assertEquals("Sehore", app.server.user(1).get("city").getAsString());
         assertEquals("Sehore", CustomerDetailsV1.getCurrentLoginUser().getCity());
         assertEquals("Asha Verma", app.server.user(1).get("name").getAsString());
+    }
+
+    @Test
+    public void aLargeGalleryPhotoReachesTheCropScreenScaledDown() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        register.findViewById(R.id.iv_circular_userDp).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = forResult(register);
+        File picture = File.createTempFile("picture", ".png");
+        ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Bitmap sent = BitmapFactory.decodeFile(forResult(register).intent.getStringExtra("imagePath"));
+        assertEquals(1000, sent.getWidth());
     }
 }
