@@ -123,6 +123,8 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
     private List<ShareTypeModel> shareTypeList;
     private String englishTitle;
     private List<ResolveInfo> resolveInfo;
+    // Held here because Picasso keeps only a weak reference to the target of a load.
+    private Target target;
     private LinearLayout linBody;
     private boolean tempShow = true;
     View header;
@@ -226,7 +228,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
                 // News dates are numeric and cast directly. Article dates below are strings parsed
                 // with Long.parseLong. Both are formatted with the same patterns.
                 mTxtDate.setText(Util.getDate((long) news.getDate(), "dd MMMM, yyyy"));
-                mTxtTime.setText(Util.getDate((long) news.getDate(), "HH:mm a"));
+                mTxtTime.setText(Util.getDate((long) news.getDate(), "hh:mm a"));
                 mTxtTitle.setText(news.getTitle());
                 mTxtDesc.setText(Util.fromHtml(news.getDescription().trim()));
                 // The source row is shown only for a non-blank reference URL and is hidden
@@ -271,7 +273,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
                 });
             }
             mTxtDate.setText(Util.getDate(Long.parseLong(mArticle.getDate()), "dd MMMM, yyyy"));
-            mTxtTime.setText(Util.getDate(Long.parseLong(mArticle.getDate()), "HH:mm a"));
+            mTxtTime.setText(Util.getDate(Long.parseLong(mArticle.getDate()), "hh:mm a"));
             mTxtTitle.setText(mArticle.getTitle());
             mTxtDesc.setText(Util.fromHtml(mArticle.getDescription().trim()));
             if (mArticle.getReferenceUrl() != null && mArticle.getReferenceUrl().trim().length() > 0) {
@@ -455,7 +457,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_full_screen_image, null);
         final SubsamplingScaleImageView imgMenu = (SubsamplingScaleImageView) view.findViewById(R.id.imgMenu);
         AppCompatImageView imcClose = (AppCompatImageView) view.findViewById(R.id.imcClose);
-        Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom from) {
                 imgMenu.setImage(ImageSource.bitmap(resource));
@@ -537,7 +539,6 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         shareIntent.setAction(Intent.ACTION_SEND);
         if (mUri != null) {
             shareIntent.setType("image/*");
-            shareIntent.setType("text/plain");
         } else {
             shareIntent.setType("text/plain");
         }
@@ -609,7 +610,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         // 157 and the grant result starts shareViaNativeShare.
         if (PermissionClass.checkPermission(this, 157, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             CustomDialog.getInstance().showProgressBar(this, Util.getAppKeyValue(this, R.string.lblPleaseWait));
-            Target target = new Target() {
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom from) {
                     final File file = Util.saveImage(resource, System.currentTimeMillis() + ".png");
@@ -624,8 +625,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
                 }
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    CustomDialog.getInstance().hide();
-                    shareImageSocialMedia(null, articleWebsiteLink);
+                    // The share waits for the image: onBitmapLoaded or onBitmapFailed starts it.
                 }
             };
             // Without a network image URL, the link is shared with no image attached.
@@ -680,22 +680,22 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
     private void shareWithTwitter(TwitterSession session) {
         final File file = Util.saveImage(getScreenShot(linBody), System.currentTimeMillis() + ".png");
         final Uri mUri = FileProvider.getUriForFile(this, "com.mivotor.fileprovider", file);
-        // The suffix is appended to the articleWebsiteLink field itself. Later shares see it until
-        // the share button reloads the link from the model.
+        // The suffix is appended to a copy of the link, so later shares see the link alone.
+        String tweet = articleWebsiteLink;
         if (!TextUtils.isEmpty(PrefHelper.getString("sharingVia", ""))) {
-            articleWebsiteLink = articleWebsiteLink + "\n" + PrefHelper.getString("sharingVia", "");
+            tweet = tweet + "\n" + PrefHelper.getString("sharingVia", "");
         }
         // The tweet composer gets the link text and, when a URI was produced, the captured
         // screenshot.
         final Intent intent = mUri != null ?
             new ComposerActivity.Builder(this)
             .session(session)
-            .text(articleWebsiteLink)
+            .text(tweet)
             .image(mUri)
             .createIntent() :
             new ComposerActivity.Builder(this)
             .session(session)
-            .text(articleWebsiteLink)
+            .text(tweet)
             .createIntent();
         startActivity(intent);
     }

@@ -82,6 +82,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
     private TextView txtNewsTitle, txtHeaderTitle, txtDate, txtTime, txtNewsDesc, txtSource, txtReference;
     private String articleWebsiteLink = "", imageUrl = "", title, shortDescription, description;
     private File path;
+    // Held here because Picasso keeps only a weak reference to the target of an image share.
+    private Target target;
     //twitter sharing
     private DataObserver dataObserver;
     View header;
@@ -281,11 +283,11 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             break;
 
             // Code 157 is requested both by shareImageWithSocialMedia and by the native-share
-            // button in the dialog. On grant this always resumes shareImageWithSocialMedia.
+            // button in the dialog. On grant this resumes the native share.
             case 157: {
                 if (grantResults.length > 0) {
                     if (PermissionClass.verifyPermission(grantResults)) {
-                        shareImageWithSocialMedia();
+                        shareViaNativeShare();
                     } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         CustomDialog.getInstance().showCustomSnackBar(this, linParent);
                     }
@@ -403,7 +405,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             }
 
             if (!TextUtils.isEmpty(String.valueOf(description.getDate()))) {
-                txtTime.setText(Util.getDate((long) description.getDate(), "HH:mm a"));
+                txtTime.setText(Util.getDate((long) description.getDate(), "hh:mm a"));
             }
 
             if (!TextUtils.isEmpty(description.getDescription())) {
@@ -444,7 +446,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
 
             CustomDialog.getInstance().showProgressBar(NotificationDetailActivity.this, Util.getAppKeyValue(NotificationDetailActivity.this, R.string.lblPleaseWait));
 
-            final Target target = new Target() {
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -464,8 +466,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
 
                 @Override
                 public void onPrepareLoad(Drawable drawable) {
-                    CustomDialog.getInstance().hide();
-                    shareImageSocialMedia(null, articleWebsiteLink);
+                    // The share waits for the image: onBitmapLoaded or onBitmapFailed starts it.
                 }
             };
             // Without an http(s) image URL, the text-only share starts right away without loading
@@ -491,7 +492,6 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         if (file != null) {
             screenshotUri = Uri.fromFile(file);
             share.setType("image/*");
-            share.setType("text/plain");
         } else {
             share.setType("text/plain");
         }
@@ -652,11 +652,10 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             imageUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Uri.fromFile(path) : Uri.fromFile(path);
         }
 
+        // The tweet is the link (empty without one), then the "sharingVia" text on its own line.
+        String tweet = articleWebsiteLink == null ? "" : articleWebsiteLink;
         if (!TextUtils.isEmpty(PrefHelper.getString("sharingVia", ""))) {
-            // Appends the "sharingVia" text to the articleWebsiteLink field itself, not to a copy.
-            // Each Twitter share in this activity adds the suffix again, and later native or
-            // WhatsApp shares also see the longer link.
-            articleWebsiteLink = articleWebsiteLink + "\n" + PrefHelper.getString("sharingVia", "");
+            tweet = tweet + "\n" + PrefHelper.getString("sharingVia", "");
         }
 
         Intent intent;
@@ -665,13 +664,13 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         if (imageUri != null) {
             intent = new ComposerActivity.Builder(this)
                     .session(session)
-                    .text(articleWebsiteLink)
+                    .text(tweet)
                     .image(imageUri)
                     .createIntent();
         } else {
             intent = new ComposerActivity.Builder(this)
                     .session(session)
-                    .text(articleWebsiteLink)
+                    .text(tweet)
                     .createIntent();
         }
         startActivity(intent);
@@ -695,7 +694,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             // status bar and a 168 px header, the crop starts at y=240 and is (1920-240)*60/100 =
             // 1008 px tall. The multiply comes before the divide so integer division does not drop
             // the fraction early.
-            b = Bitmap.createBitmap(view.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), screenWH[0], (screenWH[1] - GraphicsUtil.getStatusBarHeight(this) - header.getHeight()) * 60 / 100);
+            b = Bitmap.createBitmap(v1.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), screenWH[0], (screenWH[1] - GraphicsUtil.getStatusBarHeight(this) - header.getHeight()) * 60 / 100);
             v1.setDrawingCacheEnabled(false);
 
             // Restores the header, the icon and the full HTML description after a successful

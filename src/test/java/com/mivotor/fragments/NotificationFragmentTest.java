@@ -1,6 +1,7 @@
 package com.mivotor.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.NotificationDetailActivity;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,13 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import static com.mivotor.AppUser.badge;
+import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.openMenu;
 import static com.mivotor.AppUser.row;
 import static com.mivotor.AppUser.shareOnWhatsApp;
+import static com.mivotor.AppUser.shareOption;
 import static com.mivotor.AppUser.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
@@ -81,5 +89,29 @@ public class NotificationFragmentTest {
         TextView noData = main.getVisibleFragment().getView().findViewById(R.id.tv_txtNoData);
         Await.until(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("You have no notifications yet.", noData.getText().toString());
+    }
+
+    /** The size of the file that the chooser's share attaches. */
+    private static long attached(Intent chooser) {
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return new File(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath()).length();
+    }
+
+    @Test
+    public void anArticleSharesItsScreenshotAndOnceLoadedItsImage() {
+        row(open(1), 1).performClick();
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, started(main)).setup().get();
+        TextView title = detail.findViewById(R.id.txt_newsTitle);
+        Await.until(() -> "News 2".equals(title.getText().toString()));
+        shareOption(() -> detail.findViewById(R.id.iv_imgShare).performClick(), R.id.iv_shareViaIntent);
+        assertTrue(attached(shadowOf(detail).getNextStartedActivity()) > 0);
+
+        // The image is not in Picasso's memory: one chooser, once it has loaded.
+        Picasso.with(detail).invalidate(app.server.apiUrl().replace("api/", "images/news2.png"));
+        detail.shareImageWithSocialMedia();
+        Await.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        idle(1000);
+        assertTrue(attached(shadowOf(detail).getNextStartedActivity()) > 0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
