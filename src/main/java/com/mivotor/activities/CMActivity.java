@@ -991,7 +991,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                 try {
                     String strResponse = (String) object;
                     JSONObject object_ = new JSONObject(strResponse);
-                    String strMsg = object_.getString("message");
+                    String strMsg = object_.optString("message");
                     // After logout the language is reset to id 1 with locale "en-Us" before the
                     // login screen opens. This activity finishes so back cannot return to it.
                     CustomerDetailsV1.logOut();
