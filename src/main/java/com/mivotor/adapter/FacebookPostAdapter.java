@@ -35,7 +35,7 @@ public class FacebookPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<FacebookPostModel> fbPostList;
     private boolean isShowLoading;
     private int[] screenWH;
-    private TimeAgo timeAgo;
+    private TimeAgo timeAgo = new TimeAgo();
 
     public FacebookPostAdapter(Context context, List<FacebookPostModel> fbPostList, boolean isShowLoading) {
         this.context = context;
@@ -82,13 +82,15 @@ public class FacebookPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             fbPostViewHolder.linShare.setTag(fbPostViewHolder);
 
             // The created time is parsed with the "dd/MM/yyyy" pattern and passed to timeAgo in
-            // milliseconds. An empty value leaves the view's text unchanged.
+            // milliseconds. An empty value empties the view, which may hold a recycled row's text.
             if (!TextUtils.isEmpty(fbPostModel.getCreatedTime()))
                 fbPostViewHolder.txtCreatedTime.setText(timeAgo.toDuration(Util.getDateInMillis(fbPostModel.getCreatedTime(), "dd/MM/yyyy")));
+            else fbPostViewHolder.txtCreatedTime.setText("");
 
-            // An empty description also leaves the view's text unchanged.
+            // An empty description also empties the view.
             if (!TextUtils.isEmpty(fbPostModel.getDescription()))
                 fbPostViewHolder.txtDescription.setText(fbPostModel.getDescription());
+            else fbPostViewHolder.txtDescription.setText("");
 
             // Only network URLs are loaded. The image is resized to the screen width by 0.7 of it,
             // so 1080 becomes 1080×756.

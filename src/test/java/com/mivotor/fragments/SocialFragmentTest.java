@@ -1,16 +1,23 @@
 package com.mivotor.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
+import com.mivotor.adapter.FacebookPostAdapter;
+import com.mivotor.models.FacebookPostModel;
 import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.TwitterApi;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -20,12 +27,16 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.tapMenu;
 import static com.mivotor.AppUser.tweet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +104,18 @@ public class SocialFragmentTest {
         list = tweets(main, 3);
         assertEquals(composer.getStringExtra("EXTRA_TEXT"), text(list, 0));
         assertEquals(ComposerActivity.class.getName(), share(main, list, 2).getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookPostRowsShowEachPostsOwnTimeAndText() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FacebookPostAdapter adapter = new FacebookPostAdapter(host, Arrays.asList(new Gson().fromJson(
+                "[{createdTime: '01/01/2020', description: 'Rally on Sunday'}, {}]", FacebookPostModel[].class)), false);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Rally on Sunday", AppUser.text(row.itemView, R.id.txt_description));
+        assertFalse(AppUser.text(row.itemView, R.id.txt_createdTime).isEmpty());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", AppUser.text(row.itemView, R.id.txt_createdTime) + AppUser.text(row.itemView, R.id.txt_description));
     }
 }
