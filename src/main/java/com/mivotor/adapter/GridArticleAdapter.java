@@ -105,6 +105,8 @@ public class GridArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder instanceof GenericViewHolder) {
             final Article article = articleList.get(position);
             final GenericViewHolder mGenericHolder = (GenericViewHolder) holder;
+            // A load still pending for the holder's previous article must not land in this cell.
+            Picasso.with(mContext).cancelRequest(mGenericHolder.mImgArticle);
             // With requestType 3 the cell shows only the thumb image and hides the title and date.
             // Other request types use the full image plus text.
             if (requestType == 3) {
@@ -179,10 +181,8 @@ public class GridArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (article.getDate() != null) {
                     if (article.getDate().trim().length() > 0) {
                         mGenericHolder.mTxtDate.setVisibility(View.VISIBLE);
-                        // The date must be a plain whole-number string. Only the length check
-                        // trims, and Long.parseLong throws NumberFormatException on anything else,
-                        // including surrounding spaces.
-                        String strDate = Util.getDate(Long.parseLong(article.getDate()), "dd MMMM, yyyy");
+                        // The date must be a whole-number string; surrounding spaces are trimmed.
+                        String strDate = Util.getDate(Long.parseLong(article.getDate().trim()), "dd MMMM, yyyy");
                         mGenericHolder.mTxtDate.setText(strDate);
                     } else {
                         mGenericHolder.mTxtDate.setVisibility(View.GONE);

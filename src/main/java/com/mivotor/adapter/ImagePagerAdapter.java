@@ -67,6 +67,8 @@ public class ImagePagerAdapter extends PagerAdapter {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
+        // Picasso holds a Target only weakly; the page view keeps it alive.
+        itemView.setTag(target);
         // Only non-empty http or https URLs are fetched. Anything else shows the bundled default
         // image.
         if (!TextUtils.isEmpty(articleList.get(position).getFull()) && URLUtil.isNetworkUrl(articleList.get(position).getFull())) {

@@ -3,12 +3,15 @@ package com.mivotor.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.mivotor.AppUser.count;
 import static com.mivotor.AppUser.openMenu;
@@ -88,5 +95,37 @@ public class GridArticleFragmentTest {
         assertEquals("2 of 3", text(screen, R.id.tv_txtCount));
         swipeLeft(viewer.findViewById(R.id.pager));
         assertEquals("3 of 3", text(screen, R.id.tv_txtCount));
+    }
+
+    @Test
+    public void mediaCoverageCellsShowTheirOwnDateAndImage() {
+        JsonArray media = app.server.data.getAsJsonArray("mediaCoverageList");
+        JsonObject first = media.get(0).getAsJsonObject(), second = media.get(1).getAsJsonObject();
+        first.addProperty("date", " " + second.get("date").getAsString() + " ");
+        second.addProperty("image", "");
+        CMActivity main = app.start(1);
+        RecyclerView grid = rows(openMenu(main, 3, GridArticleFragment.class).getView(), 5);
+        assertEquals(text(row(grid, 1), R.id.tv_txtDate), text(row(grid, 0), R.id.tv_txtDate));
+
+        // A cell starts loading a new image and is rebound to the article without one meanwhile.
+        Article article = ReflectionHelpers.<List<Article>>getField(grid.getAdapter(), "articleList").get(0);
+        ReflectionHelpers.setField(article, "image", first.get("image").getAsString().replace("media1", "recycled"));
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(1), other = grid.findViewHolderForAdapterPosition(2);
+        grid.getAdapter().onBindViewHolder(cell, 0);
+        grid.getAdapter().onBindViewHolder(other, 0);
+        grid.getAdapter().onBindViewHolder(cell, 1);
+        Await.until(() -> ((ImageView) other.itemView.findViewById(R.id.iv_imgArticle)).getDrawable() != null);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.imgNoImage).getVisibility());
+    }
+
+    @Test
+    public void photoPagerShowsAPhotoLoadedWhileMemoryIsReclaimed() {
+        JsonObject photo = app.server.data.getAsJsonArray("albumGalleryList").get(0).getAsJsonObject();
+        photo.addProperty("full", photo.get("full").getAsString().replace("photo11", "reclaimed"));
+        ArrayList<Article> photos = new ArrayList<>(Collections.singletonList(new Gson().fromJson(photo, Article.class)));
+        Activity viewer = Robolectric.buildActivity(ViewPagerActivity.class, new Intent().putExtra(ViewPagerActivity.EXTRA_IMAGES, photos)).setup().get();
+        System.gc();
+        View loader = viewer.findViewById(R.id.layLoader);
+        Await.until(() -> loader.getVisibility() == View.GONE);
     }
 }
