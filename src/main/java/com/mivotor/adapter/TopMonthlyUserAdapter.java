@@ -101,14 +101,17 @@ public class TopMonthlyUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             CustomerDetailsV1 topUserMonthly = topMonthlyUserList.get(position);
 
-            // Only http and https URLs are loaded. For any other value the image view is not
-            // touched.
+            // Only http and https URLs are loaded. Any other value shows the default picture in
+            // place of a recycled row's photo or pending load.
             if (URLUtil.isNetworkUrl(topUserMonthly.getPhoto())) {
                 RequestCreator requestCreator = Picasso.with(context).load(topUserMonthly.getPhoto()).placeholder(R.mipmap.ic_add_photo).transform(new CircleTransform());
                 // The image is fitted inside a box as wide as screenWH[0] and three quarters of
                 // that tall. centerInside keeps the aspect ratio, so 1080 gives a 1080 x 810 box.
                 requestCreator.resize(screenWH[0], (int) (screenWH[0] * 0.75f)).centerInside()
                         .into(viewHolder.ivUserDp);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.ivUserDp);
+                viewHolder.ivUserDp.setImageResource(R.mipmap.ic_add_photo);
             }
             viewHolder.txtUserName.setText(topUserMonthly.getName());
             viewHolder.txtPoint.setText(String.valueOf(topUserMonthly.getMonthlyTotalPoint()));

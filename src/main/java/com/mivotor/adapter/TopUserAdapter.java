@@ -105,12 +105,16 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Only http or https photo URLs are loaded. The image is resized to the full screen
             // width by three quarters of it, e.g. a width of 1080 gives 1080 x 810, then fitted
-            // inside those bounds.
+            // inside those bounds. Any other value shows the default picture in place of a
+            // recycled row's photo or pending load.
             if (URLUtil.isNetworkUrl(details.getPhoto())) {
                 Picasso.with(context).load(details.getPhoto())
                         .placeholder(R.mipmap.ic_add_photo).transform(new CircleTransform())
                         .resize(screenWH[0], (int) (screenWH[0] * 0.75f))
                         .centerInside().into(mainHolder.ivUserDp);
+            } else {
+                Picasso.with(context).cancelRequest(mainHolder.ivUserDp);
+                mainHolder.ivUserDp.setImageResource(R.mipmap.ic_add_photo);
             }
             mainHolder.txtUserName.setText(details.getName());
             mainHolder.txtPoint.setText(String.valueOf(details.getTotalPoint()));
