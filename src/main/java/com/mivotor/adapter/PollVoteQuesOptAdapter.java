@@ -90,7 +90,7 @@ public class PollVoteQuesOptAdapter extends RecyclerView.Adapter<PollVoteQuesOpt
                 holder.tv_per.setText(Util.roundNumber((pollOption.getNoOfUser() / totaluser) * 100, 2) + "%");
 
             } else {
-                // Only the text changes here; visibility is left as it is.
+                holder.tv_per.setVisibility(View.VISIBLE);
                 holder.tv_per.setText("0%");
                 holder.pb_progress.setProgress(0);
             }
