@@ -30,8 +30,8 @@ import java.util.Calendar;
 
 /**
  * Process-wide singleton whose show methods (except the date pickers, the snackbar and the web
- * view) all write the same dialog field, so each new show replaces the one that hide(),
- * hideDialog() and isDialogShowing() act on.
+ * view) all write the same dialog field, so each new show dismisses and replaces the one that
+ * hide(), hideDialog() and isDialogShowing() act on.
  */
 public class CustomDialog {
       private static CustomDialog instance;
@@ -50,6 +50,7 @@ public class CustomDialog {
     }
 
     public void showProgressBar(Context mContext, String message) {
+        hide();
         dialog = new Dialog(mContext, R.style.DialogTheme);
         // No title bar and not cancelable by the back key or an outside touch, so only hide()
         // removes it.
@@ -70,8 +71,13 @@ public class CustomDialog {
     }
 
     public void hide() {
-        if (dialog != null)
-            dialog.dismiss();
+        // A dialog whose screen has finished has lost its window; dismissing it then is only logged.
+        try {
+            if (dialog != null)
+                dialog.dismiss();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 
     public boolean isDialogShowing() {
@@ -79,6 +85,7 @@ public class CustomDialog {
     }
 
     public void showAlert(Context mContext, String text, boolean outSideTouch, String titleText) {
+        hide();
         dialog = new Dialog(mContext, R.style.DialogTheme);
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog_alert, null);
         TextView txtAlert = view.findViewById(R.id.txtAlert);
@@ -99,6 +106,7 @@ public class CustomDialog {
     }
 
     public void showNotificationAlert(Context mContext, String text, boolean outSideTouch, String titleText) {
+        hide();
         dialog = new Dialog(mContext, R.style.DialogTheme);
         View view = LayoutInflater.from(mContext).inflate(R.layout.notification_dialog_alert, null);
         TextView txtAlert = view.findViewById(R.id.txtAlert);
@@ -118,6 +126,7 @@ public class CustomDialog {
     }
 
     public void showAutoHideAlert(Context mContext, String text, boolean outSideTouch) {
+        hide();
         dialog = new Dialog(mContext, R.style.DialogTheme);
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog_alert, null);
         TextView txtAlert = view.findViewById(R.id.txtAlert);
@@ -129,12 +138,14 @@ public class CustomDialog {
         // A no-argument Handler binds to the calling thread's Looper, so this method must run on a
         // thread that has one, normally the main thread.
         Handler handler = new Handler();
-        // The 3000 ms (3 second) timer starts here, before show(), and the runnable reads the
-        // shared dialog field when it fires rather than the dialog built above.
+        // The 3000 ms (3 second) timer starts here, before show(), and closes this alert unless a
+        // later show has already replaced it.
+        final Dialog alert = dialog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (dialog == alert)
+                    hide();
             }
         }, 3000L);
         dialog.setCanceledOnTouchOutside(outSideTouch);
@@ -148,6 +159,7 @@ public class CustomDialog {
     }
 
     public void showAlertTwoButton(Context mContext, String text, boolean outSideTouch, String okText, String cancelText) {
+        hide();
         dialog = new Dialog(mContext, R.style.DialogTheme);
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog_two_button, null);
         TextView txtAlert = view.findViewById(R.id.txtAlert);

@@ -200,4 +200,20 @@ public class CMActivityTest {
             assertNull(dialog.findViewById(R.id.webviewmsg));
         }
     }
+
+    @Test
+    public void aNewDialogClosesTheShownOneAndTheAlertsTimerOnlyItsAlert() {
+        CMActivity main = app.start(1);
+        CustomDialog dialogs = CustomDialog.getInstance();
+        dialogs.showProgressBar(main, "Please wait");
+        Dialog first = ShadowDialog.getLatestDialog();
+        dialogs.showProgressBar(main, "Please wait");
+        dialogs.hide();
+        assertFalse(first.isShowing());
+
+        dialogs.showAutoHideAlert(main, "Saved", true);
+        dialogs.showProgressBar(main, "Please wait");
+        idle(3000);
+        assertTrue(dialogs.isDialogShowing());
+    }
 }
