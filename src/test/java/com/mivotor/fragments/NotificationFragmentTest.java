@@ -31,6 +31,7 @@ import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.openMenu;
 import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.row;
+import static com.mivotor.AppUser.rows;
 import static com.mivotor.AppUser.shareOnWhatsApp;
 import static com.mivotor.AppUser.shareOption;
 import static com.mivotor.AppUser.started;
@@ -106,6 +107,7 @@ public class NotificationFragmentTest {
         }
         RecyclerView list = open(1);
         View screen = main.getVisibleFragment().getView();
+        rows(screen, 5);
         TextView noData = screen.findViewById(R.id.tv_txtNoData);
         app.server.data.remove("notificationList");
         list.scrollBy(0, 10000);
