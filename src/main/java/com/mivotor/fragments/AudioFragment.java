@@ -164,6 +164,7 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
                     // Advanced only after a non-empty page, so an empty response never skips a
                     // page number.
                     pageNumber++;
+                    mTxtNoData.setVisibility(View.GONE);
                 }else if(audioList.isEmpty()){
                     mTxtNoData.setVisibility(View.VISIBLE);
                 } else{
@@ -214,17 +215,21 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
             txtTitle.setVisibility(View.INVISIBLE);
         }
 
-        Handler handler=new Handler();
+        final Handler handler=new Handler();
         // Playback starts 300 ms after the dialog is built. Only http or https URLs are played;
-        // anything else leaves the player idle. prepare() runs synchronously on this Handler's
-        // thread.
+        // anything else leaves the player idle. The player loads the file off the main thread and
+        // starts once it is prepared.
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
                     if(URLUtil.isNetworkUrl(audio.getFile())) {
                         player.setDataSource(audio.getFile());
-                        player.prepare();
-                        player.start();
+                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        player.prepareAsync();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -257,10 +262,11 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
         });
 
         // This runs for the cancel icon, the back key and outside touches alike, so every way of
-        // closing stops and releases the player.
+        // closing drops a start not yet run and stops and releases the player.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                handler.removeCallbacksAndMessages(null);
                 player.stop();
                 player.release();
             }

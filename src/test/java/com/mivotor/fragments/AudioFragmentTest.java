@@ -1,6 +1,7 @@
 package com.mivotor.fragments;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,6 +111,31 @@ public class AudioFragmentTest {
         Await.until(() -> list.getAdapter().getItemCount() == 4 + 1);
         assertEquals("Added later", title(list, 3));
         assertFalse(refresh.isRefreshing());
+    }
+
+    /** An item that takes 2 s to load: closed at once it never plays; kept open it loads off the main thread. */
+    @Test
+    public void slowItemLoadsOffTheMainThreadAndClosesAtOnce() {
+        String file = app.server.data.getAsJsonArray("audioGalleryList").get(0).getAsJsonObject().get("file").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(1000, 2000));
+        CMActivity main = app.start(1);
+        RecyclerView list = openAudio(main);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 + 1);
+
+        row(list, 0).findViewById(R.id.tv_txtPlay).performClick();
+        ShadowMediaPlayer closed = players.get(players.size() - 1);
+        closed.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgCancelAudio).performClick();
+        idle(3000);
+        assertEquals(END, closed.getState());
+
+        row(list, 0).findViewById(R.id.tv_txtPlay).performClick();
+        ShadowMediaPlayer shadow = players.get(players.size() - 1);
+        long opened = SystemClock.uptimeMillis();
+        idle(300);
+        assertEquals(opened + 300, SystemClock.uptimeMillis());
+        idle(2000);
+        assertEquals(STARTED, shadow.getState());
     }
 
     @Test
