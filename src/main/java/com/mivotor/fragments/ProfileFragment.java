@@ -1,6 +1,7 @@
 package com.mivotor.fragments;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.mivotor.custom.CustomDialog;
 import com.mivotor.listener.IViewClick;
 import com.mivotor.models.Profile;
 import com.mivotor.utils.GenericView;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows a Profile's HTML description in a WebView.
@@ -54,8 +57,9 @@ public class ProfileFragment extends Fragment implements IViewClick {
 			// A null or empty description hides the WebView. A null profile leaves its visibility
 			// unchanged.
 			if (profile.getDescription() != null && !profile.getDescription().isEmpty()) {
-				// The charset travels in the MIME type, so the encoding argument is null.
-				mWebview.loadData(profile.getDescription(), "text/html; charset=UTF-8", null);
+				// The HTML goes base64-encoded, so a '#' or '%' in it is read as text and not as URL
+				// syntax; the charset travels in the MIME type.
+				mWebview.loadData(Base64.encodeToString(profile.getDescription().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
 				mWebview.setVisibility(View.VISIBLE);
 			} else {
 				mWebview.setVisibility(View.GONE);

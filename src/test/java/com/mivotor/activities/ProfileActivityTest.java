@@ -1,6 +1,8 @@
 package com.mivotor.activities;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,10 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.mivotor.AppUser.alert;
 import static com.mivotor.AppUser.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +45,13 @@ public class ProfileActivityTest {
         main.findViewById(R.id.tv_txtProfile).performClick();
         Intent about = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ProfileActivity.class, about).setup().get();
+    }
+
+    /** The page a WebView makes of loadData: base64 decoded, else a data URL, cut at '#' and percent-decoded. */
+    private static String page(WebView view) {
+        ShadowWebView.LoadData load = shadowOf(view).getLastLoadData();
+        return "base64".equals(load.encoding) ? new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                : Uri.decode(load.data.split("#")[0]);
     }
 
     @Test
@@ -62,8 +77,22 @@ public class ProfileActivityTest {
                 }
             }
             WebView text = page.getView().findViewById(R.id.mWebview);
-            assertEquals(profiles.get(i).getAsJsonObject().get("description").getAsString(), shadowOf(text).getLastLoadData().data);
+            assertEquals(profiles.get(i).getAsJsonObject().get("description").getAsString(), page(text));
         }
+    }
+
+    @Test
+    public void aboutShowsHashAndPercentSigns() {
+        String html = "<p style=\"color:#c00\">Turnout rose 12% in <a href=\"#wards\">every ward</a></p>";
+        app.server.data.getAsJsonArray("aboutList").get(1).getAsJsonObject().addProperty("description", html);
+        ProfileActivity about = open();
+        Await.until(() -> ((TabLayout) about.findViewById(R.id.tab_layout)).getTabCount() == 3);
+        idle(100);
+        List<String> pages = new ArrayList<>();
+        for (Fragment fragment : about.getSupportFragmentManager().getFragments()) {
+            pages.add(page(fragment.getView().findViewById(R.id.mWebview)));
+        }
+        assertTrue(pages.contains(html));
     }
 
     @Test
