@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivotor.BaseApplication;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.PlayVideoActivity;
@@ -86,7 +86,7 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 					// reach a total of 20.
 					if (loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
 						// Cleared before the request so further scroll events cannot start another
-						// fetch; only a response with items sets it back to true.
+						// fetch; only a response with items, or a failure, sets it back to true.
 						loading = false;
 						// Built from base_url, not url, so each page URL is the base plus one
 						// token and tokens never pile up.
@@ -101,6 +101,9 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 		refreshList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				// Back to the first page, whose response replaces the list.
+				url = base_url;
+				nextPageToken = "";
 				getVideoListings();
 			}
 		});
@@ -108,7 +111,7 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 	}
 	
 	private void getVideoListings() {
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			
 			@Override
@@ -162,6 +165,7 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 			public void onErrorResponse(VolleyError volleyError) {
 				mProgress.setVisibility(View.GONE);
 				refreshList.setRefreshing(false);
+				loading = true;
 			}
 		});
 		requestQueue.add(stringRequest);

@@ -6,7 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.row;
@@ -35,6 +39,29 @@ public class VideoFragmentTest {
 
     private static String title(RecyclerView list, int position) {
         return text(row(list, position), R.id.tv_txtDesc);
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void refreshAfterPagingReloadsTheFirstPageOnTheAppsQueue() throws Exception {
+        CMActivity main = app.start(1);
+        long dispatchers = dispatchers();
+        main.findViewById(R.id.tv_txtVideo).performClick();
+        idle(1000);
+        RecyclerView list = screenView(main, R.id.recyler_common);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5 + 1);
+        list.scrollBy(0, 100000);
+        Await.until(() -> list.getAdapter().getItemCount() == 7 + 1);
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screenView(main, R.id.swipeRefreshLayout))).onRefresh();
+        Await.until(() -> list.getAdapter().getItemCount() == 5 + 1);
+        assertEquals("Rally at the city square", title(list, 0));
+        assertEquals(dispatchers, dispatchers());
     }
 
     @Test
