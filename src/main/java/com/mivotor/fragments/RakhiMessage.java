@@ -72,7 +72,8 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
 
     private void getRakhiMessages() {
         try {
-            // The progress dialog is shown before the request and hidden in onRequestComplete.
+            // The progress dialog is shown before the request and hidden in onRequestComplete or
+            // onRequestError.
             CustomDialog.getInstance().showProgressBar(getContext(), Util.getAppKeyValue(getContext(), R.string.lblPleaseWait));
             // Sends the user's language. GET_RAKHI_MESSAGES routes the reply back to
             // onRequestComplete on this fragment.
@@ -85,8 +86,8 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
     }
 
     /**
-     * Called after every successful load. Each call builds a new adapter over the shared
-     * messageList.
+     * Called after every successful load while the view exists. Each call builds a new adapter
+     * over the shared messageList.
      */
     public void init() {
         parent.mTxtLanguage.setVisibility(View.GONE);
@@ -151,15 +152,21 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
                 // messages.
                 messageList.clear();
                 messageList.addAll(arrayList);
-                init();
+                // A view destroyed before the answer came has nothing left to bind.
+                if (getView() != null)
+                    init();
                 break;
         }
     }
 
     @Override
     public void onRequestError(String message, int errorCode, RequestCode requestCode) {
-        // Errors are ignored for every request code.
+        // A failed load hides the progress dialog and shows the error in an alert.
         switch (requestCode) {
+            case GET_RAKHI_MESSAGES:
+                CustomDialog.getInstance().hide();
+                CustomDialog.getInstance().showAlert(parent, message, false, parent.getString(R.string.lblOk));
+                break;
             default:
                 break;
         }

@@ -2,6 +2,7 @@ package com.mivotor.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -34,16 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mivotor.AppUser.alert;
 import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.photo;
 import static com.mivotor.AppUser.screenView;
 import static com.mivotor.AppUser.tapMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +145,16 @@ public class RakhiListFragmentTest {
         PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 2);
         openRakhi().getChildAt(0).performClick();
         assertEquals(serverMessages(2), shownMessages());
+    }
+
+    @Test
+    public void failedMessagesSaySo() {
+        app.server.data.remove("rakhiMessageList");
+        openRakhi().getChildAt(0).performClick();
+        alert("Server error in getMessagesForRakhi").findViewById(R.id.txtOk).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
