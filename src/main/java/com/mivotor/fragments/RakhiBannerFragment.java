@@ -251,17 +251,11 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
                 } else {
                     for (int i = 0; i < grantResults.length; i++) {
                         String permission = permissions[i];
-                        permissions[i] = Manifest.permission.READ_EXTERNAL_STORAGE;
-                        permissions[i] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-
-                        grantResults[i] = PackageManager.PERMISSION_DENIED;
-
-                        deniedPermissions.add(permissions[i]);
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                            deniedPermissions.add(permission);
 
-                            // This tests the permission name read before the array entry was
-                            // overwritten. When no rationale is to be shown, the snackbar with its
-                            // settings action is used instead of the toast.
+                            // When no rationale is to be shown, the snackbar with its settings
+                            // action is used instead of the toast.
                             if (!shouldShowRequestPermissionRationale(permission)) {
 
                                 displaySnackBar(requestCode);
@@ -291,13 +285,8 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
                 } else {
                     for (int i = 0; i < grantResults.length; i++) {
                         String permission = permissions[i];
-                        permissions[i] = Manifest.permission.CAMERA;
-                        permissions[i] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-
-                        grantResults[i] = PackageManager.PERMISSION_DENIED;
-
-                        deniedPermissions.add(permissions[i]);
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                            deniedPermissions.add(permission);
 
                             if (!shouldShowRequestPermissionRationale(permission)) {
 
@@ -583,11 +572,11 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
                 null);
         String GalleryImagePath;
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
 
             int column_index = cursor
                     .getColumnIndex(projection[0]);
-            GalleryImagePath = cursor.getString(column_index);
+            GalleryImagePath = hasRow && column_index >= 0 ? cursor.getString(column_index) : null;
             cursor.close();
         } else {
             GalleryImagePath = selectedImageUri.getPath();
@@ -599,6 +588,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
         Debug.trace("device screen: Width " + screenWidthHeight[0] + "Height " + screenWidthHeight[1]);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(GalleryImagePath, options);
         GraphicsUtil instance = GraphicsUtil.getInstance();
         options.inSampleSize = instance.calculateInSampleSize(options, screenWidthHeight[0], (int) (screenWidthHeight[0] * 1.26));
         options.inJustDecodeBounds = false;
@@ -606,8 +596,9 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
         Bitmap bitmap = BitmapFactory.decodeFile(GalleryImagePath, options);
         Intent intent = new Intent(parent, CropImageActivity.class);
 
-        // An empty path skips the crop screen entirely.
-        if (GalleryImagePath.length() > 0) {
+        // A missing or empty path, as from a provider that keeps no file, skips the crop screen
+        // entirely.
+        if (!TextUtils.isEmpty(GalleryImagePath)) {
 
             intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(bitmap, GraphicsUtil.CONTEST_DIRECTORY));
             intent.putExtra("shape", 1);

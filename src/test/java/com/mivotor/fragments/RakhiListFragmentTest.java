@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ import static com.mivotor.AppUser.screenView;
 import static com.mivotor.AppUser.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,5 +212,31 @@ public class RakhiListFragmentTest {
         Bitmap toCrop = BitmapFactory.decodeFile(crop.getStringExtra("imagePath"));
         assertEquals(300, toCrop.getWidth());
         assertEquals(500, toCrop.getHeight());
+    }
+
+    /** Picks from the gallery, for the first banner, the picture of this uri. */
+    private void pickFromGallery(Uri picture) {
+        row(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void largeGalleryPhotoIsScaledDownAndOneWithoutAFileIsSkipped() throws Exception {
+        chooseRakhiAndMessage(0, 0);
+        pickFromGallery(Uri.fromFile(photo(new File(main.getCacheDir(), "large.jpg"), 1600, 2000)));
+        Bitmap toCrop = BitmapFactory.decodeFile(shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("imagePath"));
+        assertEquals(400, toCrop.getWidth());
+        assertEquals(500, toCrop.getHeight());
+
+        Uri cloud = Uri.parse("content://com.example.photos/images/7");
+        shadowOf(main.getContentResolver()).setCursor(cloud, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return null; }
+            public void close() { }
+        });
+        pickFromGallery(cloud);
+        assertNotEquals(CropImageActivity.class.getName(), shadowOf(main).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
