@@ -2,6 +2,7 @@ package com.mivotor.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -32,18 +33,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mivotor.AppUser.alert;
 import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.photo;
 import static com.mivotor.AppUser.screenView;
 import static com.mivotor.AppUser.tapMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +150,16 @@ public class RakhiListFragmentTest {
     }
 
     @Test
+    public void failedMessagesSaySo() {
+        app.server.data.remove("rakhiMessageList");
+        openRakhi().getChildAt(0).performClick();
+        alert("Server error in getMessagesForRakhi").findViewById(R.id.txtOk).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
     public void makeBannerWithCameraPhoto() throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -196,5 +212,31 @@ public class RakhiListFragmentTest {
         Bitmap toCrop = BitmapFactory.decodeFile(crop.getStringExtra("imagePath"));
         assertEquals(300, toCrop.getWidth());
         assertEquals(500, toCrop.getHeight());
+    }
+
+    /** Picks from the gallery, for the first banner, the picture of this uri. */
+    private void pickFromGallery(Uri picture) {
+        row(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void largeGalleryPhotoIsScaledDownAndOneWithoutAFileIsSkipped() throws Exception {
+        chooseRakhiAndMessage(0, 0);
+        pickFromGallery(Uri.fromFile(photo(new File(main.getCacheDir(), "large.jpg"), 1600, 2000)));
+        Bitmap toCrop = BitmapFactory.decodeFile(shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("imagePath"));
+        assertEquals(400, toCrop.getWidth());
+        assertEquals(500, toCrop.getHeight());
+
+        Uri cloud = Uri.parse("content://com.example.photos/images/7");
+        shadowOf(main.getContentResolver()).setCursor(cloud, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return null; }
+            public void close() { }
+        });
+        pickFromGallery(cloud);
+        assertNotEquals(CropImageActivity.class.getName(), shadowOf(main).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
