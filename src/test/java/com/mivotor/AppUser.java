@@ -270,6 +270,28 @@ public final class AppUser extends ExternalResource {
         return pull;
     }
 
+    /**
+     * With this server list gone, a scroll to the end of the screen's list shows the error and a
+     * later scroll loads the next page, this many rows in all; a pull then stops its spinner. The
+     * list is back on the server afterwards.
+     */
+    public void failedPageAndPullAreAskedAgain(View screen, String serverList, int rows) {
+        RecyclerView list = screen.findViewById(R.id.recyler_common);
+        TextView noData = screen.findViewById(R.id.tv_txtNoData);
+        JsonElement all = server.data.remove(serverList);
+        list.scrollBy(0, 10000);
+        Await.until(() -> noData.getVisibility() == View.VISIBLE);
+        server.data.add(serverList, all);
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        Await.until(() -> count(list) == rows && noData.getVisibility() == View.GONE);
+
+        server.data.remove(serverList);
+        SwipeRefreshLayout spinner = pull(screen);
+        Await.until(() -> !spinner.isRefreshing());
+        server.data.add(serverList, all);
+    }
+
     /** The rows of the leaderboard's tab on screen, "name points stars", scrolled down until all have loaded. */
     public static List<String> leaderboard(CMActivity main, int users) {
         ViewPager pager = main.findViewById(R.id.view_pager_topUser);

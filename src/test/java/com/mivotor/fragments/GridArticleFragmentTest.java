@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
@@ -104,19 +103,7 @@ public class GridArticleFragmentTest {
         CMActivity main = app.start(1);
         View media = openMenu(main, 3, GridArticleFragment.class).getView();
         RecyclerView grid = rows(media, 5);
-        TextView noData = media.findViewById(R.id.tv_txtNoData);
-        JsonElement all = app.server.data.remove("mediaCoverageList");
-        grid.scrollBy(0, 10000);
-        Await.until(() -> noData.getVisibility() == View.VISIBLE);
-        app.server.data.add("mediaCoverageList", all);
-        grid.scrollBy(0, -10000);
-        grid.scrollBy(0, 10000);
-        Await.until(() -> count(grid) == 7 && noData.getVisibility() == View.GONE);
-
-        app.server.data.remove("mediaCoverageList");
-        SwipeRefreshLayout spinner = pull(media);
-        Await.until(() -> !spinner.isRefreshing());
-        app.server.data.add("mediaCoverageList", all);
+        app.failedPageAndPullAreAskedAgain(media, "mediaCoverageList", 7);
         pull(media);
         Await.until(() -> count(grid) == 5);
     }

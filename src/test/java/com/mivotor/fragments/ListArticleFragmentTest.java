@@ -6,13 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.mivotor.AppUser;
 import com.mivotor.Await;
 import com.mivotor.R;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.mivotor.AppUser.count;
 import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.openMenu;
-import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.row;
 import static com.mivotor.AppUser.rows;
 import static com.mivotor.AppUser.showcases;
@@ -116,19 +112,8 @@ public class ListArticleFragmentTest {
     public void aFailedEventPageOrRefreshIsAskedAgain() {
         CMActivity main = app.start(1);
         View events = openMenu(main, 2, ListArticleFragment.class).getView();
-        RecyclerView list = rows(events, 5);
-        TextView noData = events.findViewById(R.id.tv_txtNoData);
-        JsonElement all = app.server.data.remove("eventList");
-        list.scrollBy(0, 10000);
-        Await.until(() -> noData.getVisibility() == View.VISIBLE);
-        app.server.data.add("eventList", all);
-        list.scrollBy(0, -10000);
-        list.scrollBy(0, 10000);
-        Await.until(() -> count(list) == 6 && noData.getVisibility() == View.GONE);
-
-        app.server.data.remove("eventList");
-        SwipeRefreshLayout spinner = pull(events);
-        Await.until(() -> !spinner.isRefreshing());
+        rows(events, 5);
+        app.failedPageAndPullAreAskedAgain(events, "eventList", 6);
     }
 
     @Test

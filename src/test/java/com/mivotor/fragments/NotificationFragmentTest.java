@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static com.mivotor.AppUser.badge;
-import static com.mivotor.AppUser.count;
 import static com.mivotor.AppUser.idle;
 import static com.mivotor.AppUser.openMenu;
-import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.row;
 import static com.mivotor.AppUser.rows;
 import static com.mivotor.AppUser.shareOnWhatsApp;
@@ -105,21 +102,10 @@ public class NotificationFragmentTest {
             more.addProperty("id", id);
             all.add(more);
         }
-        RecyclerView list = open(1);
+        open(1);
         View screen = main.getVisibleFragment().getView();
         rows(screen, 5);
-        TextView noData = screen.findViewById(R.id.tv_txtNoData);
-        app.server.data.remove("notificationList");
-        list.scrollBy(0, 10000);
-        Await.until(() -> noData.getVisibility() == View.VISIBLE);
-        app.server.data.add("notificationList", all);
-        list.scrollBy(0, -10000);
-        list.scrollBy(0, 10000);
-        Await.until(() -> count(list) == 10 && noData.getVisibility() == View.GONE);
-
-        app.server.data.remove("notificationList");
-        SwipeRefreshLayout spinner = pull(screen);
-        Await.until(() -> !spinner.isRefreshing());
+        app.failedPageAndPullAreAskedAgain(screen, "notificationList", 10);
     }
 
     /** The size of the file that the chooser's share attaches. */
