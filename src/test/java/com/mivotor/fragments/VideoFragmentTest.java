@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.NetworkDispatcher;
 import com.mivotor.AppUser;
@@ -22,9 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import static com.mivotor.AppUser.idle;
+import static com.mivotor.AppUser.pull;
 import static com.mivotor.AppUser.row;
 import static com.mivotor.AppUser.screenView;
 import static com.mivotor.AppUser.text;
@@ -46,7 +44,7 @@ public class VideoFragmentTest {
     }
 
     @Test
-    public void refreshAfterPagingReloadsTheFirstPageOnTheAppsQueue() throws Exception {
+    public void refreshAfterPagingReloadsTheFirstPageOnTheAppsQueue() {
         CMActivity main = app.start(1);
         long dispatchers = dispatchers();
         main.findViewById(R.id.tv_txtVideo).performClick();
@@ -56,9 +54,7 @@ public class VideoFragmentTest {
         list.scrollBy(0, 100000);
         Await.until(() -> list.getAdapter().getItemCount() == 7 + 1);
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screenView(main, R.id.swipeRefreshLayout))).onRefresh();
+        pull(main.getVisibleFragment().getView());
         Await.until(() -> list.getAdapter().getItemCount() == 5 + 1);
         assertEquals("Rally at the city square", title(list, 0));
         assertEquals(dispatchers, dispatchers());
