@@ -680,8 +680,9 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
     private void shareWithTwitter(TwitterSession session) {
         final File file = Util.saveImage(getScreenShot(linBody), System.currentTimeMillis() + ".png");
         final Uri mUri = FileProvider.getUriForFile(this, "com.mivotor.fileprovider", file);
-        // The suffix is appended to a copy of the link, so later shares see the link alone.
-        String tweet = articleWebsiteLink;
+        // The suffix is appended to a copy of the link (empty without one), so later shares see
+        // the link alone.
+        String tweet = articleWebsiteLink == null ? "" : articleWebsiteLink;
         if (!TextUtils.isEmpty(PrefHelper.getString("sharingVia", ""))) {
             tweet = tweet + "\n" + PrefHelper.getString("sharingVia", "");
         }

@@ -77,6 +77,8 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
     private ImageView adapterIvShare;
     String rakhimessgae;
     private int bannerId;
+    // Runs the delayed upload; a screen left before it ran drops it in onDestroy.
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +170,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
         }
         else if (imageposition == R.drawable.banner4) {
             rakhimessageinfo.heightPercent = .15f;
-            rakhimessageinfo.widthPercent=.50f;
+            rakhimessageinfo.widthPercent=.40f;
             rakhimessageinfo.leftMarginPercent=.60f;
             rakhimessageinfo.topMarginPercent=.40f;
             tv_rakhimessage.requestLayout();
@@ -191,7 +193,6 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
 
 
         // Upload the composed banner after a short delay
-        Handler handler=new Handler();
         // The upload captures rl_banner, so it runs 5000 ms later, once the layout has a size and
         // Picasso has had time to fill the profile image; any failure is printed and the upload is
         // dropped.
@@ -210,6 +211,12 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

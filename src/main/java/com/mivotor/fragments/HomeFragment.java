@@ -211,6 +211,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
         // server.
         if (listHomeContent != null) {
             //SPECIFY: set value to ui
+            layMainHome.setVisibility(View.VISIBLE);
             setHomeContent();
 
             //display news list

@@ -526,8 +526,8 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         if (!TextUtils.isEmpty(PrefHelper.getString("sharingVia", ""))) {
             // This appends sharingVia to the field itself, not to a copy. onClickEvent reloads
             // articleWebsiteLink from the News on every share-icon tap, which keeps the suffix
-            // from piling up across taps.
-            articleWebsiteLink = articleWebsiteLink + "\n" + PrefHelper.getString("sharingVia", "");
+            // from piling up across taps. A news item without a link tweets the suffix alone.
+            articleWebsiteLink = (articleWebsiteLink == null ? "" : articleWebsiteLink) + "\n" + PrefHelper.getString("sharingVia", "");
         }
         Intent intent;
         // Attaching the image is skipped when no URI could be built, so the composer still opens

@@ -415,10 +415,11 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            int orientation = 0;
             if (exif != null) {
                 // The default of 0 is ORIENTATION_UNDEFINED, which falls to the default case and
                 // leaves the bitmap unrotated.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -438,15 +439,16 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
                 }
 
             }
-            // These bounds come from the file header, so they ignore the EXIF rotation applied
-            // above. For example, a file 3000 high and 4000 wide yields a bitmapRatio of 0.75 even
-            // after a 90 degree turn.
+            // These bounds come from the file header, turned as the EXIF rotation above turns the
+            // bitmap. For example, a file 3000 high and 4000 wide yields a bitmapRatio of 0.75, or
+            // 1.333 after a 90 degree turn.
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(new File(BaseConstant.capturedFileUri.getPath()).getAbsolutePath(), options);
 
-            int imageHeight = options.outHeight;
-            int imageWidth = options.outWidth;
+            boolean turned = orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270;
+            int imageHeight = turned ? options.outWidth : options.outHeight;
+            int imageWidth = turned ? options.outHeight : options.outWidth;
 
             if (bitmap != null) {
                 intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(bitmap, GraphicsUtil.CONTEST_DIRECTORY));

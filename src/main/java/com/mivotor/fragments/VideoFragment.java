@@ -145,8 +145,9 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 					// it.
 					if (mVideoAdapter != null) {
 						mVideoAdapter.notifyDataSetChanged();
-						// An empty page turns off both paging and the adapter's loading row.
-						if (jsonObject.getJSONArray("items").length() > 0) {
+						// An empty page, or the last one, turns off both paging and the adapter's
+						// loading row.
+						if (jsonObject.getJSONArray("items").length() > 0 && !nextPageToken.isEmpty()) {
 							loading = true;
 						} else {
 							loading = false;
@@ -158,6 +159,12 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// The videos read before the fault show, and the next scroll asks for the
+					// page after this one, if there is one.
+					loading = !nextPageToken.isEmpty();
+					if (mVideoAdapter != null) {
+						mVideoAdapter.isShowLoading(loading);
+					}
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -48,6 +48,7 @@ public class MyFirebaseMessagingServiceTest {
     /** The screen that a tap on the latest system notification opens. */
     private static Intent tapNotification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         return shadowOf(notification.contentIntent).getSavedIntent();
     }

@@ -1,6 +1,7 @@
 package com.mivotor.fragments;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,6 +75,8 @@ public class VideoFragmentTest {
         list.scrollBy(0, 100000);
         Await.until(() -> list.getAdapter().getItemCount() == 7 + 1);
         assertEquals("Tree planting drive", title(list, 5));
+        // The last page asks for no further one.
+        assertEquals(View.GONE, row(list, 7).findViewById(R.id.llLoading).getVisibility());
 
         row(list, 5).findViewById(R.id.ll_parent).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
