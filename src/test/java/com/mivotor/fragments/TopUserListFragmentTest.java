@@ -35,10 +35,7 @@ public class TopUserListFragmentTest {
 
     @Test
     public void tabsRankUsersByPointsWithStarsPageByPage() {
-        app.addUser(3, "Meena Joshi", 260, 5);
-        app.addUser(4, "Arjun Singh", 75, 50);
-        app.addUser(5, "Kiran Rao", 10, 0);
-        app.addUser(6, "Dev Patel", 560, 20);
+        addUsers();
         CMActivity main = app.start(1);
         tapMenu(main, 22);
         Await.until(() -> main.findViewById(R.id.view_pager_topUser) != null);

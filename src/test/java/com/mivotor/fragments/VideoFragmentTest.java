@@ -44,14 +44,20 @@ public class VideoFragmentTest {
         return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
-    @Test
-    public void refreshAfterPagingReloadsTheFirstPageOnTheAppsQueue() {
-        CMActivity main = app.start(1);
-        long dispatchers = dispatchers();
+    /** The Video tab's list, once its first page has come. */
+    private static RecyclerView openVideos(CMActivity main) {
         main.findViewById(R.id.tv_txtVideo).performClick();
         idle(1000);
         RecyclerView list = screenView(main, R.id.recyler_common);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5 + 1);
+        return list;
+    }
+
+    @Test
+    public void refreshAfterPagingReloadsTheFirstPageOnTheAppsQueue() {
+        CMActivity main = app.start(1);
+        long dispatchers = dispatchers();
+        RecyclerView list = openVideos(main);
         list.scrollBy(0, 100000);
         Await.until(() -> list.getAdapter().getItemCount() == 7 + 1);
 
@@ -64,10 +70,7 @@ public class VideoFragmentTest {
     @Test
     public void videoTabPagesAndPlays() {
         CMActivity main = app.start(1);
-        main.findViewById(R.id.tv_txtVideo).performClick();
-        idle(1000);
-        RecyclerView list = screenView(main, R.id.recyler_common);
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5 + 1);
+        RecyclerView list = openVideos(main);
         assertEquals("Rally at the city square", title(list, 0));
         ImageView thumbnail = row(list, 0).findViewById(R.id.img_Event);
         Await.until(() -> thumbnail.getDrawable() != null && shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.mipmap.ic_default);
