@@ -41,10 +41,10 @@ public class CropImageActivity extends Activity implements IViewClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_crop_image);
 
-        TextView txtTitle = (TextView) GenericView.findViewById(this, R.id.tv_txtTitle);
-        TextView txtCancel = (TextView) GenericView.findViewById(this, R.id.txt_cropCancel);
-        TextView txtDone = (TextView) GenericView.findViewById(this, R.id.txt_cropDone);
-        cropView = (CropView) GenericView.findViewById(this, R.id.cropView);
+        TextView txtTitle = GenericView.findViewById(this, R.id.tv_txtTitle);
+        TextView txtCancel = GenericView.findViewById(this, R.id.txt_cropCancel);
+        TextView txtDone = GenericView.findViewById(this, R.id.txt_cropDone);
+        cropView = GenericView.findViewById(this, R.id.cropView);
         txtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         txtCancel.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         txtDone.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));

@@ -163,19 +163,19 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             mArticle = (Article) getIntent().getSerializableExtra("event_model");
         }
         header = GenericView.findViewById(this, R.id.headerLayout);
-        txtSource = (TextView) GenericView.findViewById(this, R.id.txtSource);
-        layReference = (LinearLayout) GenericView.findViewById(this, R.id.layReference);
-        mTxtReference = (TextView) GenericView.findViewById(this, R.id.tv_txtReference);
-        imgNoBg = (ImageView) GenericView.findViewById(this, R.id.imgNoBg);
-        mLinearParent = (LinearLayout) GenericView.findViewById(this, R.id.ll_parent);
-        ivShare = (ImageView) GenericView.findViewById(this, R.id.iv_detail_share);
-        mTxtHeader = (TextView) GenericView.findViewById(this, R.id.tv_txtTitle);
-        mImgArticle = (ImageView) GenericView.findViewById(this, R.id.iv_imgArticle);
-        mTxtDate = (TextView) GenericView.findViewById(this, R.id.tv_txtDate);
-        mTxtTime = (TextView) GenericView.findViewById(this, R.id.tv_txtTime);
-        mTxtTitle = (TextView) GenericView.findViewById(this, R.id.tv_txtArticleTitle);
-        mTxtDesc = (TextView) GenericView.findViewById(this, R.id.tv_txtArticleDesc);
-        linBody = (LinearLayout) GenericView.findViewById(this, R.id.lin_body);
+        txtSource = GenericView.findViewById(this, R.id.txtSource);
+        layReference = GenericView.findViewById(this, R.id.layReference);
+        mTxtReference = GenericView.findViewById(this, R.id.tv_txtReference);
+        imgNoBg = GenericView.findViewById(this, R.id.imgNoBg);
+        mLinearParent = GenericView.findViewById(this, R.id.ll_parent);
+        ivShare = GenericView.findViewById(this, R.id.iv_detail_share);
+        mTxtHeader = GenericView.findViewById(this, R.id.tv_txtTitle);
+        mImgArticle = GenericView.findViewById(this, R.id.iv_imgArticle);
+        mTxtDate = GenericView.findViewById(this, R.id.tv_txtDate);
+        mTxtTime = GenericView.findViewById(this, R.id.tv_txtTime);
+        mTxtTitle = GenericView.findViewById(this, R.id.tv_txtArticleTitle);
+        mTxtDesc = GenericView.findViewById(this, R.id.tv_txtArticleDesc);
+        linBody = GenericView.findViewById(this, R.id.lin_body);
         txtSource.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         mTxtReference.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         mTxtHeader.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
@@ -455,8 +455,8 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
     private void showFullScreenImage(String imageUrl) {
         final Dialog dialogFullScreen = new Dialog(this, R.style.DialogTheme);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_full_screen_image, null);
-        final SubsamplingScaleImageView imgMenu = (SubsamplingScaleImageView) view.findViewById(R.id.imgMenu);
-        AppCompatImageView imcClose = (AppCompatImageView) view.findViewById(R.id.imcClose);
+        final SubsamplingScaleImageView imgMenu = view.findViewById(R.id.imgMenu);
+        AppCompatImageView imcClose = view.findViewById(R.id.imcClose);
         target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom from) {
@@ -743,12 +743,12 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         dialogShareOption.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogShareOption.getWindow().setGravity(Gravity.CENTER);
         dialogShareOption.setCanceledOnTouchOutside(true);
-        final ImageView imvFaceBook = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
-        final ImageView imvTwitter = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
-        final ImageView imvWhatsApp = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
-        final ImageView imvShareIntent = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
-        LinearLayout linDialogShareParent = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
-        final LinearLayout linShareOption = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
+        final ImageView imvFaceBook = GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
+        final ImageView imvTwitter = GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
+        final ImageView imvWhatsApp = GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
+        final ImageView imvShareIntent = GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
+        LinearLayout linDialogShareParent = GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
+        final LinearLayout linShareOption = GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
         Util.setupOutSideTouchHideKeyboard(dialogShareOption.findViewById(R.id.lin_dialog_share_parent));
         linDialogShareParent.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,14 +57,14 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
     }
 
     private void init() {
-        TextView txtLogin = (TextView) GenericView.findViewById(this, R.id.txt_login);
-        edtEmail = (EditText) GenericView.findViewById(this, R.id.edt_email);
-        edtPassword = (EditText) GenericView.findViewById(this, R.id.edt_password);
-        Button btnLogin = (Button) GenericView.findViewById(this, R.id.btn_login);
-        TextView txtForgotPassword = (TextView) GenericView.findViewById(this, R.id.txt_forgotPassword);
-        TextView txtOrLoginWith = (TextView) GenericView.findViewById(this, R.id.txt_orLoginWith);
-        TextView txtNotMember = (TextView) GenericView.findViewById(this, R.id.txt_notMember);
-        TextView txtRegisterNow = (TextView) GenericView.findViewById(this, R.id.txt_registerNow);
+        TextView txtLogin = GenericView.findViewById(this, R.id.txt_login);
+        edtEmail = GenericView.findViewById(this, R.id.edt_email);
+        edtPassword = GenericView.findViewById(this, R.id.edt_password);
+        Button btnLogin = GenericView.findViewById(this, R.id.btn_login);
+        TextView txtForgotPassword = GenericView.findViewById(this, R.id.txt_forgotPassword);
+        TextView txtOrLoginWith = GenericView.findViewById(this, R.id.txt_orLoginWith);
+        TextView txtNotMember = GenericView.findViewById(this, R.id.txt_notMember);
+        TextView txtRegisterNow = GenericView.findViewById(this, R.id.txt_registerNow);
         txtLogin.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         edtEmail.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         edtPassword.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));

@@ -32,9 +32,9 @@ public class PlayVideoActivity extends Activity implements IViewClick {
 
         Video video = (Video) getIntent().getSerializableExtra("video");
 
-        TextView mTxtHeader = (TextView) GenericView.findViewById(this, R.id.tv_txtTitle);
-        webView = (WebView) GenericView.findViewById(this, R.id.webView);
-        mProgress = (RelativeLayout) GenericView.findViewById(this, R.id.progressBar);
+        TextView mTxtHeader = GenericView.findViewById(this, R.id.tv_txtTitle);
+        webView = GenericView.findViewById(this, R.id.webView);
+        mProgress = GenericView.findViewById(this, R.id.progressBar);
 
         mTxtHeader.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         mTxtHeader.setText(video.getTitle());

@@ -26,9 +26,9 @@ public class PopUpActivity extends Activity implements IViewClick {
 
         NotificationData notifData = (NotificationData) getIntent().getSerializableExtra("showCategoryDescription");
 
-        TextView txtTitle = (TextView) GenericView.findViewById(this, R.id.txt_popUpTitle);
-        TextView txtMessage = (TextView) GenericView.findViewById(this, R.id.txt_popUpMessage);
-        TextView txtOk = (TextView) GenericView.findViewById(this, R.id.txt_popUpOk);
+        TextView txtTitle = GenericView.findViewById(this, R.id.txt_popUpTitle);
+        TextView txtMessage = GenericView.findViewById(this, R.id.txt_popUpMessage);
+        TextView txtOk = GenericView.findViewById(this, R.id.txt_popUpOk);
         txtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         txtMessage.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         txtOk.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));

@@ -44,11 +44,11 @@ public class ProfileActivity extends FragmentActivity implements RequestListener
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ac_profile);
-        mTxtHeader = (TextView) GenericView.findViewById(this, R.id.tv_txtTitle);
-        tabLayoutProfile = (TabLayout) GenericView.findViewById(this, R.id.tab_layout);
+        mTxtHeader = GenericView.findViewById(this, R.id.tv_txtTitle);
+        tabLayoutProfile = GenericView.findViewById(this, R.id.tab_layout);
         tabLayoutProfile.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPagerProfile = (ViewPager) GenericView.findViewById(this, R.id.view_pager);
-        txtNoRecord = (TextView) GenericView.findViewById(this, R.id.txt_noData);
+        viewPagerProfile = GenericView.findViewById(this, R.id.view_pager);
+        txtNoRecord = GenericView.findViewById(this, R.id.txt_noData);
 
         mTxtHeader.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         viewPagerProfile.setCurrentItem(1);

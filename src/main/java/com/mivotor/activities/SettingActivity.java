@@ -38,13 +38,13 @@ public class SettingActivity extends Activity implements IViewClick {
     }
 
     private void initComponents() {
-        mTxtTitle = (TextView) GenericView.findViewById(this, R.id.tv_txtTitle);
-        mTxtSelectLang = (TextView) GenericView.findViewById(this, R.id.tv_txtSelectLang);
-        mTxtHindi = (TextView) GenericView.findViewById(this, R.id.tv_txtHindi);
-        mTxtEnglish = (TextView) GenericView.findViewById(this, R.id.tv_txtEnglish);
-        txt_OK = (TextView) GenericView.findViewById(this, R.id.txt_OK);
-        mTxtCancel = (TextView) GenericView.findViewById(this, R.id.txt_Cancel);
-        toggle_SelectLang = (ToggleButton) GenericView.findViewById(this, R.id.toggle_SelectLang);
+        mTxtTitle = GenericView.findViewById(this, R.id.tv_txtTitle);
+        mTxtSelectLang = GenericView.findViewById(this, R.id.tv_txtSelectLang);
+        mTxtHindi = GenericView.findViewById(this, R.id.tv_txtHindi);
+        mTxtEnglish = GenericView.findViewById(this, R.id.tv_txtEnglish);
+        txt_OK = GenericView.findViewById(this, R.id.txt_OK);
+        mTxtCancel = GenericView.findViewById(this, R.id.txt_Cancel);
+        toggle_SelectLang = GenericView.findViewById(this, R.id.toggle_SelectLang);
 
         mTxtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         mTxtSelectLang.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_medium.ttf"));

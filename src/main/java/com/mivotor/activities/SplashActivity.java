@@ -98,12 +98,12 @@ public class SplashActivity extends Activity implements RequestListener {
 
     private void initComponent() {
 
-        txtAppUnderConstruction = (TextView) GenericView.findViewById(this, R.id.txtAppUnderConstruction);
-        txtAppVersion = (TextView) GenericView.findViewById(this, R.id.txt_appVersion);
-        img_CmName = (ImageView) GenericView.findViewById(this, R.id.img_CmName);
-        imgLogo = (ImageView) GenericView.findViewById(this, R.id.imgLogo);
+        txtAppUnderConstruction = GenericView.findViewById(this, R.id.txtAppUnderConstruction);
+        txtAppVersion = GenericView.findViewById(this, R.id.txt_appVersion);
+        img_CmName = GenericView.findViewById(this, R.id.img_CmName);
+        imgLogo = GenericView.findViewById(this, R.id.imgLogo);
 
-        mProgress = (ProgressBar) GenericView.findViewById(this, R.id.pb_progress);
+        mProgress = GenericView.findViewById(this, R.id.pb_progress);
 
         txtAppVersion.setText(String.valueOf("Ver. " + Util.getAppVersion()));
 

@@ -35,9 +35,9 @@ public class ViewPagerActivity extends Activity {
 		mArticleList = (List<Article>) getIntent().getExtras().getSerializable(EXTRA_IMAGES);
 		position = getIntent().getExtras().getInt(EXTRA_POSITION);
 
-		mTxtCount = (TextView) GenericView.findViewById(this, R.id.tv_txtCount);
+		mTxtCount = GenericView.findViewById(this, R.id.tv_txtCount);
 
-		mPager = (ViewPager) GenericView.findViewById(this, R.id.pager);
+		mPager = GenericView.findViewById(this, R.id.pager);
 
 		// The counter is 1-based, so position 0 of 5 articles reads "1 of 5". getExtras() must be
 		// non-null and carry both extras.

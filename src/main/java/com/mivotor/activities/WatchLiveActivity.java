@@ -53,9 +53,9 @@ public class WatchLiveActivity extends Activity implements IViewClick, RequestLi
         }
 
 
-        mTxtHeader = (TextView) GenericView.findViewById(this, R.id.tv_txtTitle);
-        webView = (WebView) GenericView.findViewById(this, R.id.webView);
-        mProgress = (RelativeLayout) GenericView.findViewById(this, R.id.progressBar);
+        mTxtHeader = GenericView.findViewById(this, R.id.tv_txtTitle);
+        webView = GenericView.findViewById(this, R.id.webView);
+        mProgress = GenericView.findViewById(this, R.id.progressBar);
 
         mTxtHeader.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         mTxtHeader.setText(title);
