@@ -76,9 +76,9 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        refreshList=(SwipeRefreshLayout)GenericView.findViewById(getView(),R.id.swipeRefreshLayout);
-        listAudio=(RecyclerView)GenericView.findViewById(getView(),R.id.recyler_common);
-        mTxtNoData=(TextView)GenericView.findViewById(getView(),R.id.tv_txtNoData);
+        refreshList=GenericView.findViewById(getView(),R.id.swipeRefreshLayout);
+        listAudio=GenericView.findViewById(getView(),R.id.recyler_common);
+        mTxtNoData=GenericView.findViewById(getView(),R.id.tv_txtNoData);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -202,9 +202,9 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
         LayoutInflater li = LayoutInflater.from(getActivity());
         View dialogCustomView = li.inflate(R.layout.dialog_audio_play, null);
 
-        final TextView txtTitle= (TextView) GenericView.findViewById(dialogCustomView, R.id.tv_txtTitles);
-        final AppCompatImageView imgCancel = (AppCompatImageView) GenericView.findViewById(dialogCustomView,R.id.imgCancelAudio);
-        final  ImageView mAudioButton = (ImageView) GenericView.findViewById(dialogCustomView,R.id.mAudioButton);
+        final TextView txtTitle= GenericView.findViewById(dialogCustomView, R.id.tv_txtTitles);
+        final AppCompatImageView imgCancel = GenericView.findViewById(dialogCustomView,R.id.imgCancelAudio);
+        final  ImageView mAudioButton = GenericView.findViewById(dialogCustomView,R.id.mAudioButton);
         txtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_medium.ttf"));
         // Blank or whitespace-only titles hide the title but keep its space, because the view is
         // INVISIBLE rather than GONE.

@@ -56,8 +56,8 @@ public class FacebookFragment extends Fragment implements IViewClick {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        mProgress = (RelativeLayout) GenericView.findViewById(getView(), R.id.pb_progress);
-        webViewSocial=(WebView)GenericView.findViewById(getView(),R.id.webViewSocial);
+        mProgress = GenericView.findViewById(getView(), R.id.pb_progress);
+        webViewSocial=GenericView.findViewById(getView(),R.id.webViewSocial);
         // The WebView stays hidden behind the progress view until each page, redirects included,
         // finishes loading.
         webViewSocial.setWebViewClient(new WebViewClient(){

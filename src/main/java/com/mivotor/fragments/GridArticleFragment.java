@@ -100,9 +100,9 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        refreshList = (SwipeRefreshLayout) GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
-        mRecycleArticle = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
-        mTxtNoData = (TextView) GenericView.findViewById(getView(), R.id.tv_txtNoData);
+        refreshList = GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
+        mRecycleArticle = GenericView.findViewById(getView(), R.id.recyler_common);
+        mTxtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         mRecycleArticle.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         mTxtNoData.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));

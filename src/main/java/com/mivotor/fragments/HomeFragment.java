@@ -108,24 +108,24 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshList = (SwipeRefreshLayout) GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
-        layMainHome = (RelativeLayout) GenericView.findViewById(getView(), R.id.layMainHome);
-        layHomeNested = (InteractiveScrollView) GenericView.findViewById(getView(), R.id.layHomeNested);
-        mImgFacebook = (ImageView) GenericView.findViewById(getView(), R.id.imgFaceBook);
-        mImgTwitter = (ImageView) GenericView.findViewById(getView(), R.id.imgTwitter);
-        mImgInteract = (ImageView) GenericView.findViewById(getView(), R.id.img_interact);
-        mImgPhotoGallery = (ImageView) GenericView.findViewById(getView(), R.id.img_photogallery);
-        mImgEvent = (ImageView) GenericView.findViewById(getView(), R.id.iv_imgEvent);
-        mImgMedia = (ImageView) GenericView.findViewById(getView(), R.id.iv_imgMedia);
-        mImgLive = (ImageView) GenericView.findViewById(getView(), R.id.iv_imgLIVE);
-        mImgMessage = (ImageView) GenericView.findViewById(getView(), R.id.iv_imgMessageFromCM);
+        refreshList = GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
+        layMainHome = GenericView.findViewById(getView(), R.id.layMainHome);
+        layHomeNested = GenericView.findViewById(getView(), R.id.layHomeNested);
+        mImgFacebook = GenericView.findViewById(getView(), R.id.imgFaceBook);
+        mImgTwitter = GenericView.findViewById(getView(), R.id.imgTwitter);
+        mImgInteract = GenericView.findViewById(getView(), R.id.img_interact);
+        mImgPhotoGallery = GenericView.findViewById(getView(), R.id.img_photogallery);
+        mImgEvent = GenericView.findViewById(getView(), R.id.iv_imgEvent);
+        mImgMedia = GenericView.findViewById(getView(), R.id.iv_imgMedia);
+        mImgLive = GenericView.findViewById(getView(), R.id.iv_imgLIVE);
+        mImgMessage = GenericView.findViewById(getView(), R.id.iv_imgMessageFromCM);
 
-        txtEvents = (TextView) GenericView.findViewById(getView(), R.id.txt_Events);
-        txtMedia = (TextView) GenericView.findViewById(getView(), R.id.txt_Media);
-        txtWatch = (TextView) GenericView.findViewById(getView(), R.id.txt_Watch);
-        txtCmMsg = (TextView) GenericView.findViewById(getView(), R.id.txt_CmMsg);
-        txt_Interact = (TextView) GenericView.findViewById(getView(), R.id.txt_Interact);
-        txt_Gallery = (TextView) GenericView.findViewById(getView(), R.id.txt_Gallery);
+        txtEvents = GenericView.findViewById(getView(), R.id.txt_Events);
+        txtMedia = GenericView.findViewById(getView(), R.id.txt_Media);
+        txtWatch = GenericView.findViewById(getView(), R.id.txt_Watch);
+        txtCmMsg = GenericView.findViewById(getView(), R.id.txt_CmMsg);
+        txt_Interact = GenericView.findViewById(getView(), R.id.txt_Interact);
+        txt_Gallery = GenericView.findViewById(getView(), R.id.txt_Gallery);
 
 
         txtEvents.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
         ((TextView) GenericView.findViewById(getView(), R.id.txt_Interact)).setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         ((TextView) GenericView.findViewById(getView(), R.id.txt_Gallery)).setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
 
-        recyclerHome = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
+        recyclerHome = GenericView.findViewById(getView(), R.id.recyler_common);
         // The recycler sits inside layHomeNested, which does all the scrolling. That is why the
         // lazy-load listener is attached to the scroll view.
         recyclerHome.setNestedScrollingEnabled(false);

@@ -187,9 +187,9 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshList = (SwipeRefreshLayout) GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
-        listArticleView = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
-        mTxtNoData = (TextView) GenericView.findViewById(getView(), R.id.tv_txtNoData);
+        refreshList = GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
+        listArticleView = GenericView.findViewById(getView(), R.id.recyler_common);
+        mTxtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listArticleView.setLayoutManager(linearLayoutManager);
@@ -447,7 +447,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
 
     private void setAdapterView() {
         adapterView = mBannerAdapter.getAdapterView();
-        adapterIvShare = (ImageView) GenericView.findViewById(adapterView, R.id.iv_imgShare);
+        adapterIvShare = GenericView.findViewById(adapterView, R.id.iv_imgShare);
     }
 
     /**
@@ -464,12 +464,12 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         dialogShareOption.getWindow().setGravity(Gravity.CENTER);
         dialogShareOption.setCanceledOnTouchOutside(true);
 
-        ImageView facebookIcon = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
-        ImageView twitterIcon = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
-        ImageView whatsAppIcon = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
-        ImageView shareIntentIcon = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
-        LinearLayout llDialogShareParent = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
-        final LinearLayout linShareOption = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
+        ImageView facebookIcon = GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
+        ImageView twitterIcon = GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
+        ImageView whatsAppIcon = GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
+        ImageView shareIntentIcon = GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
+        LinearLayout llDialogShareParent = GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
+        final LinearLayout linShareOption = GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
         Util.setupOutSideTouchHideKeyboard(dialogShareOption.findViewById(R.id.lin_dialog_share_parent));
 
         // Item Click Listeners
@@ -566,7 +566,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
      * unspecified height, so the full row height is drawn.
      */
     private Bitmap getScreenShot(View view) {
-        adapterIvShare = (ImageView) GenericView.findViewById(mView.itemView, R.id.iv_imgShare);
+        adapterIvShare = GenericView.findViewById(mView.itemView, R.id.iv_imgShare);
         adapterIvShare.setVisibility(View.GONE);
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -733,15 +733,15 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         final Dialog dialog = new Dialog(parent, R.style.DialogTheme);
         View view = LayoutInflater.from(parent).inflate(R.layout.custom_dialog_social, null);
 
-        TextView txtTitle = (TextView) GenericView.findViewById(view, R.id.tv_txtTitle);
-        final EditText mEdtFacebook = (EditText) GenericView.findViewById(view, R.id.et_edtFacebook);
-        final EditText mEdtTwitter = (EditText) GenericView.findViewById(view, R.id.et_edtTwitter);
+        TextView txtTitle = GenericView.findViewById(view, R.id.tv_txtTitle);
+        final EditText mEdtFacebook = GenericView.findViewById(view, R.id.et_edtFacebook);
+        final EditText mEdtTwitter = GenericView.findViewById(view, R.id.et_edtTwitter);
         txtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_medium.ttf"));
         mEdtFacebook.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         mEdtTwitter.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
 
-        TextView mtxtUpdate = (TextView) GenericView.findViewById(view, R.id.tv_txtUpdate);
-        TextView mTxtSkip = (TextView) GenericView.findViewById(view, R.id.tv_txtSkip);
+        TextView mtxtUpdate = GenericView.findViewById(view, R.id.tv_txtUpdate);
+        TextView mTxtSkip = GenericView.findViewById(view, R.id.tv_txtSkip);
         mtxtUpdate.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
         mTxtSkip.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
 

@@ -142,8 +142,8 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         super.onActivityCreated(savedInstanceState);
         // Views are looked up through the activity, which works here because onActivityCreated
         // runs after this fragment's view is attached.
-        linParent = (LinearLayout) GenericView.findViewById(getActivity(), R.id.lin_parent);
-        vpNewsList = (ViewPager) GenericView.findViewById(getActivity(), R.id.vp_newsList);
+        linParent = GenericView.findViewById(getActivity(), R.id.lin_parent);
+        vpNewsList = GenericView.findViewById(getActivity(), R.id.vp_newsList);
         parent.mTxtLanguage.setVisibility(View.GONE);
         vpNewsList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -367,9 +367,9 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         // This replaces the adapterIvShare set in onClickEvent, so the screenshot and its
         // show/hide steps act on whatever view the adapter reports.
         adapterView = newsListPagerAdapter.getAdapterView();
-        adapterLinBody = (LinearLayout) GenericView.findViewById(adapterView, R.id.lin_body);
-        adapterIvShare = (ImageView) GenericView.findViewById(adapterView, R.id.iv_imgShare);
-        adapterTxtDescription = (TextView) GenericView.findViewById(adapterView, R.id.txt_newsDesc);
+        adapterLinBody = GenericView.findViewById(adapterView, R.id.lin_body);
+        adapterIvShare = GenericView.findViewById(adapterView, R.id.iv_imgShare);
+        adapterTxtDescription = GenericView.findViewById(adapterView, R.id.txt_newsDesc);
     }
 
     /**
@@ -592,12 +592,12 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         dialogShareOption.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogShareOption.getWindow().setGravity(Gravity.CENTER);
         dialogShareOption.setCanceledOnTouchOutside(true);
-        ImageView iv_facebook = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
-        ImageView iv_twitter = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
-        ImageView iv_whatsApp = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
-        ImageView iv_shareViaIntent = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
-        LinearLayout linParent = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
-        LinearLayout linShareOption = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
+        ImageView iv_facebook = GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
+        ImageView iv_twitter = GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
+        ImageView iv_whatsApp = GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
+        ImageView iv_shareViaIntent = GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
+        LinearLayout linParent = GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
+        LinearLayout linShareOption = GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
         Util.setupOutSideTouchHideKeyboard(dialogShareOption.findViewById(R.id.lin_dialog_share_parent));
         linParent.setOnClickListener(new View.OnClickListener() {
             @Override

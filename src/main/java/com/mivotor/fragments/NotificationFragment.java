@@ -89,11 +89,11 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mTxtNoData = (TextView) GenericView.findViewById(getView(), R.id.tv_txtNoData);
+		mTxtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
 		mTxtNoData.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
 
-		refreshList = (SwipeRefreshLayout) GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
-		rvNotification = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
+		refreshList = GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
+		rvNotification = GenericView.findViewById(getView(), R.id.recyler_common);
 
 		linearLayoutManager = new LinearLayoutManager(getActivity());
 

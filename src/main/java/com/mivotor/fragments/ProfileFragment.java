@@ -47,7 +47,7 @@ public class ProfileFragment extends Fragment implements IViewClick {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mWebview = (WebView) GenericView.findViewById(getView(), R.id.mWebview);
+		mWebview = GenericView.findViewById(getView(), R.id.mWebview);
 		mWebview.getSettings().setJavaScriptEnabled(true);
 		// A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
 		// a browser.

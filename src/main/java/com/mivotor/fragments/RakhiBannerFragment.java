@@ -111,9 +111,9 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             rakhimessage = getArguments().getString(BaseConstant.KEY_RAKHI_MESSAGE);
         }
 
-        RakhiBannerListview = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
-        mTxtNoData = (TextView) GenericView.findViewById(getView(), R.id.tv_txtNoData);
-        mheadertxtitle = (TextView) GenericView.findViewById(getView(), R.id.tv_txtTitle);
+        RakhiBannerListview = GenericView.findViewById(getView(), R.id.recyler_common);
+        mTxtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
+        mheadertxtitle = GenericView.findViewById(getView(), R.id.tv_txtTitle);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(RecyclerView.VERTICAL);

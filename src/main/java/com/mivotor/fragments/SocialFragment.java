@@ -55,7 +55,7 @@ public class SocialFragment extends Fragment implements IViewClick {
         super.onActivityCreated(savedInstanceState);
         tabLayoutSocial = GenericView.findViewById(getView(), R.id.tab_layout_social);
         // The pager is looked up through the activity, not this fragment's view.
-        viewPagerSocial = (ViewPager) GenericView.findViewById(getActivity(), R.id.view_pager_social);
+        viewPagerSocial = GenericView.findViewById(getActivity(), R.id.view_pager_social);
         // Language id 1, also the default when unset, uses getTitle. Any other id uses
         // getHindiTitle.
         if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {

@@ -83,9 +83,9 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        relParent = (RelativeLayout) GenericView.findViewById(getView(), R.id.rel_parent);
-        rvTopMonthlyUser = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
-        txtNoData = (TextView) GenericView.findViewById(getView(), R.id.tv_txtNoData);
+        relParent = GenericView.findViewById(getView(), R.id.rel_parent);
+        rvTopMonthlyUser = GenericView.findViewById(getView(), R.id.recyler_common);
+        txtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
 
         // Hides the activity's language control while this list is shown.
         parent.mTxtLanguage.setVisibility(View.GONE);

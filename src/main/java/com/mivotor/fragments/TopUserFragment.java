@@ -80,9 +80,9 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        relParent = (RelativeLayout) GenericView.findViewById(getView(), R.id.rel_parent);
-        rvTopUser = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
-        txtNoData = (TextView) GenericView.findViewById(getView(), R.id.tv_txtNoData);
+        relParent = GenericView.findViewById(getView(), R.id.rel_parent);
+        rvTopUser = GenericView.findViewById(getView(), R.id.recyler_common);
+        txtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
 
         parent.mTxtLanguage.setVisibility(View.GONE);
 

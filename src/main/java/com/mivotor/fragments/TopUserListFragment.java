@@ -52,9 +52,9 @@ public class TopUserListFragment extends Fragment implements IViewClick {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        tabLayoutTopUser = (TabLayout) GenericView.findViewById(getView(), R.id.tab_layout_topUser);
+        tabLayoutTopUser = GenericView.findViewById(getView(), R.id.tab_layout_topUser);
         // The pager is looked up through the activity's view tree, not this fragment's view.
-        viewPagerTopUser = (ViewPager) GenericView.findViewById(getActivity(), R.id.view_pager_topUser);
+        viewPagerTopUser = GenericView.findViewById(getActivity(), R.id.view_pager_topUser);
 
         // Tab order sets page order: index 0 is monthly and index 1 is all-time. The pager adapter
         // receives this count.

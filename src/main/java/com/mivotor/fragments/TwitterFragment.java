@@ -78,8 +78,8 @@ public class TwitterFragment extends Fragment implements IViewClick, DataObserve
         super.onActivityCreated(bundle);
 
         //Components
-        txtNoTweet = (TextView) GenericView.findViewById(getActivity(), R.id.txt_noTweet);
-        lvTweetList = (ListView) GenericView.findViewById(getActivity(), R.id.lv_tweetList);
+        txtNoTweet = GenericView.findViewById(getActivity(), R.id.txt_noTweet);
+        lvTweetList = GenericView.findViewById(getActivity(), R.id.lv_tweetList);
 
         if (userTimeline != null) {
             CustomDialog.getInstance().hide();

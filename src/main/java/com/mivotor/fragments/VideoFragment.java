@@ -64,9 +64,9 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		refreshList = (SwipeRefreshLayout) GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
-		mProgress = (ProgressBar) GenericView.findViewById(getView(),R.id.pb_progress);
-		recycleVideos = (RecyclerView) GenericView.findViewById(getView(), R.id.recyler_common);
+		refreshList = GenericView.findViewById(getView(), R.id.swipeRefreshLayout);
+		mProgress = GenericView.findViewById(getView(),R.id.pb_progress);
+		recycleVideos = GenericView.findViewById(getView(), R.id.recyler_common);
 		final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		recycleVideos.setLayoutManager(linearLayoutManager);

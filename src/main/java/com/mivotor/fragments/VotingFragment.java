@@ -113,8 +113,8 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         super.onActivityCreated(savedInstanceState);
         mainView = getView();
         view_voteQueList = GenericView.findViewById(mainView, R.id.view_voteQueList);
-        recyler_common = (RecyclerView) GenericView.findViewById(view_voteQueList, R.id.recyler_common);
-        tv_txtNoData = (TextView) GenericView.findViewById(view_voteQueList, R.id.tv_txtNoData);
+        recyler_common = GenericView.findViewById(view_voteQueList, R.id.recyler_common);
+        tv_txtNoData = GenericView.findViewById(view_voteQueList, R.id.tv_txtNoData);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyler_common.setLayoutManager(linearLayoutManager);
         recyler_common.setNestedScrollingEnabled(false);
@@ -335,7 +335,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
      */
     private void setAdapterView() {
         adapterView = pollVoteQuesAdapter.getAdapterView();
-        adapterIvShare = (ImageView) GenericView.findViewById(adapterView, R.id.iv_imgShare);
+        adapterIvShare = GenericView.findViewById(adapterView, R.id.iv_imgShare);
     }
 
     private void showShareOptionDialog() {
@@ -345,12 +345,12 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         dialogShareOption.getWindow().setGravity(Gravity.CENTER);
         dialogShareOption.setCanceledOnTouchOutside(true);
 
-        ImageView ivDialogFacebook = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
-        ImageView ivDialogTwitter = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
-        ImageView ivDialogWhatsApp = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
-        ImageView ivDialogShareViaIntent = (ImageView) GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
-        LinearLayout linParentDialog = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
-        final LinearLayout linShareOption = (LinearLayout) GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
+        ImageView ivDialogFacebook = GenericView.findViewById(dialogShareOption, R.id.iv_facebook);
+        ImageView ivDialogTwitter = GenericView.findViewById(dialogShareOption, R.id.iv_dialog_twitter);
+        ImageView ivDialogWhatsApp = GenericView.findViewById(dialogShareOption, R.id.iv_whatsApp);
+        ImageView ivDialogShareViaIntent = GenericView.findViewById(dialogShareOption, R.id.iv_shareViaIntent);
+        LinearLayout linParentDialog = GenericView.findViewById(dialogShareOption, R.id.lin_dialog_share_parent);
+        final LinearLayout linShareOption = GenericView.findViewById(dialogShareOption, R.id.lin_share_option);
         Util.setupOutSideTouchHideKeyboard(dialogShareOption.findViewById(R.id.lin_dialog_share_parent));
         linParentDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -446,7 +446,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
     }
 
     private Bitmap getScreenShot(View view) {
-        adapterIvShare = (ImageView) GenericView.findViewById(mView.itemView, R.id.iv_imgShare);
+        adapterIvShare = GenericView.findViewById(mView.itemView, R.id.iv_imgShare);
         // The share icon is hidden only while the bitmap is drawn, so it never appears in the
         // shared image.
         adapterIvShare.setVisibility(View.GONE);

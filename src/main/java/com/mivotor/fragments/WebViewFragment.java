@@ -42,8 +42,8 @@ public class WebViewFragment extends Fragment implements IViewClick {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		webView = (WebView) GenericView.findViewById(getView(), R.id.webView);
-		mProgress = (RelativeLayout) GenericView.findViewById(getView(), R.id.progressBar);
+		webView = GenericView.findViewById(getView(), R.id.webView);
+		mProgress = GenericView.findViewById(getView(), R.id.progressBar);
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		// The client keeps links inside this WebView and shows the spinner while a page loads.
