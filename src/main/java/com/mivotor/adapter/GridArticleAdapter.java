@@ -210,11 +210,11 @@ public class GridArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         GenericViewHolder(View view) {
             super(view);
 
-            mLinearParent = (LinearLayout) GenericView.findViewById(view, R.id.rl_article);
-            mImgArticle = (ImageView) GenericView.findViewById(view, R.id.iv_imgArticle);
-            imgNoImage = (ImageView) GenericView.findViewById(view, R.id.imgNoImage);
-            mTxtTitle = (TextView) GenericView.findViewById(view, R.id.tv_txtTitle);
-            mTxtDate = (TextView) GenericView.findViewById(view, R.id.tv_txtDate);
+            mLinearParent = GenericView.findViewById(view, R.id.rl_article);
+            mImgArticle = GenericView.findViewById(view, R.id.iv_imgArticle);
+            imgNoImage = GenericView.findViewById(view, R.id.imgNoImage);
+            mTxtTitle = GenericView.findViewById(view, R.id.tv_txtTitle);
+            mTxtDate = GenericView.findViewById(view, R.id.tv_txtDate);
             mTxtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
             mTxtDate.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         }
@@ -230,9 +230,9 @@ public class GridArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FooterViewHolder(View view) {
             super(view);
-            mLinearLoading = (LinearLayout) GenericView.findViewById(view, R.id.llLoading);
-            mTxtLoading = (TextView) GenericView.findViewById(view, R.id.tv_txtLoading);
-            mProgressFooter = (ProgressBar) GenericView.findViewById(view, R.id.pb_progress);
+            mLinearLoading = GenericView.findViewById(view, R.id.llLoading);
+            mTxtLoading = GenericView.findViewById(view, R.id.tv_txtLoading);
+            mProgressFooter = GenericView.findViewById(view, R.id.pb_progress);
             mTxtLoading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         }
     }

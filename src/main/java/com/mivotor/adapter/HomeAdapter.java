@@ -58,9 +58,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgNews = (ImageView) GenericView.findViewById(itemView, R.id.img_News);
-            txtNewsTitle = (TextView) GenericView.findViewById(itemView, R.id.txt_NewsTitle);
-            txtNewsDesc = (TextView) GenericView.findViewById(itemView, R.id.txt_NewsDesc);
+            imgNews = GenericView.findViewById(itemView, R.id.img_News);
+            txtNewsTitle = GenericView.findViewById(itemView, R.id.txt_NewsTitle);
+            txtNewsDesc = GenericView.findViewById(itemView, R.id.txt_NewsDesc);
         }
     }
 }

@@ -47,8 +47,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         View itemView = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.item_pager, container, false);
-        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) GenericView.findViewById(itemView, R.id.iv_imgArticle);
-        final RelativeLayout layLoader = (RelativeLayout) GenericView.findViewById(itemView, R.id.layLoader);
+        final SubsamplingScaleImageView imageView = GenericView.findViewById(itemView, R.id.iv_imgArticle);
+        final RelativeLayout layLoader = GenericView.findViewById(itemView, R.id.layLoader);
         // The loader overlay is hidden on both success and failure, so a failed load leaves an
         // empty page rather than a spinner.
         Target target = new Target() {

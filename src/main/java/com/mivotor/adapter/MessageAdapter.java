@@ -59,8 +59,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         GenericViewHolder(View view) {
             super(view);
-            RakhiMessage = (TextView) GenericView.findViewById(view, R.id.tv_rakhimessage);
-            ll_rakhiparent = (LinearLayout) GenericView.findViewById(view, R.id.ll_message);
+            RakhiMessage = GenericView.findViewById(view, R.id.tv_rakhimessage);
+            ll_rakhiparent = GenericView.findViewById(view, R.id.ll_message);
         }
     }
 

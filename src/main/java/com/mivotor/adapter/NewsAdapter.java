@@ -189,9 +189,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public HorizontalViewHolder(View view) {
             super(view);
 
-            mImgArticle = (ImageView) GenericView.findViewById(view, R.id.iv_imgNews);
-            mTxtTitle = (TextView) GenericView.findViewById(view, R.id.tv_txtTitle);
-            mTxtDescription = (TextView) GenericView.findViewById(view, R.id.tv_txtDescription);
+            mImgArticle = GenericView.findViewById(view, R.id.iv_imgNews);
+            mTxtTitle = GenericView.findViewById(view, R.id.tv_txtTitle);
+            mTxtDescription = GenericView.findViewById(view, R.id.tv_txtDescription);
 
             mTxtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
             mTxtDescription.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
@@ -211,16 +211,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         VerticalViewHolder(View view) {
             super(view);
-            imgBack = (ImageView) GenericView.findViewById(view, R.id.imgBack);
+            imgBack = GenericView.findViewById(view, R.id.imgBack);
             mViewShadow = GenericView.findViewById(view, R.id.mViewShadow);
-            mImgHorizontal = (ImageView) GenericView.findViewById(view, R.id.iv_imgNews);
-            mTxtHorizontalTitle = (TextView) GenericView.findViewById(view, R.id.tv_txtTitleHorizontal);
-            mTxtHorizontalDesc = (TextView) GenericView.findViewById(view, R.id.tv_txtDescription);
-            mImgArticle = (ImageView) GenericView.findViewById(view, R.id.iv_imgArticle);
-            mTxtTitle = (TextView) GenericView.findViewById(view, R.id.tv_txtTitle);
+            mImgHorizontal = GenericView.findViewById(view, R.id.iv_imgNews);
+            mTxtHorizontalTitle = GenericView.findViewById(view, R.id.tv_txtTitleHorizontal);
+            mTxtHorizontalDesc = GenericView.findViewById(view, R.id.tv_txtDescription);
+            mImgArticle = GenericView.findViewById(view, R.id.iv_imgArticle);
+            mTxtTitle = GenericView.findViewById(view, R.id.tv_txtTitle);
             horizontalView = GenericView.findViewById(view, R.id.horizontal);
-            lnr_horizontal = (LinearLayout) GenericView.findViewById(view, R.id.lnr_horizontal);
-            mLinearVertical = (LinearLayout) GenericView.findViewById(view, R.id.ll_vertical);
+            lnr_horizontal = GenericView.findViewById(view, R.id.lnr_horizontal);
+            mLinearVertical = GenericView.findViewById(view, R.id.ll_vertical);
             mTxtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
             mTxtHorizontalTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
             mTxtHorizontalDesc.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_medium.ttf"));
@@ -237,9 +237,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public FooterViewHolder(View view) {
             super(view);
-            mLinearLoading = (LinearLayout) GenericView.findViewById(view, R.id.llLoading);
-            mTxtLoading = (TextView) GenericView.findViewById(view, R.id.tv_txtLoading);
-            mProgressFooter = (ProgressBar) GenericView.findViewById(view, R.id.pb_progress);
+            mLinearLoading = GenericView.findViewById(view, R.id.llLoading);
+            mTxtLoading = GenericView.findViewById(view, R.id.tv_txtLoading);
+            mProgressFooter = GenericView.findViewById(view, R.id.pb_progress);
             mTxtLoading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         }
     }

@@ -57,18 +57,18 @@ public class NewsListPagerAdapter extends PagerAdapter {
         // Attaching in both places would add it twice.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_pager_news_list, container, false);
 
-        final LinearLayout linParent = (LinearLayout) GenericView.findViewById(view, R.id.lin_parent);
-        LinearLayout linBody = (LinearLayout) GenericView.findViewById(view, R.id.lin_body);
-        final TextView txtTitle = (TextView) GenericView.findViewById(view,R.id.txt_newsTitle);
-        final ImageView imgNoBg = (ImageView) GenericView.findViewById(view,R.id.imgNoBg);
-        final ImageView ivNewsImage = (ImageView) GenericView.findViewById(view,R.id.iv_newsImage);
-        TextView txtDate = (TextView) GenericView.findViewById(view,R.id.tv_txtDate);
-        TextView txtTime = (TextView) GenericView.findViewById(view,R.id.tv_txtTime);
-        ImageView ivShare = (ImageView) GenericView.findViewById(view,R.id.iv_imgShare);
-        final TextView txtDesc = (TextView) GenericView.findViewById(view,R.id.txt_newsDesc);
-        LinearLayout layReference = (LinearLayout) GenericView.findViewById(view, R.id.layReference);
-        TextView txtSource = (TextView) GenericView.findViewById(view, R.id.txtSource);
-        TextView txtReference = (TextView) GenericView.findViewById(view,R.id.tv_txtReference);
+        final LinearLayout linParent = GenericView.findViewById(view, R.id.lin_parent);
+        LinearLayout linBody = GenericView.findViewById(view, R.id.lin_body);
+        final TextView txtTitle = GenericView.findViewById(view,R.id.txt_newsTitle);
+        final ImageView imgNoBg = GenericView.findViewById(view,R.id.imgNoBg);
+        final ImageView ivNewsImage = GenericView.findViewById(view,R.id.iv_newsImage);
+        TextView txtDate = GenericView.findViewById(view,R.id.tv_txtDate);
+        TextView txtTime = GenericView.findViewById(view,R.id.tv_txtTime);
+        ImageView ivShare = GenericView.findViewById(view,R.id.iv_imgShare);
+        final TextView txtDesc = GenericView.findViewById(view,R.id.txt_newsDesc);
+        LinearLayout layReference = GenericView.findViewById(view, R.id.layReference);
+        TextView txtSource = GenericView.findViewById(view, R.id.txtSource);
+        TextView txtReference = GenericView.findViewById(view,R.id.tv_txtReference);
 
         // The share icon carries the News it belongs to, so whatever handles its click can get the
         // item without a position.

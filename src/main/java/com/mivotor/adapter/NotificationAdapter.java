@@ -124,10 +124,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         GenericViewHolder(View itemView) {
             super(itemView);
-            layParent = (LinearLayout) GenericView.findViewById(itemView, R.id.layParent);
-            mTxtTitle = (TextView) GenericView.findViewById(itemView, R.id.tv_txtTitle);
-            mTxtDate = (TextView) GenericView.findViewById(itemView, R.id.tv_txtDate);
-            mTxtPlay = (TextView) GenericView.findViewById(itemView, R.id.tv_txtPlay);
+            layParent = GenericView.findViewById(itemView, R.id.layParent);
+            mTxtTitle = GenericView.findViewById(itemView, R.id.tv_txtTitle);
+            mTxtDate = GenericView.findViewById(itemView, R.id.tv_txtDate);
+            mTxtPlay = GenericView.findViewById(itemView, R.id.tv_txtPlay);
             // INVISIBLE rather than GONE, so the play label still takes up its space in the row.
             mTxtPlay.setVisibility(View.INVISIBLE);
             mTxtTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
@@ -145,9 +145,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            mLinearLoading = (LinearLayout) GenericView.findViewById(itemView, R.id.llLoading);
-            mTxtLoading = (TextView) GenericView.findViewById(itemView, R.id.tv_txtLoading);
-            mProgressFooter = (ProgressBar) GenericView.findViewById(itemView, R.id.pb_progress);
+            mLinearLoading = GenericView.findViewById(itemView, R.id.llLoading);
+            mTxtLoading = GenericView.findViewById(itemView, R.id.tv_txtLoading);
+            mProgressFooter = GenericView.findViewById(itemView, R.id.pb_progress);
 
             mTxtLoading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         }

@@ -167,13 +167,13 @@ public class PollVoteQuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         GenericViewHolder(View itemView) {
             super(itemView);
-            mLinearParent = (LinearLayout) GenericView.findViewById(itemView, R.id.lin_body);
-            tv_questionTitle = (TextView) GenericView.findViewById(itemView, R.id.tv_questionTitle);
-            recyler_questionsOpt = (RecyclerView) GenericView.findViewById(itemView, R.id.recyler_questionsOpt);
+            mLinearParent = GenericView.findViewById(itemView, R.id.lin_body);
+            tv_questionTitle = GenericView.findViewById(itemView, R.id.tv_questionTitle);
+            recyler_questionsOpt = GenericView.findViewById(itemView, R.id.recyler_questionsOpt);
 
-            mTxtVotesTitle = (TextView) GenericView.findViewById(itemView,R.id.tv_totalUser);
-            mTxtVotes = (TextView) GenericView.findViewById(itemView,R.id.tv_totalUserCount);
-            mImgShare = (ImageView) GenericView.findViewById(itemView, R.id.iv_imgShare);
+            mTxtVotesTitle = GenericView.findViewById(itemView,R.id.tv_totalUser);
+            mTxtVotes = GenericView.findViewById(itemView,R.id.tv_totalUserCount);
+            mImgShare = GenericView.findViewById(itemView, R.id.iv_imgShare);
 
             tv_questionTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
             mTxtVotesTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
@@ -193,9 +193,9 @@ public class PollVoteQuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            mLinearLoading = (LinearLayout) GenericView.findViewById(itemView, R.id.llLoading);
-            mTxtLoading = (TextView) GenericView.findViewById(itemView, R.id.tv_txtLoading);
-            mProgressFooter = (ProgressBar) GenericView.findViewById(itemView, R.id.pb_progress);
+            mLinearLoading = GenericView.findViewById(itemView, R.id.llLoading);
+            mTxtLoading = GenericView.findViewById(itemView, R.id.tv_txtLoading);
+            mProgressFooter = GenericView.findViewById(itemView, R.id.pb_progress);
 
             mTxtLoading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         }

@@ -130,11 +130,11 @@ public class PollVoteQuesOptAdapter extends RecyclerView.Adapter<PollVoteQuesOpt
         public ViewHolder(View itemView) {
             super(itemView);
 
-            lnr_progress = (RelativeLayout) GenericView.findViewById(itemView, R.id.lnr_progress);
-            pb_progress = (ProgressBar) GenericView.findViewById(itemView, R.id.pb_progress);
-            tv_questionTitle = (TextView) GenericView.findViewById(itemView, R.id.tv_questionTitle);
-            tv_per = (TextView) GenericView.findViewById(itemView, R.id.tv_per);
-            rel_clickToSubmit = (RelativeLayout) GenericView.findViewById(itemView, R.id.rel_clickToSubmit);
+            lnr_progress = GenericView.findViewById(itemView, R.id.lnr_progress);
+            pb_progress = GenericView.findViewById(itemView, R.id.pb_progress);
+            tv_questionTitle = GenericView.findViewById(itemView, R.id.tv_questionTitle);
+            tv_per = GenericView.findViewById(itemView, R.id.tv_per);
+            rel_clickToSubmit = GenericView.findViewById(itemView, R.id.rel_clickToSubmit);
             tv_questionTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
             tv_per.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
 

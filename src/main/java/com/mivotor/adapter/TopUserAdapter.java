@@ -194,9 +194,9 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private FooterViewHolder(View view) {
             super(view);
 
-            mLinearLoading = (LinearLayout) GenericView.findViewById(view, R.id.llLoading);
-            mTxtLoading = (TextView) GenericView.findViewById(view, R.id.tv_txtLoading);
-            mProgressFooter = (ProgressBar) GenericView.findViewById(view, R.id.pb_progress);
+            mLinearLoading = GenericView.findViewById(view, R.id.llLoading);
+            mTxtLoading = GenericView.findViewById(view, R.id.tv_txtLoading);
+            mProgressFooter = GenericView.findViewById(view, R.id.pb_progress);
             mTxtLoading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         }
     }
@@ -212,11 +212,11 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private ItemViewHolder(View itemView) {
             super(itemView);
-            linStar = (LinearLayout) GenericView.findViewById(itemView, R.id.lin_star);
-            ivUserDp = (ImageView) GenericView.findViewById(itemView, R.id.iv_userDp);
-            txtUserName = (TextView) GenericView.findViewById(itemView, R.id.txt_userName);
-            txtOccupation = (TextView) GenericView.findViewById(itemView, R.id.txt_occupation);
-            txtPoint = (TextView) GenericView.findViewById(itemView, R.id.txt_point);
+            linStar = GenericView.findViewById(itemView, R.id.lin_star);
+            ivUserDp = GenericView.findViewById(itemView, R.id.iv_userDp);
+            txtUserName = GenericView.findViewById(itemView, R.id.txt_userName);
+            txtOccupation = GenericView.findViewById(itemView, R.id.txt_occupation);
+            txtPoint = GenericView.findViewById(itemView, R.id.txt_point);
 
             txtUserName.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
             txtOccupation.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));

@@ -148,9 +148,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public FooterViewHolder(View view) {
             super(view);
 
-            mLinearLoading = (LinearLayout) GenericView.findViewById(view, R.id.llLoading);
-            mTxtLoading=(TextView)GenericView.findViewById(view,R.id.tv_txtLoading);
-            mProgressFooter = (ProgressBar) GenericView.findViewById(view, R.id.pb_progress);
+            mLinearLoading = GenericView.findViewById(view, R.id.llLoading);
+            mTxtLoading=GenericView.findViewById(view,R.id.tv_txtLoading);
+            mProgressFooter = GenericView.findViewById(view, R.id.pb_progress);
             mTxtLoading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         }
     }
@@ -165,12 +165,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ViewHolder(View view){
             super(view);
-            layImageEvent = (RelativeLayout) GenericView.findViewById(view, R.id.layImageEvent);
-            mLinearParent = (LinearLayout) GenericView.findViewById(view,R.id.ll_parent);
-            mTxtDate = (TextView) GenericView.findViewById(view,R.id.tv_txtDate);
-            mTxtDesc = (TextView) GenericView.findViewById(view,R.id.tv_txtDesc);
-            mImgArticle = (ImageView) GenericView.findViewById(view, R.id.img_Event);
-            mImgVideo=(ImageView) GenericView.findViewById(view, R.id.iv_imgVideo);
+            layImageEvent = GenericView.findViewById(view, R.id.layImageEvent);
+            mLinearParent = GenericView.findViewById(view,R.id.ll_parent);
+            mTxtDate = GenericView.findViewById(view,R.id.tv_txtDate);
+            mTxtDesc = GenericView.findViewById(view,R.id.tv_txtDesc);
+            mImgArticle = GenericView.findViewById(view, R.id.img_Event);
+            mImgVideo=GenericView.findViewById(view, R.id.iv_imgVideo);
             // Both this adapter and listArticleAdapter inflate item_list_article. Only this holder
             // turns on iv_imgVideo, so every video row shows it.
             mImgVideo.setVisibility(View.VISIBLE);

@@ -152,9 +152,9 @@ public class listArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public FooterViewHolder(View view) {
             super(view);
 
-            mLinearLoading = (LinearLayout) GenericView.findViewById(view, R.id.llLoading);
-            mTxtLoading=(TextView)GenericView.findViewById(view,R.id.tv_txtLoading);
-            mProgressFooter = (ProgressBar) GenericView.findViewById(view, R.id.pb_progress);
+            mLinearLoading = GenericView.findViewById(view, R.id.llLoading);
+            mTxtLoading=GenericView.findViewById(view,R.id.tv_txtLoading);
+            mProgressFooter = GenericView.findViewById(view, R.id.pb_progress);
             mTxtLoading.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
         }
     }
@@ -171,11 +171,11 @@ public class listArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         GenericViewHolder(View view){
             super(view);
-            layImageEvent = (RelativeLayout) GenericView.findViewById(view, R.id.layImageEvent);
-            mLinearParent = (LinearLayout) GenericView.findViewById(view,R.id.ll_parent);
-            mTxtDate = (TextView) GenericView.findViewById(view,R.id.tv_txtDate);
-            mTxtDesc = (TextView) GenericView.findViewById(view,R.id.tv_txtDesc);
-            mImgArticle = (ImageView) GenericView.findViewById(view, R.id.img_Event);
+            layImageEvent = GenericView.findViewById(view, R.id.layImageEvent);
+            mLinearParent = GenericView.findViewById(view,R.id.ll_parent);
+            mTxtDate = GenericView.findViewById(view,R.id.tv_txtDate);
+            mTxtDesc = GenericView.findViewById(view,R.id.tv_txtDesc);
+            mImgArticle = GenericView.findViewById(view, R.id.img_Event);
 
             mTxtDesc.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
             mTxtDate.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_semibold.ttf"));
