@@ -327,8 +327,8 @@ public class CustomDialog {
             textView.setTextColor(Color.WHITE);
             snackbarView.setBackgroundColor(Color.WHITE);
             View myView = LayoutInflater.from(activityContext).inflate(R.layout.custom_snackbar, null);
-            TextView txt_showMessage = (TextView) GenericView.findViewById(myView, R.id.txt_showMessage);
-            TextView txt_ok = (TextView) GenericView.findViewById(myView, R.id.txt_ok);
+            TextView txt_showMessage = GenericView.findViewById(myView, R.id.txt_showMessage);
+            TextView txt_ok = GenericView.findViewById(myView, R.id.txt_ok);
 
             txt_showMessage.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
             txt_ok.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
