@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivotor.BaseApplication;
@@ -977,7 +978,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
             // onRequestComplete under RequestCode.LOG_OUT.
             mRequestObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
             mRequestObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
-            RestClient.getInstance().post(BaseApplication.getInstance(), 1, "logOut", mRequestObject, this, RequestCode.LOG_OUT, true, true);
+            RestClient.getInstance().post(BaseApplication.getInstance(), Request.Method.POST, "logOut", mRequestObject, this, RequestCode.LOG_OUT, true, true);
 
         } catch (Exception e) {
             e.printStackTrace();

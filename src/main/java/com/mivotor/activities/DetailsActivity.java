@@ -28,6 +28,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
+import com.android.volley.Request;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
@@ -717,7 +718,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             jsonObject.put("point", point);
             jsonObject.put("appType", 2);
             jsonObject.put("languageId", 1);
-            RestClient.getInstance().post(DetailsActivity.this, 1, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
+            RestClient.getInstance().post(DetailsActivity.this, Request.Method.POST, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

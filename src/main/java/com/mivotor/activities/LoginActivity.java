@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.mivotor.BaseApplication;
@@ -136,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
             jsonUserRequest.put("password", edtPassword.getText().toString().trim());
             jsonUserRequest.put("deviceToken", PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, ""));
             jsonUserRequest.put("appType", 2);
-            RestClient.getInstance().post(this, 1, "loginV1", jsonUserRequest, this, RequestCode.CUSTOMER_DETAILS, true, true);
+            RestClient.getInstance().post(this, Request.Method.POST, "loginV1", jsonUserRequest, this, RequestCode.CUSTOMER_DETAILS, true, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -147,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
         try {
             jsonRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
             jsonRequest.put("emailAddress", edtEmail.getText().toString().trim());
-            RestClient.getInstance().post(this, 1, "ForgotPassword", jsonRequest, this, RequestCode.FORGOT_PASSWORD, true, true);
+            RestClient.getInstance().post(this, Request.Method.POST, "ForgotPassword", jsonRequest, this, RequestCode.FORGOT_PASSWORD, true, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

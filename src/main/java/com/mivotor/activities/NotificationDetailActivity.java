@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivotor.BaseApplication;
@@ -330,7 +331,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             objParam.put("languageId", 1);
             // Any exception while building or posting the request is only printed, and no sharing
             // request is sent.
-            RestClient.getInstance().post(this, 1, "Sharing", objParam, this, RequestCode.SHARING, false, true);
+            RestClient.getInstance().post(this, Request.Method.POST, "Sharing", objParam, this, RequestCode.SHARING, false, true);
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -348,7 +349,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             // The detail request uses the saved language, defaulting to 1. callSharingAPI always
             // sends languageId 1.
             objParam.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
-            RestClient.getInstance().post(this, 1, "notificationRedirect", objParam, this, RequestCode.NOTIFICATION_DESCRIPTION, true, true);
+            RestClient.getInstance().post(this, Request.Method.POST, "notificationRedirect", objParam, this, RequestCode.NOTIFICATION_DESCRIPTION, true, true);
         } catch (final Exception e) {
             e.printStackTrace();
         }

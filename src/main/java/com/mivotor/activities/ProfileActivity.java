@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.google.android.material.tabs.TabLayout;
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
@@ -87,7 +88,7 @@ public class ProfileActivity extends FragmentActivity implements RequestListener
             // Defaults to 1 when no language has been saved. SettingActivity stores 1 for English
             // and 2 for Hindi.
             jsonObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
-            RestClient.getInstance().post(this, 1, "aboutCM", jsonObject, this, RequestCode.ABOUT_US, true, true);
+            RestClient.getInstance().post(this, Request.Method.POST, "aboutCM", jsonObject, this, RequestCode.ABOUT_US, true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

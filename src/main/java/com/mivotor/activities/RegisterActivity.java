@@ -37,6 +37,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.material.textfield.TextInputLayout;
@@ -328,7 +329,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                             jsonUserRequest.put("birthDate", !TextUtils.isEmpty(edtDob.getText().toString().trim()) ? edtDob.getText().toString().trim() : "");
                             jsonUserRequest.put("vidhanSabhaId", vidhanSabhaId);
                             jsonUserRequest.put("appType", 2);
-                            RestClient.getInstance().post(this, 1, "addUserV2", jsonUserRequest, this, RequestCode.EDIT_PROFILE, true, true);
+                            RestClient.getInstance().post(this, Request.Method.POST, "addUserV2", jsonUserRequest, this, RequestCode.EDIT_PROFILE, true, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -403,7 +404,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 jsonUserRequest.put("fbuserId", "");
                 jsonUserRequest.put("twitteruserId", "");
                 jsonUserRequest.put("appType", 2);
-                RestClient.getInstance().post(this, 1, "addUserV2", jsonUserRequest, this, RequestCode.SOCIAL_DETAILS, true, true);
+                RestClient.getInstance().post(this, Request.Method.POST, "addUserV2", jsonUserRequest, this, RequestCode.SOCIAL_DETAILS, true, true);
             } else {
                 jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
                 jsonUserRequest.put("userId", 0);
@@ -425,7 +426,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 jsonUserRequest.put("appType", 2);
                 jsonUserRequest.put("fbuserId", edtFacebook.getText().toString());
                 jsonUserRequest.put("twitteruserId", edtTwitter.getText().toString());
-                RestClient.getInstance().post(this, 1, "addUserV2", jsonUserRequest, this, RequestCode.CUSTOMER_DETAILS, true, true);
+                RestClient.getInstance().post(this, Request.Method.POST, "addUserV2", jsonUserRequest, this, RequestCode.CUSTOMER_DETAILS, true, true);
             }
         } catch (
                 JSONException e) {

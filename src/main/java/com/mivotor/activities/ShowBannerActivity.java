@@ -26,6 +26,7 @@ import androidx.percentlayout.widget.PercentLayoutHelper;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.mivotor.BaseApplication;
 import com.mivotor.BaseConstant;
 import com.mivotor.R;
@@ -305,7 +306,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             JSONObject object = new JSONObject();
             object.put("userId",CustomerDetailsV1.getCurrentLoginUser().getUserId());
             object.put("photoBase64",setImagePathOrConvertBitmapInString());
-            RestClient.getInstance().post(this, 1, "addShareRakhiImage", object, this, RequestCode.SHARE_RAKHI_BANNER, true, true);
+            RestClient.getInstance().post(this, Request.Method.POST, "addShareRakhiImage", object, this, RequestCode.SHARE_RAKHI_BANNER, true, true);
 
         }
         catch (Exception e){

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.mivotor.R;
 import com.mivotor.api.RequestCode;
@@ -214,7 +215,7 @@ public class SplashActivity extends Activity implements RequestListener {
                 jsonObject.put("userId", 0);
             }
 
-            RestClient.getInstance().post(this, 1, "checkAppVersionV3", jsonObject, this,
+            RestClient.getInstance().post(this, Request.Method.POST, "checkAppVersionV3", jsonObject, this,
                     RequestCode.CHECK_VERSION, false, true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -226,7 +227,7 @@ public class SplashActivity extends Activity implements RequestListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("messageUpdateDate", System.currentTimeMillis());
 
-            RestClient.getInstance().post(this, 1, "getMessages", jsonObject, this,
+            RestClient.getInstance().post(this, Request.Method.POST, "getMessages", jsonObject, this,
                     RequestCode.APP_MESSAGE, false, true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -240,7 +241,7 @@ public class SplashActivity extends Activity implements RequestListener {
             jsonObject.put("appCode", Util.getAppVersionCode());
             jsonObject.put("appType", 2);
 
-            RestClient.getInstance().post(this, 1, "getAllAppMenuListV3", jsonObject, this,
+            RestClient.getInstance().post(this, Request.Method.POST, "getAllAppMenuListV3", jsonObject, this,
                     RequestCode.GET_MENU, false, true);
         } catch (JSONException e) {
             e.printStackTrace();

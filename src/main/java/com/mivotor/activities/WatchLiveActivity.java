@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
 import com.mivotor.api.RequestCode;
@@ -95,7 +96,7 @@ public class WatchLiveActivity extends Activity implements IViewClick, RequestLi
     private void getLiveEvent() {
         JSONObject jsonObject = new JSONObject();
 
-        RestClient.getInstance().post(this, 1, "getLiveEventUrl", jsonObject, this,
+        RestClient.getInstance().post(this, Request.Method.POST, "getLiveEventUrl", jsonObject, this,
                 RequestCode.LIVE_EVENT, true, true);
     }
 
