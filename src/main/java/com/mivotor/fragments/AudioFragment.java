@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
@@ -129,7 +130,7 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
         try {
             JSONObject objRequest=new JSONObject();
             objRequest.put("pageNumber",pageNumber);
-            RestClient.getInstance().post(parent, 1, "getAllAudioGalleryList", objRequest, this, RequestCode.AUDIO_LIST, isLoaded, true);
+            RestClient.getInstance().post(parent, Request.Method.POST, "getAllAudioGalleryList", objRequest, this, RequestCode.AUDIO_LIST, isLoaded, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
@@ -224,11 +225,11 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
             switch (requestType) {
                 case 1:
                     objRequest.put("pageNumber", pageNumber);
-                    RestClient.getInstance().post(parent, 1, "getAllMediaCoverageList", objRequest, this, RequestCode.MEDIA_COVERAGE, showProgress, true);
+                    RestClient.getInstance().post(parent, Request.Method.POST, "getAllMediaCoverageList", objRequest, this, RequestCode.MEDIA_COVERAGE, showProgress, true);
                     break;
                 case 2:
                     objRequest.put("pageNumber", pageNumber);
-                    RestClient.getInstance().post(parent, 1, "getAllPhotoGalleryList", objRequest, this, RequestCode.PHOTO_GALLERY, showProgress, true);
+                    RestClient.getInstance().post(parent, Request.Method.POST, "getAllPhotoGalleryList", objRequest, this, RequestCode.PHOTO_GALLERY, showProgress, true);
                     break;
                 case 3:
                     // Album photos hide the language toggle and load in one request by albumId,
@@ -237,12 +238,12 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
                      Bundle args = getArguments();
                     if (args != null && args.containsKey("albumId")) {
                         objRequest.put("albumId", args.getInt("albumId"));
-                        RestClient.getInstance().post(parent, 1, "getAllPhotoGalleryByAlbumId", objRequest, this, RequestCode.PHOTO, showProgress, true);
+                        RestClient.getInstance().post(parent, Request.Method.POST, "getAllPhotoGalleryByAlbumId", objRequest, this, RequestCode.PHOTO, showProgress, true);
                     }
                     break;
                 case 6:
                     objRequest.put("pageNumber",pageNumber);
-                    RestClient.getInstance().post(parent, 1, "getAllBlogList", objRequest, this, RequestCode.BLOG_LIST, showProgress, true);
+                    RestClient.getInstance().post(parent, Request.Method.POST, "getAllBlogList", objRequest, this, RequestCode.BLOG_LIST, showProgress, true);
                     break;
             }
         } catch (JSONException e) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
@@ -231,7 +232,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
     private void getContentData(boolean isProgress) {
         JSONObject param = new JSONObject();
         // Home content is requested with an empty JSON body.
-        RestClient.getInstance().post(getActivity(), 1, "HomepageContent", param, this, RequestCode.HOME_PAGE_CONTENT, isProgress, true);
+        RestClient.getInstance().post(getActivity(), Request.Method.POST, "HomepageContent", param, this, RequestCode.HOME_PAGE_CONTENT, isProgress, true);
     }
 
     private void getNewsList(boolean isProgress) {
@@ -241,7 +242,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
             // advances it.
             param.put("pageNumber", pageNumber);
 
-            RestClient.getInstance().post(getActivity(), 1, "getAllNewsList", param, this, RequestCode.NEWS, isProgress, true);
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "getAllNewsList", param, this, RequestCode.NEWS, isProgress, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivotor.BaseApplication;
@@ -288,7 +289,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
 
             // Only requestType 0 sends a request; banners are asked for by getBanner.
             if (requestType == 0) {
-                RestClient.getInstance().post(parent, 1, "getAllEventList", jsonObject,
+                RestClient.getInstance().post(parent, Request.Method.POST, "getAllEventList", jsonObject,
                         this, RequestCode.EVENTS, showProgressDialog, true);
             }
         } catch (JSONException e) {
@@ -304,7 +305,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put(BaseConstant.LANGUAGE_ID, 1);
             jsonObject.put("pageNumber", pageNumber);
 
-            RestClient.getInstance().post(parent, 1, "getAllBannerList", jsonObject,
+            RestClient.getInstance().post(parent, Request.Method.POST, "getAllBannerList", jsonObject,
                     this, RequestCode.BANNER, true, true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -692,7 +693,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
 
             // No progress dialog is shown for the sharing call, and its response arrives as
             // SHARING.
-            RestClient.getInstance().post(getActivity(), 1, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -832,7 +833,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put("vidhanSabhaId", CustomerDetailsV1.getCurrentLoginUser().getVidhanSabhaId());
             jsonObject.put("appType", 2);
 
-            RestClient.getInstance().post(parent, 1, "addUserV2", jsonObject,
+            RestClient.getInstance().post(parent, Request.Method.POST, "addUserV2", jsonObject,
                     this, RequestCode.EDIT_PROFILE, true, true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivotor.BaseConstant;
@@ -388,7 +389,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             jsonObject.put("point", point);
             jsonObject.put("appType", 2);
             jsonObject.put("languageId", 1);
-            RestClient.getInstance().post(getActivity(), 1, "Sharing", jsonObject, NewsListFragment.this, RequestCode.SHARING, false, true);
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "Sharing", jsonObject, NewsListFragment.this, RequestCode.SHARING, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,7 +406,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             jsonObject.put("pageNumber", pageNumber);
             // showLoader is passed through to RestClient, and the result arrives in
             // onRequestComplete under RequestCode.NEWS.
-            RestClient.getInstance().post(getActivity(), 1, "getAllNewsList", jsonObject, this, RequestCode.NEWS, showLoader, true);
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "getAllNewsList", jsonObject, this, RequestCode.NEWS, showLoader, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

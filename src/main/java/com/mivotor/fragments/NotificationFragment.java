@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.mivotor.BaseApplication;
 import com.mivotor.BaseConstant;
 import com.mivotor.R;
@@ -154,7 +155,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 			param.put("pageNumber", pageNumber);
 			param.put("deviceToken", PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, ""));
 
-			RestClient.getInstance().post(parent, 1, "GetAllNotificationsV1", param, this,
+			RestClient.getInstance().post(parent, Request.Method.POST, "GetAllNotificationsV1", param, this,
 					RequestCode.NOTIFICATION, isShowProgress, true);
 
 		} catch (JSONException e) {
@@ -168,7 +169,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 			JSONObject param = new JSONObject();
 			param.put("Id", id);
 
-			RestClient.getInstance().post(parent, 1, "ManageNotificationStatus", param, this,
+			RestClient.getInstance().post(parent, Request.Method.POST, "ManageNotificationStatus", param, this,
 					RequestCode.MANAGE_NOTIFICATION, isShowProgress, true);
 
 		} catch (JSONException e) {

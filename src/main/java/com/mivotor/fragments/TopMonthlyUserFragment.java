@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.adapter.TopMonthlyUserAdapter;
@@ -265,7 +266,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
             JSONObject js = new JSONObject();
             js.put("languageId", 1);
             js.put("pageNumber", pageNumber);
-            RestClient.getInstance().post(getActivity(), 1, "getLeaderBoardMonthly", js, this,
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "getLeaderBoardMonthly", js, this,
                     RequestCode.TOP_MONTHLY_USER, isProgress, true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.adapter.TopUserAdapter;
@@ -246,7 +247,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
             JSONObject js = new JSONObject();
             js.put("languageId", 1);
             js.put("pageNumber", pageNumber);
-            RestClient.getInstance().post(getActivity(), 1, "getLeaderBoard", js, this,
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "getLeaderBoard", js, this,
                     RequestCode.TOP_USER_LIST, isProgress, true);
         } catch (Exception e) {
             e.printStackTrace();

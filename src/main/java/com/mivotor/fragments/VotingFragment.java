@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivotor.BaseConstant;
@@ -169,7 +170,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             jsonObject.put("pageNumber", pageNumber);
             jsonObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
 
-            RestClient.getInstance().post(getActivity(), 1, "getPollQuestion", jsonObject, this, RequestCode.GET_POLL_QUES, isIndeterminate, true);
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "getPollQuestion", jsonObject, this, RequestCode.GET_POLL_QUES, isIndeterminate, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +324,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
                 jsonObject.put("pollQuestionId", pollVoteQues.get(index).getPollQuestionId());
                 jsonObject.put("pollAnswerId", ((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).getPollAnswerId());
 
-                RestClient.getInstance().post(getActivity(), 1, "pollAnswer", jsonObject, this, RequestCode.SUBMIT_POLL_ANS, false, true);
+                RestClient.getInstance().post(getActivity(), Request.Method.POST, "pollAnswer", jsonObject, this, RequestCode.SUBMIT_POLL_ANS, false, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -621,7 +622,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             jsonObject.put("point", point);
             jsonObject.put("appType", 2);
             jsonObject.put("languageId", 1);
-            RestClient.getInstance().post(getActivity(), 1, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
+            RestClient.getInstance().post(getActivity(), Request.Method.POST, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
