@@ -1,5 +1,6 @@
 package com.mivotor.firebaseNotification;
 
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.mivotor.api.RequestCode;
@@ -54,7 +55,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
             jsonRequest.put("userId", CustomerDetailsV1.isLoggedIn() ? CustomerDetailsV1.getCurrentLoginUser().getUserId() : 0);
             jsonRequest.put("deviceToken", token);
             jsonRequest.put("appType", 2);
-            RestClient.getInstance().post(this, 1, "updateDeviceTokenV1", jsonRequest, null, RequestCode.UPDATE_DEVICETOKEN, false, true);
+            RestClient.getInstance().post(this, Request.Method.POST, "updateDeviceTokenV1", jsonRequest, null, RequestCode.UPDATE_DEVICETOKEN, false, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

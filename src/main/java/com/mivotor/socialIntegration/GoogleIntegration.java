@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.android.volley.Request;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -192,7 +193,7 @@ public class GoogleIntegration
             }
 
             CustomDialog.getInstance().hide();
-            RestClient.getInstance().post(activityContext, 1, "addUserV2", dataJson, requestListener,
+            RestClient.getInstance().post(activityContext, Request.Method.POST, "addUserV2", dataJson, requestListener,
                     RequestCode.SOCIAL_DETAILS, true, true);
         }
         else

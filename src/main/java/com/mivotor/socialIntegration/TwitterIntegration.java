@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.URLUtil;
 
+import com.android.volley.Request;
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
 import com.mivotor.api.RequestCode;
@@ -209,7 +210,7 @@ public class TwitterIntegration
         }
 
         CustomDialog.getInstance().hide();
-        RestClient.getInstance().post(BaseApplication.getInstance(), 1, "addUserV2", dataJson, dataObserver,
+        RestClient.getInstance().post(BaseApplication.getInstance(), Request.Method.POST, "addUserV2", dataJson, dataObserver,
                 RequestCode.SOCIAL_DETAILS, true, true);
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.mivotor.api.RequestCode;
 import com.mivotor.api.RequestListener;
@@ -65,7 +66,7 @@ public class TweetCallBackReceiver extends BroadcastReceiver {
             jsonObject.put("point", shareTypeList.get(shareTypeIndex).getPoint());
             jsonObject.put("appType", 2);
             jsonObject.put("languageId", 1);
-            RestClient.getInstance().post(context.getApplicationContext(), 1, "Sharing", jsonObject, new RequestListener() {
+            RestClient.getInstance().post(context.getApplicationContext(), Request.Method.POST, "Sharing", jsonObject, new RequestListener() {
                 @Override
                 public void onRequestComplete(RequestCode requestCode, Object response) {
                     CustomerDetailsV1.saveLoginUserCredentials((CustomerDetailsV1) response);
