@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.models.VidhanSabhaModel;
@@ -60,7 +61,7 @@ public class SingleSelectionAdapter extends BaseAdapter {
 
         VidhanSabhaModel model = vidhanSabhaList.get(index);
         //noinspection ConstantConditions
-        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
+        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
             holder.txtItem.setText(model.getName());
         } else {
             holder.txtItem.setText(model.getHindiName());

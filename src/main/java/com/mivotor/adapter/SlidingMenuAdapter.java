@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.autofitHelper.AutofitHelper;
 import com.mivotor.autofitHelper.AutofitTextView;
@@ -58,7 +59,7 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
         }
 
         //noinspection ConstantConditions
-        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
+        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
             holder.txtTitle.setText(menu.getTitle());
         } else {
             holder.txtTitle.setText(menu.getHindiTitle());
