@@ -91,7 +91,7 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
         }
 
         // Unread notification badge is shown only on menu item 16
-        if (menu.getMenuId() == 16) {
+        if (menu.getMenuId() == BaseConstant.NOTIFICATIONS) {
             // A count of zero or less hides the badge.
             if (PrefHelper.getInt(PrefHelper.KEY_TOTAL_UNREAD_COUNT, 0) > 0) {
                 holder.layNotificationBadge.setVisibility(View.VISIBLE);
