@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.custom.CircleTransform;
 import com.mivotor.graphicsUtils.GraphicsUtil;
@@ -121,7 +122,7 @@ public class TopMonthlyUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
             if(topUserMonthly.getStarType()>0 && topUserMonthly.getStarCount()>0) {
                 switch (topUserMonthly.getStarType()){
-                    case 1:
+                    case BaseConstant.STAR_TYPE_SILVER:
                         // clearView runs before addView on the same row, so a rebind rebuilds the
                         // icons instead of adding to them.
                         Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
@@ -129,11 +130,11 @@ public class TopMonthlyUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Context throws ClassCastException once a row has stars.
                         Util.addView((Activity)context, viewHolder.linStar,topUserMonthly.getStarCount(),R.mipmap.ic_star_silver);
                         break;
-                    case 2:
+                    case BaseConstant.STAR_TYPE_GOLD:
                         Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
                         Util.addView((Activity)context, viewHolder.linStar,topUserMonthly.getStarCount(),R.mipmap.ic_star_gold);
                         break;
-                    case 3:
+                    case BaseConstant.STAR_TYPE_DIAMOND:
                         Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
                         Util.addView((Activity)context,viewHolder.linStar,topUserMonthly.getStarCount(),R.mipmap.ic_diamond);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.custom.CircleTransform;
 import com.mivotor.graphicsUtils.GraphicsUtil;
@@ -127,7 +128,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Type 1 uses silver star icons, 2 gold and 3 diamond, each repeated
                     // getStarCount times.
                     switch (details.getStarType()) {
-                        case 1:
+                        case BaseConstant.STAR_TYPE_SILVER:
                             Util.clearView(mainHolder.linStar, details.getStarCount());
                             Debug.trace("-------------------------");
                             Debug.trace("Star Count & Name:" + details.getName() + ":" + details.getStarCount());
@@ -135,11 +136,11 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // casts; any other Context type throws ClassCastException.
                             Util.addView((Activity) context, mainHolder.linStar, details.getStarCount(), R.mipmap.ic_star_silver);
                             break;
-                        case 2:
+                        case BaseConstant.STAR_TYPE_GOLD:
                             Util.clearView(mainHolder.linStar, details.getStarCount());
                             Util.addView((Activity) context, mainHolder.linStar, details.getStarCount(), R.mipmap.ic_star_gold);
                             break;
-                        case 3:
+                        case BaseConstant.STAR_TYPE_DIAMOND:
                             Util.clearView(mainHolder.linStar, details.getStarCount());
                             Util.addView((Activity) context, mainHolder.linStar, details.getStarCount(), R.mipmap.ic_diamond);
                             break;
