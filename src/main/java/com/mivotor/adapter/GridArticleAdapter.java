@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivotor.BaseApplication;
 import com.mivotor.R;
+import com.mivotor.enumeration.RequestType;
 import com.mivotor.models.Article;
 import com.mivotor.utils.GenericView;
 import com.mivotor.utils.Util;
@@ -109,7 +110,7 @@ public class GridArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Picasso.with(mContext).cancelRequest(mGenericHolder.mImgArticle);
             // With requestType 3 the cell shows only the thumb image and hides the title and date.
             // Other request types use the full image plus text.
-            if (requestType == 3) {
+            if (requestType == RequestType.PHOTO.getType()) {
                 // Holders are reused, so every path sets both the image and the no-image
                 // visibility. Skipping one would leave the previous article's state showing.
                 if (article.getThumb() != null) {
