@@ -121,8 +121,8 @@ public class NewsListPagerAdapter extends PagerAdapter {
 
         // The same timestamp is formatted twice, once for the date line and once for the time
         // line.
-        txtDate.setText(Util.getDate((long) news.getDate(),"dd MMMM, yyyy"));
-        txtTime.setText(Util.getDate((long) news.getDate(),"hh:mm a"));
+        txtDate.setText(Util.getDate(news.getDate(),"dd MMMM, yyyy"));
+        txtTime.setText(Util.getDate(news.getDate(),"hh:mm a"));
         txtTitle.setText(news.getTitle());
         // The description must not be null, because it is trimmed before HTML conversion.
         txtDesc.setText(Util.fromHtml(news.getDescription().trim()));

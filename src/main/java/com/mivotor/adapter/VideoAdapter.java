@@ -120,10 +120,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             if (video.getTitle() != null && !video.getTitle().isEmpty()) {
-                ((ViewHolder) holder).mTxtDesc.setText(video.getTitle());
-                ((ViewHolder) holder).mTxtDesc.setVisibility(View.VISIBLE);
+                viewHolder.mTxtDesc.setText(video.getTitle());
+                viewHolder.mTxtDesc.setVisibility(View.VISIBLE);
             } else {
-                ((ViewHolder) holder).mTxtDesc.setVisibility(View.GONE);
+                viewHolder.mTxtDesc.setVisibility(View.GONE);
             }
 
             // A timestamp with no "T" is kept whole, since split then returns the full string as
@@ -131,12 +131,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (video.getPublishedAt() != null && !video.getPublishedAt().isEmpty()) {
                 // keep only the date part of the ISO timestamp
                 String dateTime[]=video.getPublishedAt().split("T");
-                ((ViewHolder) holder).mTxtDate.setText(Util.getDate(dateTime[0], "dd MMMM, yyyy"));
-                ((ViewHolder) holder).mTxtDate.setVisibility(View.VISIBLE);
+                viewHolder.mTxtDate.setText(Util.getDate(dateTime[0], "dd MMMM, yyyy"));
+                viewHolder.mTxtDate.setVisibility(View.VISIBLE);
             } else {
-                ((ViewHolder) holder).mTxtDate.setVisibility(View.GONE);
+                viewHolder.mTxtDate.setVisibility(View.GONE);
             }
-            ((ViewHolder) holder).mLinearParent.setTag(position);
+            viewHolder.mLinearParent.setTag(position);
         }
     }
 
