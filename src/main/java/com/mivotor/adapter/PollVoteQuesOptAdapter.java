@@ -29,18 +29,18 @@ public class PollVoteQuesOptAdapter extends RecyclerView.Adapter<PollVoteQuesOpt
     Context mContext;
     List<PollOption> pollOptions;
     /**
-     * isAnswered holds the answer id, and a value above 0 means answered. posMain is the parent
+     * answerId holds the answer id, and a value above 0 means answered. posMain is the parent
      * question's position.
      */
-    int isAnswered, posMain;
+    int answerId, posMain;
     double totaluser;
     boolean isAnimate;
 
-    public PollVoteQuesOptAdapter(Context mContext, List<PollOption> pollOptions, int isAnswered,
+    public PollVoteQuesOptAdapter(Context mContext, List<PollOption> pollOptions, int answerId,
                                   double totaluser, int posMain, boolean isAnimate) {
         this.mContext = mContext;
         this.pollOptions = pollOptions;
-        this.isAnswered = isAnswered;
+        this.answerId = answerId;
         this.totaluser = totaluser;
         this.posMain = posMain;
         this.isAnimate = isAnimate;
@@ -66,7 +66,7 @@ public class PollVoteQuesOptAdapter extends RecyclerView.Adapter<PollVoteQuesOpt
         holder.rel_clickToSubmit.setTag(posMain + "," + position);
 
 
-        if (isAnswered > 0) {
+        if (answerId > 0) {
             holder.lnr_progress.setBackgroundResource(R.drawable.progressbar_bg_for_blue);
 
             // Guards the division. A zero total, or an option with no votes, shows 0% and an empty
@@ -109,10 +109,10 @@ public class PollVoteQuesOptAdapter extends RecyclerView.Adapter<PollVoteQuesOpt
     /**
      * The int total is stored as a double so the percentage division is not integer division.
      */
-    public void setData(List<PollOption> pollOptions, int isAnswered, int totalUser,
+    public void setData(List<PollOption> pollOptions, int answerId, int totalUser,
                         int posMain, boolean isAnimate) {
         this.pollOptions = pollOptions;
-        this.isAnswered = isAnswered;
+        this.answerId = answerId;
         this.totaluser = totalUser;
         this.posMain = posMain;
         this.isAnimate = isAnimate;
