@@ -1,7 +1,6 @@
 package com.mivotor.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ public class RakhiBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RakhiBannerAdapter(Context context, List<RakhiBannerModel> list) {
         mContext = context;
         RakhiList = list;
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
      }
 
     @Override
