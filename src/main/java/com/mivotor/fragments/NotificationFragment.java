@@ -185,7 +185,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 
 				if (view.getTag() != null) {
 					// The row's tag holds its list position as text.
-					int position = (int) Integer.parseInt(view.getTag().toString());
+					int position = Integer.parseInt(view.getTag().toString());
 					Notification notifiAdapter = notificationList.get(position);
 
 					if (notifiAdapter.getCategoryType() != CategoryType.NORMAL.getType()) {

@@ -311,9 +311,9 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             // Counts are raised locally and redrawn before the request is sent, so the list shows
             // the vote at once; a failed request takes them back.
             votedQuestion = pollVoteQues.get(index);
-            votedOption = (PollOption) votedQuestion.getOptionList().get(index_ques_op);
-            pollVoteQues.get(index).setAnswerId(((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).getPollAnswerId());
-            ((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).setNoOfUser(((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).getNoOfUser() + 1);
+            votedOption = votedQuestion.getOptionList().get(index_ques_op);
+            pollVoteQues.get(index).setAnswerId(pollVoteQues.get(index).getOptionList().get(index_ques_op).getPollAnswerId());
+            pollVoteQues.get(index).getOptionList().get(index_ques_op).setNoOfUser(pollVoteQues.get(index).getOptionList().get(index_ques_op).getNoOfUser() + 1);
             pollVoteQues.get(index).setTotalUser(pollVoteQues.get(index).getTotalUser() + 1);
 
             setAdapter();
@@ -322,7 +322,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
                 jsonObject.put("languageId", 1);
                 jsonObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
                 jsonObject.put("pollQuestionId", pollVoteQues.get(index).getPollQuestionId());
-                jsonObject.put("pollAnswerId", ((PollOption) pollVoteQues.get(index).getOptionList().get(index_ques_op)).getPollAnswerId());
+                jsonObject.put("pollAnswerId", pollVoteQues.get(index).getOptionList().get(index_ques_op).getPollAnswerId());
 
                 RestClient.getInstance().post(getActivity(), Request.Method.POST, "pollAnswer", jsonObject, this, RequestCode.SUBMIT_POLL_ANS, false, true);
             } catch (Exception e) {
