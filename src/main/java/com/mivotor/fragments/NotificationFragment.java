@@ -68,7 +68,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 	private SwipeRefreshLayout refreshList;
 	private TextView mTxtNoData;
 	private CMActivity parent;
-	NotificationData notifdata;
+	NotificationData notificationData;
 	private boolean isRedirectUser = false;
 	private boolean isRedirectToPlayStore = false;
 	private String appUrl;
@@ -186,16 +186,16 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 				if (view.getTag() != null) {
 					// The row's tag holds its list position as text.
 					int position = Integer.parseInt(view.getTag().toString());
-					Notification notifiAdapter = notificationList.get(position);
+					Notification notification = notificationList.get(position);
 
-					if (notifiAdapter.getCategoryType() != CategoryType.NORMAL.getType()) {
+					if (notification.getCategoryType() != CategoryType.NORMAL.getType()) {
 
-						if (notifiAdapter.getCategoryType() == CategoryType.POLL.getType()) {
+						if (notification.getCategoryType() == CategoryType.POLL.getType()) {
 
 							// Polls send the read update without a progress dialog and navigate at
 							// once, without waiting for the reply.
 							if (!notificationList.get(position).isRead()) {
-								callManageCountAPI(notifiAdapter.getId(), false);
+								callManageCountAPI(notification.getId(), false);
 							}
 
 							parent.pushFragment(new FragmentNavigationInfo(R.mipmap.ic_back,
@@ -203,39 +203,39 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 
 						} else {
 							if (notificationList.get(position).isRead()) {
-								notifdata = new NotificationData();
-								notifdata.setCategoryId(notifiAdapter.getCategoryId());
-								notifdata.setCategoryType(notifiAdapter.getCategoryType());
+								notificationData = new NotificationData();
+								notificationData.setCategoryId(notification.getCategoryId());
+								notificationData.setCategoryType(notification.getCategoryType());
 
-								Intent inte = new Intent(parent, NotificationDetailActivity.class);
-								inte.putExtra("showCategoryDescription", notifdata);
-								startActivity(inte);
+								Intent intent = new Intent(parent, NotificationDetailActivity.class);
+								intent.putExtra("showCategoryDescription", notificationData);
+								startActivity(intent);
 							} else {
-								notifdata = new NotificationData();
-								notifdata.setCategoryId(notifiAdapter.getCategoryId());
-								notifdata.setCategoryType(notifiAdapter.getCategoryType());
+								notificationData = new NotificationData();
+								notificationData.setCategoryId(notification.getCategoryId());
+								notificationData.setCategoryType(notification.getCategoryType());
 								isRedirectUser = true;
-								callManageCountAPI(notifiAdapter.getId(), true);
+								callManageCountAPI(notification.getId(), true);
 							}
 						}
-					} else if (notifiAdapter.getCategoryType() == CategoryType.NORMAL.getType()) {
+					} else if (notification.getCategoryType() == CategoryType.NORMAL.getType()) {
 						isRedirectUser = false;
 						if (notificationList.get(position).isRead()) {
-							if (notifiAdapter.getCategoryType() == CategoryType.NORMAL.getType() && URLUtil.isNetworkUrl(notifiAdapter.getUrl())) {
+							if (notification.getCategoryType() == CategoryType.NORMAL.getType() && URLUtil.isNetworkUrl(notification.getUrl())) {
 
-								Util.openPlayStore(getActivity(), notifiAdapter.getUrl());
+								Util.openPlayStore(getActivity(), notification.getUrl());
 							}
 						} else {
 
 							// Unread items with a network URL open it only after the status reply;
 							// otherwise they are just marked read.
-							if (notifiAdapter.getCategoryType() == CategoryType.NORMAL.getType() && URLUtil.isNetworkUrl(notifiAdapter.getUrl())) {
+							if (notification.getCategoryType() == CategoryType.NORMAL.getType() && URLUtil.isNetworkUrl(notification.getUrl())) {
 								isRedirectToPlayStore = true;
-								appUrl = notifiAdapter.getUrl();
-								callManageCountAPI(notifiAdapter.getId(), true);
+								appUrl = notification.getUrl();
+								callManageCountAPI(notification.getId(), true);
 							} else {
 								isRedirectToPlayStore = false;
-								callManageCountAPI(notifiAdapter.getId(), true);
+								callManageCountAPI(notification.getId(), true);
 							}
 						}
 					}
@@ -306,9 +306,9 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 							// The flag is cleared before navigating so a later status reply does
 							// not open the screen again.
 							isRedirectUser = false;
-							Intent in = new Intent(parent, NotificationDetailActivity.class);
-							in.putExtra("showCategoryDescription", notifdata);
-							startActivity(in);
+							Intent intent = new Intent(parent, NotificationDetailActivity.class);
+							intent.putExtra("showCategoryDescription", notificationData);
+							startActivity(intent);
 						} else if (isRedirectToPlayStore) {
 							isRedirectToPlayStore = false;
 							if (!TextUtils.isEmpty(appUrl) && URLUtil.isNetworkUrl(appUrl)) {
@@ -327,7 +327,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 	}
 
 	@Override
-	public void onRequestError(String errorMessage, int requestCode, RequestCode request) {
+	public void onRequestError(String errorMessage, int statusCode, RequestCode request) {
 		// Any failed request, whether listing or status, shows its message in the empty-state
 		// text. A failed listing stops the spinner and the next pull or scroll asks again; a
 		// failed status update drops the redirect that waited for it.
