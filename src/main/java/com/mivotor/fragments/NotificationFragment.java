@@ -282,8 +282,7 @@ public class NotificationFragment extends Fragment implements RequestListener, I
 				try {
 
 					parent.updateBadge();
-					String subs = result.toString();
-					JSONObject jsonObject = new JSONObject(subs);
+					JSONObject jsonObject = new JSONObject(result.toString());
 
 					JSONObject object = jsonObject.getJSONObject(BaseConstant.NOTIFICATION_RESULT);
 
