@@ -377,7 +377,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
         try {
            
             Intent intent = new Intent(parent, CropImageActivity.class);
-            GraphicsUtil instance;
+            GraphicsUtil graphicsUtil;
             File file;
             // On API 24 and above, the path comes from BaseConstant.currentPhotoPath and
             // capturedFileUri is rebuilt from it, so every later decode reads the same file as the
@@ -400,10 +400,10 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             // allocating pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(BaseConstant.capturedFileUri.getPath(), options);
-            instance = GraphicsUtil.getInstance();
+            graphicsUtil = GraphicsUtil.getInstance();
             // The target size is the screen width by 1.26 times that width, truncated. For
             // example, a 1080 wide screen gives 1080 by 1360, since 1360.8 is cast down.
-            options.inSampleSize = instance.calculateInSampleSize(options, screenWH[0], (int) (screenWH[0] * 1.26));
+            options.inSampleSize = graphicsUtil.calculateInSampleSize(options, screenWH[0], (int) (screenWH[0] * 1.26));
             options.inJustDecodeBounds = false;
             // ARGB_8888 uses 4 bytes per pixel, which is why the image is downsampled first.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -476,7 +476,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
     private void onCaptureImageResults() {
         try {
             Intent intent = new Intent(parent, CropImageActivity.class);
-            GraphicsUtil instance;
+            GraphicsUtil graphicsUtil;
             File file;
             if (Build.VERSION.SDK_INT >= 24) {
                 file = new File(BaseConstant.currentPhotoPath);
@@ -492,8 +492,8 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(mCurrentPhotoPath, options);
-            instance = GraphicsUtil.getInstance();
-            options.inSampleSize = instance.calculateInSampleSize(options, screenWH[0], (int) (screenWH[0] * 1.26));
+            graphicsUtil = GraphicsUtil.getInstance();
+            options.inSampleSize = graphicsUtil.calculateInSampleSize(options, screenWH[0], (int) (screenWH[0] * 1.26));
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap = BitmapFactory.decodeFile(new File(mCurrentPhotoPath).getAbsolutePath(), options);
@@ -584,15 +584,15 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             GalleryImagePath = selectedImageUri.getPath();
 
         }
-        int screenWidthHeight[] = GraphicsUtil.getScreenWidthHeight();
+        int screenWH[] = GraphicsUtil.getScreenWidthHeight();
 
         Debug.trace("galleryImagePath", GalleryImagePath);
-        Debug.trace("device screen: Width " + screenWidthHeight[0] + "Height " + screenWidthHeight[1]);
+        Debug.trace("device screen: Width " + screenWH[0] + "Height " + screenWH[1]);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(GalleryImagePath, options);
-        GraphicsUtil instance = GraphicsUtil.getInstance();
-        options.inSampleSize = instance.calculateInSampleSize(options, screenWidthHeight[0], (int) (screenWidthHeight[0] * 1.26));
+        GraphicsUtil graphicsUtil = GraphicsUtil.getInstance();
+        options.inSampleSize = graphicsUtil.calculateInSampleSize(options, screenWH[0], (int) (screenWH[0] * 1.26));
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(GalleryImagePath, options);
