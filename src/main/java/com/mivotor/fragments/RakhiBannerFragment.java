@@ -62,7 +62,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
     public static final String CROP_VERSION_SELECTED_KEY = "crop";
     private CMActivity parent;
     private List<RakhiBannerModel> RakhiBannerList = new ArrayList<>();
- private TextView mheadertxtitle;
+ private TextView mTxtHeaderTitle;
     private RecyclerView RakhiBannerListview;
     private int[] screenWH;
     public static final int REQUEST_CODE_READ_STORAGE = 153;
@@ -113,7 +113,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
 
         RakhiBannerListview = GenericView.findViewById(getView(), R.id.recyler_common);
         mTxtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
-        mheadertxtitle = GenericView.findViewById(getView(), R.id.tv_txtTitle);
+        mTxtHeaderTitle = GenericView.findViewById(getView(), R.id.tv_txtTitle);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(RecyclerView.VERTICAL);
@@ -135,7 +135,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
 
 
        
-        mheadertxtitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
+        mTxtHeaderTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         mTxtNoData.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
 
     }

@@ -33,7 +33,7 @@ import java.util.List;
 public class RakhiListFragment extends Fragment implements IViewClick {
     private RecyclerView RakhiListview;
 
-    private TextView mTxtNoData, mheadertxtitle;
+    private TextView mTxtNoData, mTxtHeaderTitle;
     private CMActivity parent;
    RakhiAdapter rakhiAdapter;
     private  List<RakhiModel> RakhiList = new ArrayList<>();
@@ -63,7 +63,7 @@ public class RakhiListFragment extends Fragment implements IViewClick {
         parent.mTxtLanguage.setVisibility(View.GONE);
         RakhiListview = GenericView.findViewById(getView(), R.id.recyler_common);
         mTxtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
-        mheadertxtitle = GenericView.findViewById(getView(), R.id.tv_txtTitle);
+        mTxtHeaderTitle = GenericView.findViewById(getView(), R.id.tv_txtTitle);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         RakhiListview.setLayoutManager(mLayoutManager);
@@ -79,7 +79,7 @@ public class RakhiListFragment extends Fragment implements IViewClick {
         rakhiAdapter = new RakhiAdapter(parent, RakhiList);
 
         RakhiListview.setAdapter(rakhiAdapter);
-        mheadertxtitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
+        mTxtHeaderTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         mTxtNoData.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
 
         parent.relHeader.setVisibility(View.VISIBLE);
@@ -112,14 +112,14 @@ public class RakhiListFragment extends Fragment implements IViewClick {
         if (view.getId() == R.id.rl_rakhiparent) {
             // The row's tag must be an integer string. A non-numeric tag throws
             // NumberFormatException, and a null tag throws NullPointerException.
-            int pposition = Integer.parseInt(view.getTag().toString());
+            int position = Integer.parseInt(view.getTag().toString());
             RakhiMessage rakhiMessage =new RakhiMessage();
             Bundle bundle = new Bundle();
-            bundle.putInt("RakhiImage",pposition);
+            bundle.putInt("RakhiImage",position);
             rakhiMessage.setArguments(bundle);
             // The same position goes both into the fragment arguments and into preferences, under
             // the same key "RakhiImage".
-            PrefHelper.setInt("RakhiImage",pposition);
+            PrefHelper.setInt("RakhiImage",position);
 
             parent.mTxtTitle.setHorizontallyScrolling(false);
 

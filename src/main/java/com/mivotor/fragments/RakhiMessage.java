@@ -44,7 +44,7 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
 
     CMActivity parent;
     MessageAdapter rakhimessageAdapter;
-    private TextView mTxtNoData, mheadertxtitle;
+    private TextView mTxtNoData, mTxtHeaderTitle;
     int rakhimage;
 
     @Override
@@ -96,8 +96,8 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
 
         RakhiMessageList = GenericView.findViewById(getView(), R.id.recyler_common);
         mTxtNoData = GenericView.findViewById(getView(), R.id.tv_txtNoData);
-        mheadertxtitle = GenericView.findViewById(getView(), R.id.tv_txtTitle);
-        mheadertxtitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
+        mTxtHeaderTitle = GenericView.findViewById(getView(), R.id.tv_txtTitle);
+        mTxtHeaderTitle.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_regular.ttf"));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         RakhiMessageList.setLayoutManager(mLayoutManager);
@@ -113,11 +113,11 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
         if (view.getId() == R.id.ll_message) {
             // The tag is parsed as an index into messageList. It must be an integer string within
             // the list's bounds, or parsing or get() throws.
-            int pposition = Integer.parseInt(view.getTag().toString());
+            int position = Integer.parseInt(view.getTag().toString());
             RakhiBannerFragment rakhiBannerFragment = new RakhiBannerFragment();
             Bundle bundle = new Bundle();
             // The banner receives the message text itself, not the index.
-            bundle.putString(BaseConstant.KEY_RAKHI_MESSAGE, messageList.get(pposition).getMessage());
+            bundle.putString(BaseConstant.KEY_RAKHI_MESSAGE, messageList.get(position).getMessage());
             rakhiBannerFragment.setArguments(bundle);
             parent.mTxtTitle.setHorizontallyScrolling(false);
 
