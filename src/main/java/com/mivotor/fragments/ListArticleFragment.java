@@ -81,7 +81,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
     /**
      * The view holder of the row being shared, whose itemView becomes the screenshot.
      */
-    RecyclerView.ViewHolder mView;
+    RecyclerView.ViewHolder sharedViewHolder;
 
     private int[] screenWH;
     private float point;
@@ -436,7 +436,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
                     // view holder. That row's itemView is later captured as the shared image.
                     int idx = Integer.parseInt(clickItem.getTag().toString());
                     bannerId = bannerList.get(idx).getId();
-                    mView = listArticleView.findViewHolderForAdapterPosition(idx);
+                    sharedViewHolder = listArticleView.findViewHolderForAdapterPosition(idx);
                     setAdapterView();
                     showShareOptionDialog();
                 } else
@@ -567,7 +567,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
      * unspecified height, so the full row height is drawn.
      */
     private Bitmap getScreenShot(View view) {
-        adapterIvShare = GenericView.findViewById(mView.itemView, R.id.iv_imgShare);
+        adapterIvShare = GenericView.findViewById(sharedViewHolder.itemView, R.id.iv_imgShare);
         adapterIvShare.setVisibility(View.GONE);
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -585,7 +585,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         // The screenshot is written under a name made from the current millisecond time. The
         // FileProvider authority must match the provider declared in the manifest, or
         // getUriForFile throws.
-        Uri uriToImage = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(mView.itemView), System.currentTimeMillis()+".png"));
+        Uri uriToImage = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(sharedViewHolder.itemView), System.currentTimeMillis()+".png"));
         Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
         whatsAppIntent.setAction(Intent.ACTION_SEND);
         whatsAppIntent.setType("text/plain");
@@ -628,7 +628,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
     }
 
     public void shareViaNativeShare() {
-        Uri uriToImage = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(mView.itemView), System.currentTimeMillis() + ".png"));
+        Uri uriToImage = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(sharedViewHolder.itemView), System.currentTimeMillis() + ".png"));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
@@ -659,7 +659,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
 
 
     private void shareWithTwitter(TwitterSession twitterSession) {
-        Uri uriToImage = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(mView.itemView), System.currentTimeMillis() + ".png"));
+        Uri uriToImage = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(sharedViewHolder.itemView), System.currentTimeMillis() + ".png"));
 
         String myTwitterText = "";
         if (!TextUtils.isEmpty(PrefHelper.getString("sharingVia", "")))

@@ -90,7 +90,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
     private DataObserver dataObserver;
     private View adapterView;
     private ImageView adapterIvShare;
-    RecyclerView.ViewHolder mView;
+    RecyclerView.ViewHolder sharedViewHolder;
     private int[] screenWH;
     private File path;
 
@@ -196,7 +196,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
                 // receiver and the sharing request all read it later.
                 questionId = pollVoteQues.get(index).getPollQuestionId();
                 // The view holder is kept for the screenshot taken once a share target is chosen.
-                mView = recyler_common.findViewHolderForAdapterPosition(index);
+                sharedViewHolder = recyler_common.findViewHolderForAdapterPosition(index);
                 setAdapterView();
                 showShareOptionDialog();
                 break;
@@ -447,7 +447,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
     }
 
     private Bitmap getScreenShot(View view) {
-        adapterIvShare = GenericView.findViewById(mView.itemView, R.id.iv_imgShare);
+        adapterIvShare = GenericView.findViewById(sharedViewHolder.itemView, R.id.iv_imgShare);
         // The share icon is hidden only while the bitmap is drawn, so it never appears in the
         // shared image.
         adapterIvShare.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
 
 
     public void shareViaWhatsApp() {
-        Uri bmpUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(mView.itemView), (System.currentTimeMillis() + ".png")));
+        Uri bmpUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(sharedViewHolder.itemView), (System.currentTimeMillis() + ".png")));
         Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
         whatsAppIntent.setAction(Intent.ACTION_SEND);
         whatsAppIntent.setType("text/plain");
@@ -520,7 +520,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
 
     public void shareViaNativeShare() {
         //Share via other apps
-        Uri bmpUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(mView.itemView), (System.currentTimeMillis() + ".png")));
+        Uri bmpUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", Util.saveImage(getScreenShot(sharedViewHolder.itemView), (System.currentTimeMillis() + ".png")));
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setAction(Intent.ACTION_SEND);
@@ -554,7 +554,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
     private void shareWithTwitter(TwitterSession twitterSession) {
         // The saved file is kept in a field; its URI is attached to the tweet when the provider
         // returns one.
-        path = Util.saveImage(getScreenShot(mView.itemView), (System.currentTimeMillis() + ".png"));
+        path = Util.saveImage(getScreenShot(sharedViewHolder.itemView), (System.currentTimeMillis() + ".png"));
         Debug.trace("FilePath:" + path);
         Uri bmpUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", path);
 
