@@ -143,7 +143,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
     /**
      * Stays 0 when both social URLs are present, in which case no URL dialog is shown.
      */
-    private int showDialogCount = 0;
+    private int urlDialogMode = 0;
 
     /**
      * Holds the id of the banner last chosen for sharing. It is sent to the sharing API and the
@@ -204,18 +204,18 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             case 7:
                 getBanner();
 
-                // showDialogCount encodes which handles are missing: 1 means both, 2 means only
+                // urlDialogMode encodes which handles are missing: 1 means both, 2 means only
                 // Facebook, 3 means only Twitter. 0 means none, and then no dialog is shown.
                 // showURLDialog reads the same values to pick which fields to show.
                 if (CustomerDetailsV1.getCurrentLoginUser().getFacebookURL().equalsIgnoreCase("")
                         && CustomerDetailsV1.getCurrentLoginUser().getTwitterURL().equalsIgnoreCase("")) {
-                    showDialogCount = 1;
+                    urlDialogMode = 1;
                 } else if (CustomerDetailsV1.getCurrentLoginUser().getFacebookURL().equalsIgnoreCase("")) {
-                    showDialogCount = 2;
+                    urlDialogMode = 2;
                 } else if (CustomerDetailsV1.getCurrentLoginUser().getTwitterURL().equalsIgnoreCase("")) {
-                    showDialogCount = 3;
+                    urlDialogMode = 3;
                 }
-                if (showDialogCount != 0) {
+                if (urlDialogMode != 0) {
                     showURLDialog();
                 }
                 break;
@@ -751,7 +751,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         mEdtTwitter.setHint(Util.getAppKeyValue(parent, R.string.Hint_twitterhandle_textbox));
 
         // display facebook, twitter or both.
-        switch (showDialogCount) {
+        switch (urlDialogMode) {
             case 1:
                 mEdtFacebook.setVisibility(View.VISIBLE);
                 mEdtTwitter.setVisibility(View.VISIBLE);
@@ -796,7 +796,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         dialog.show();
     }
 
-    private void updateSocialDetails(String fburl, String tid) {
+    private void updateSocialDetails(String facebookUrl, String twitterUrl) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -815,8 +815,8 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put("city", CustomerDetailsV1.getCurrentLoginUser().getCity());
             jsonObject.put("postCode", CustomerDetailsV1.getCurrentLoginUser().getPostCode());
             jsonObject.put("aadharNo", CustomerDetailsV1.getCurrentLoginUser().getAadharNo());
-            jsonObject.put("fbuserId", fburl);
-            jsonObject.put("twitteruserId", tid);
+            jsonObject.put("fbuserId", facebookUrl);
+            jsonObject.put("twitteruserId", twitterUrl);
 
             // The photo is sent only when it is a network URL, with isUrl set to 1. Otherwise an
             // empty photo is sent with isUrl 0.
