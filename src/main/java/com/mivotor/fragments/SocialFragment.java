@@ -24,8 +24,8 @@ public class SocialFragment extends Fragment implements IViewClick {
     private TabLayout tabLayoutSocial;
     ViewPager viewPagerSocial;
     private Social facebook;
-    SocialPagerAdapter adapterfacebook;
-    private Social Twitter;
+    SocialPagerAdapter adapterSocial;
+    private Social twitter;
     private CMActivity parent;
     public SocialFragment() {
         // Required empty public constructor
@@ -39,7 +39,7 @@ public class SocialFragment extends Fragment implements IViewClick {
 
         Bundle bundle=getArguments();
        facebook = (Social) bundle.getSerializable("facebook");
-       Twitter=(Social) bundle.getSerializable("social");
+       twitter=(Social) bundle.getSerializable("social");
 
         super.onCreate(savedInstanceState);
     }
@@ -60,16 +60,16 @@ public class SocialFragment extends Fragment implements IViewClick {
         // getHindiTitle.
         if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
             tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(facebook.getTitle()));
-            tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(Twitter.getTitle()));
+            tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(twitter.getTitle()));
              } else {
             tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(facebook.getHindiTitle()));
-            tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(Twitter.getHindiTitle()));
+            tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(twitter.getHindiTitle()));
          }
         tabLayoutSocial.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Passing the tab count keeps the adapter's page count equal to the two tabs.
-        adapterfacebook = new SocialPagerAdapter(getChildFragmentManager(), tabLayoutSocial.getTabCount(), facebook,Twitter);
-        viewPagerSocial.setAdapter(adapterfacebook);
+        adapterSocial = new SocialPagerAdapter(getChildFragmentManager(), tabLayoutSocial.getTabCount(), facebook,twitter);
+        viewPagerSocial.setAdapter(adapterSocial);
         // This listener and the tab listener below keep pager and tabs in step in both directions.
         viewPagerSocial.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutSocial));
         viewPagerSocial.setCurrentItem(0);
