@@ -62,7 +62,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
      * it again, and so does a response if records remain.
      */
     private boolean loading = true;
-    private IVisibleFragment currentFragment;
+    private IVisibleFragment visibleFragmentListener;
 
     private boolean isAttached = false, isApiCalling = false;
 
@@ -126,7 +126,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
         try {
             // The host must implement IVisibleFragment. If it does not, the cast fails and
             // isAttached stays false, so setUserVisibleHint never re-runs onResume.
-            currentFragment = (IVisibleFragment) context;
+            visibleFragmentListener = (IVisibleFragment) context;
             isAttached = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
         // Pages that are not the current tab stop here, so off-screen tabs neither report
         // themselves nor call the API.
         if (getUserVisibleHint()) {
-            currentFragment.getVisibleFragment(this);
+            visibleFragmentListener.getVisibleFragment(this);
         } else {
             return;
         }

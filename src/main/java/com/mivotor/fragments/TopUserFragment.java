@@ -60,7 +60,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
      * the request fails or the loaded count is below the stored total.
      */
     private boolean loading = true;
-    private IVisibleFragment currentFragment;
+    private IVisibleFragment visibleFragmentListener;
 
     private boolean isAttached = false, isApiCalling = false;
 
@@ -119,7 +119,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
         try {
             // The host must implement IVisibleFragment, or isAttached stays false and visibility
             // changes never reload.
-            currentFragment = (IVisibleFragment) context;
+            visibleFragmentListener = (IVisibleFragment) context;
             isAttached = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
 
         // Non-current tabs return before reporting to the host or calling the API.
         if (getUserVisibleHint()) {
-            currentFragment.getVisibleFragment(this);
+            visibleFragmentListener.getVisibleFragment(this);
         } else {
             return;
         }
