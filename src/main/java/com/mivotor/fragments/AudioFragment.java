@@ -126,11 +126,11 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
 
     }
 
-    private void getAudioGallery(boolean isLoaded){
+    private void getAudioGallery(boolean showProgress){
         try {
             JSONObject objRequest=new JSONObject();
             objRequest.put("pageNumber",pageNumber);
-            RestClient.getInstance().post(parent, Request.Method.POST, "getAllAudioGalleryList", objRequest, this, RequestCode.AUDIO_LIST, isLoaded, true);
+            RestClient.getInstance().post(parent, Request.Method.POST, "getAllAudioGalleryList", objRequest, this, RequestCode.AUDIO_LIST, showProgress, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -446,8 +446,8 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
 
     public void shareViaNativeShare() {
         Bitmap bitmap = getScreenShot(adapterLinBody);
-        File fileUri = Util.saveImage(bitmap, System.currentTimeMillis() + ".png");
-        Uri contentUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", fileUri);
+        File imageFile = Util.saveImage(bitmap, System.currentTimeMillis() + ".png");
+        Uri contentUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", imageFile);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         String shareBodyText = "";
@@ -486,8 +486,8 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
     public void shareViaWhatsApp() {
         Log.e("AAA", "BBBBB");
         Bitmap bitmap = getScreenShot(adapterLinBody);
-        File fileUri = Util.saveImage(bitmap, System.currentTimeMillis() + ".png");
-        Uri contentUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", fileUri);
+        File imageFile = Util.saveImage(bitmap, System.currentTimeMillis() + ".png");
+        Uri contentUri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", imageFile);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         String shareBodyText = "";
@@ -522,8 +522,8 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
      */
     private void shareWithTwitter(TwitterSession twitterSession) {
         Bitmap bitmap = getScreenShot(adapterLinBody);
-        File f3 = Util.saveImage(bitmap, System.currentTimeMillis() + ".png");
-        Uri uri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", f3);
+        File imageFile = Util.saveImage(bitmap, System.currentTimeMillis() + ".png");
+        Uri uri = FileProvider.getUriForFile(parent, "com.mivotor.fileprovider", imageFile);
         if (!TextUtils.isEmpty(PrefHelper.getString("sharingVia", ""))) {
             // This appends sharingVia to the field itself, not to a copy. onClickEvent reloads
             // articleWebsiteLink from the News on every share-icon tap, which keeps the suffix

@@ -112,7 +112,7 @@ public class TwitterFragment extends Fragment implements IViewClick, DataObserve
     }
 
     @Override
-    public void OnFailure(RequestCode requestCode, String SuccessString) {
+    public void OnFailure(RequestCode requestCode, String errorMessage) {
         switch (requestCode) {
 
         }

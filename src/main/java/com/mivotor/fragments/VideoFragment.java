@@ -115,10 +115,10 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			
 			@Override
-			public void onResponse(String s)
+			public void onResponse(String response)
 			{
 				Debug.trace("Url : " + url);
-				Debug.trace("Response:" + s);
+				Debug.trace("Response:" + response);
 				refreshList.setRefreshing(false);
 				// nextPageToken still holds the previous response's token here, so the list is
 				// emptied only when that token was empty; otherwise new items are appended.
@@ -127,7 +127,7 @@ public class VideoFragment extends Fragment implements IViewClick, RequestListen
 				}
 				mProgress.setVisibility(View.GONE);
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(response);
 					// optString gives an empty string when the key is absent, so a page with no
 					// further token leaves it empty.
 					nextPageToken = jsonObject.optString("nextPageToken");

@@ -154,9 +154,9 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         // The share types are stored as JSON in preferences. An empty string yields null from
         // Gson, which is why every use checks the list for null first.
         String strJson = PrefHelper.getString("shareTypeList", "");
-        Type shareTypeList = new TypeToken<List<ShareTypeModel>>() {
+        Type shareTypeListType = new TypeToken<List<ShareTypeModel>>() {
         }.getType();
-        this.shareTypeList = new Gson().fromJson(strJson, shareTypeList);
+        this.shareTypeList = new Gson().fromJson(strJson, shareTypeListType);
     }
 
     /**
