@@ -723,7 +723,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
 
             // Request code 140 results are handed to the Twitter auth client so the login started
             // in authenticateTwitterUser can complete.
-            case 140:
+            case TwitterIntegration.DEFAULT_AUTH_TWITTER_REQUEST_CODE:
                 TwitterIntegration.getInstance(getActivity()).mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
                 break;
         }

@@ -298,7 +298,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         switch (requestCode) {
             // Results for the Twitter login request code are handed to the Twitter auth client so
             // its login flow can complete.
-            case 140:
+            case TwitterIntegration.DEFAULT_AUTH_TWITTER_REQUEST_CODE:
                 TwitterIntegration.getInstance(getActivity()).mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
                 break;
             // Code 6 matches the startActivityForResult call in shareViaWhatsApp. Points are

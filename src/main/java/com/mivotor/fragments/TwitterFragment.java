@@ -122,7 +122,7 @@ public class TwitterFragment extends Fragment implements IViewClick, DataObserve
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 140 go to the auth client.
-        if (requestCode == 140) {
+        if (requestCode == TwitterIntegration.DEFAULT_AUTH_TWITTER_REQUEST_CODE) {
             // Forward the Twitter auth result to the auth client
             TwitterIntegration.getInstance(parent).mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }

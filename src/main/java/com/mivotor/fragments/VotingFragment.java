@@ -600,7 +600,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
                 break;
             // 140 is the request code the Twitter auth client uses, so its result is passed back
             // to that client.
-            case 140:
+            case TwitterIntegration.DEFAULT_AUTH_TWITTER_REQUEST_CODE:
                 TwitterIntegration.getInstance(getActivity()).mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
                 break;
         }
