@@ -598,7 +598,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         }
         whatsAppIntent.setPackage("com.whatsapp");
         try {
-            getActivity().startActivityForResult(whatsAppIntent, 6
+            getActivity().startActivityForResult(whatsAppIntent, BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP
             );
         } catch (Exception e) {
             // A failure to launch is only logged, and the user sees nothing.
@@ -642,14 +642,14 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         broadcastIntent.putExtra("categoryId", bannerId).putExtra("categoryName", "Banner").putExtra("categoryType", 9);
         // The PendingIntent targets CustomBroadCast. FLAG_UPDATE_CURRENT keeps a single pending
         // intent for request code 5 and replaces its extras on each share.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             // Passing an IntentSender to createChooser requires API 22, so older devices get the
             // plain chooser with no callback.
             if (Build.VERSION.SDK_INT >= 22) {
-                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);
+                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (ActivityNotFoundException e) {
             // This is reached when no app on the device can handle the share intent.
@@ -708,7 +708,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 6: {
+            case BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (shareTypeList != null && shareTypeList.size() > 3) {
                         // A result for request code 6 credits the share type at index 3 of the

@@ -304,7 +304,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             // Code 6 matches the startActivityForResult call in shareViaWhatsApp. Points are
             // posted only on RESULT_OK, using the fourth share type. The size > 3 check keeps
             // get(3) in range.
-            case 6:
+            case BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP:
                 if (resultCode == Activity.RESULT_OK) {
                     if (shareTypeList != null && shareTypeList.size() > 3) {
                         shareTypeId = shareTypeList.get(3).getShareTypeId();
@@ -430,14 +430,14 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         }
         Intent intent = new Intent(getActivity(), CustomBroadCast.class);
         intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             // The createChooser overload that takes an IntentSender exists only from API 22. Older
             // devices get a plain chooser, so CustomBroadCast is not notified there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);
+                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getActivity(), "No App Available", Toast.LENGTH_SHORT).show();
@@ -471,12 +471,12 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         // The PendingIntent uses request code 5 with FLAG_UPDATE_CURRENT. Every native share
         // therefore reuses one broadcast PendingIntent and refreshes its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);
+                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getContext(), "No App Available", Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
         // handler checks that the app is installed before getting here.
         sendIntent.setPackage("com.whatsapp");
         try {
-            startActivityForResult(sendIntent, 6);
+            startActivityForResult(sendIntent, BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -512,7 +512,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         // Pinning the package sends the intent straight to WhatsApp instead of opening a chooser.
         whatsAppIntent.setPackage("com.whatsapp");
         try {
-            getActivity().startActivityForResult(whatsAppIntent, 6);
+            getActivity().startActivityForResult(whatsAppIntent, BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -535,16 +535,16 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         }
         Intent receiver = new Intent(getActivity(), CustomBroadCast.class);
         receiver.putExtra("categoryId", questionId).putExtra("categoryName", "Poll").putExtra("categoryType", 8);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 5, receiver, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, receiver, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             // From API 22 the chooser reports the chosen target through this pending intent to
             // CustomBroadCast; older versions have no such callback.
             if (Build.VERSION.SDK_INT >= 22) {
                 startActivityForResult(Intent.createChooser(sharingIntent, getString(R.string.strShare),
-                        pendingIntent.getIntentSender()), 5);
+                        pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(sharingIntent, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(sharingIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(getContext(), "No App Available", Toast.LENGTH_SHORT).show();
@@ -589,7 +589,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         switch (requestCode) {
             // Request code 6 is the one used when launching the WhatsApp share. Points come from
             // the fourth share type, so the list needs at least four entries.
-            case 6:
+            case BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP:
                 if (resultCode == Activity.RESULT_OK) {
                     if (shareTypeList != null && shareTypeList.size() > 3) {
                         shareTypeId = shareTypeList.get(3).getShareTypeId();
