@@ -302,7 +302,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         try {
             JSONObject jsonObject = new JSONObject();
             // Banners are always requested with language id 1.
-            jsonObject.put(BaseConstant.LANGUAGE_ID, 1);
+            jsonObject.put(BaseConstant.LANGUAGE_ID, BaseConstant.LANGUAGE_ID_ENG);
             jsonObject.put("pageNumber", pageNumber);
 
             RestClient.getInstance().post(parent, Request.Method.POST, "getAllBannerList", jsonObject,
@@ -689,7 +689,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
             jsonObject.put("appType", 2);
-            jsonObject.put("languageId", 1);
+            jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
 
             // No progress dialog is shown for the sharing call, and its response arrives as
             // SHARING.
@@ -802,7 +802,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         try {
             // The language id is read from preferences, defaulting to 1, while the banner request
             // always sends 1.
-            jsonObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            jsonObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             jsonObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
             jsonObject.put("emailAddress", CustomerDetailsV1.getCurrentLoginUser().getEmailAddress());
             jsonObject.put("name", CustomerDetailsV1.getCurrentLoginUser().getName());

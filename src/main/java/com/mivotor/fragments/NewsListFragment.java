@@ -388,7 +388,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
             jsonObject.put("appType", 2);
-            jsonObject.put("languageId", 1);
+            jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             RestClient.getInstance().post(getActivity(), Request.Method.POST, "Sharing", jsonObject, NewsListFragment.this, RequestCode.SHARING, false, true);
         } catch (Exception e) {
             e.printStackTrace();

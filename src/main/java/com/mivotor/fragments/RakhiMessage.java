@@ -78,7 +78,7 @@ public class RakhiMessage extends Fragment implements IViewClick, RequestListene
             CustomDialog.getInstance().showProgressBar(getContext(), Util.getAppKeyValue(getContext(), R.string.lblPleaseWait));
             // Sends the user's language. GET_RAKHI_MESSAGES routes the reply back to
             // onRequestComplete on this fragment.
-            RestClient.getInstance().post(getContext(), Request.Method.POST, "getMessagesForRakhi", new JSONObject().put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1)), this, RequestCode.GET_RAKHI_MESSAGES, false, true);
+            RestClient.getInstance().post(getContext(), Request.Method.POST, "getMessagesForRakhi", new JSONObject().put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID)), this, RequestCode.GET_RAKHI_MESSAGES, false, true);
         } catch (Exception e) {
             // Any exception while starting the request is only printed. The list then stays empty
             // and init() never runs.

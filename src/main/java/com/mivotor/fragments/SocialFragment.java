@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.adapter.SocialPagerAdapter;
@@ -58,7 +59,7 @@ public class SocialFragment extends Fragment implements IViewClick {
         viewPagerSocial = GenericView.findViewById(getActivity(), R.id.view_pager_social);
         // Language id 1, also the default when unset, uses getTitle. Any other id uses
         // getHindiTitle.
-        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
+        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
             tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(facebook.getTitle()));
             tabLayoutSocial.addTab(tabLayoutSocial.newTab().setText(twitter.getTitle()));
              } else {

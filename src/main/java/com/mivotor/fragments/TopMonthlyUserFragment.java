@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.adapter.TopMonthlyUserAdapter;
@@ -264,7 +265,7 @@ public class TopMonthlyUserFragment extends Fragment implements IViewClick, Requ
     private void callTopMonthlyUserAPI(boolean isProgress) {
         try {
             JSONObject js = new JSONObject();
-            js.put("languageId", 1);
+            js.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             js.put("pageNumber", pageNumber);
             RestClient.getInstance().post(getActivity(), Request.Method.POST, "getLeaderBoardMonthly", js, this,
                     RequestCode.TOP_MONTHLY_USER, isProgress, true);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.adapter.TopUserAdapter;
@@ -245,7 +246,7 @@ public class TopUserFragment extends Fragment implements IViewClick, RequestList
     private void callTopUserListAPI(boolean isProgress) {
         try {
             JSONObject js = new JSONObject();
-            js.put("languageId", 1);
+            js.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             js.put("pageNumber", pageNumber);
             RestClient.getInstance().post(getActivity(), Request.Method.POST, "getLeaderBoard", js, this,
                     RequestCode.TOP_USER_LIST, isProgress, true);

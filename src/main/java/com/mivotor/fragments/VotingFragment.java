@@ -166,7 +166,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
     private void getQuestionList(boolean isIndeterminate) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("languageId", 1);
+            jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             jsonObject.put("pageNumber", pageNumber);
             jsonObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
 
@@ -319,7 +319,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             setAdapter();
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("languageId", 1);
+                jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
                 jsonObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
                 jsonObject.put("pollQuestionId", pollVoteQues.get(index).getPollQuestionId());
                 jsonObject.put("pollAnswerId", pollVoteQues.get(index).getOptionList().get(index_ques_op).getPollAnswerId());
@@ -621,7 +621,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
             jsonObject.put("appType", 2);
-            jsonObject.put("languageId", 1);
+            jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             RestClient.getInstance().post(getActivity(), Request.Method.POST, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
         } catch (Exception e) {
             e.printStackTrace();
