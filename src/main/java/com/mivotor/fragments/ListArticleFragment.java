@@ -688,7 +688,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put("categoryType", 9);
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
             jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
 
             // No progress dialog is shown for the sharing call, and its response arrives as
@@ -831,7 +831,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put("contacted", (CustomerDetailsV1.getCurrentLoginUser().isContacted() ? 1 : 0));
             jsonObject.put("birthDate", CustomerDetailsV1.getCurrentLoginUser().getBirthdate());
             jsonObject.put("vidhanSabhaId", CustomerDetailsV1.getCurrentLoginUser().getVidhanSabhaId());
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
 
             RestClient.getInstance().post(parent, Request.Method.POST, "addUserV2", jsonObject,
                     this, RequestCode.EDIT_PROFILE, true, true);

@@ -387,7 +387,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             jsonObject.put("categoryType", categoryType);
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
             jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             RestClient.getInstance().post(getActivity(), Request.Method.POST, "Sharing", jsonObject, NewsListFragment.this, RequestCode.SHARING, false, true);
         } catch (Exception e) {

@@ -620,7 +620,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             jsonObject.put("categoryType", 8);
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
             jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             RestClient.getInstance().post(getActivity(), Request.Method.POST, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
         } catch (Exception e) {
