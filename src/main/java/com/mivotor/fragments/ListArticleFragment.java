@@ -479,7 +479,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             public void onClick(View v) {
                 // On API 21 and above, a backdrop tap plays the exit reveal, but only while the
                 // panel is visible. Older devices dismiss the dialog directly.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (linShareOption.getVisibility() == View.VISIBLE)
                         CustomAnimation.doExitReveal(dialogShareOption);
                 } else
@@ -545,7 +545,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             // On API 21 and above, the panel reveal runs 100 ms after show(). If the panel is
             // already visible, the exit animation runs instead. Older devices simply make the
             // panel visible.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -646,7 +646,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         try {
             // Passing an IntentSender to createChooser requires API 22, so older devices get the
             // plain chooser with no callback.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);

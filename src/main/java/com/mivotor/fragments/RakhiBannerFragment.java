@@ -382,7 +382,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             // On API 24 and above, the path comes from BaseConstant.currentPhotoPath and
             // capturedFileUri is rebuilt from it, so every later decode reads the same file as the
             // length check.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 file = new File(BaseConstant.currentPhotoPath);
                 BaseConstant.capturedFileUri = Uri.parse(BaseConstant.currentPhotoPath);
             } else {
@@ -478,7 +478,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             Intent intent = new Intent(parent, CropImageActivity.class);
             GraphicsUtil graphicsUtil;
             File file;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 file = new File(BaseConstant.currentPhotoPath);
                 BaseConstant.capturedFileUri = Uri.parse(BaseConstant.currentPhotoPath);
             } else {

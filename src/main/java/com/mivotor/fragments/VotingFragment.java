@@ -358,7 +358,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             public void onClick(View view) {
                 // From API 21 a tap outside the options plays the exit reveal, and only while they
                 // are visible; older versions dismiss at once.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (linShareOption.getVisibility() == View.VISIBLE) {
                         CustomAnimation.doExitReveal(dialogShareOption);
                     }
@@ -428,7 +428,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
 
             // From API 21 the options are shown with a reveal animation after a 100 ms delay;
             // older versions show them at once without animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -540,7 +540,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
         try {
             // From API 22 the chooser reports the chosen target through this pending intent to
             // CustomBroadCast; older versions have no such callback.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(Intent.createChooser(sharingIntent, getString(R.string.strShare),
                         pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
