@@ -38,6 +38,7 @@ import com.mivotor.api.RequestListener;
 import com.mivotor.api.RestClient;
 import com.mivotor.custom.CustomAnimation;
 import com.mivotor.custom.CustomDialog;
+import com.mivotor.enumeration.CategoryType;
 import com.mivotor.graphicsUtils.GraphicsUtil;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.helper.ToastHelper;
@@ -377,7 +378,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
                 }
                 // These static values are set before composing so the tweet receiver can report
                 // the share; type 8 and "Poll" match the values sent in callSharingAPI.
-                TweetCallBackReceiver.categoryType = 8;
+                TweetCallBackReceiver.categoryType = CategoryType.POLL.getType();
                 TweetCallBackReceiver.categoryId = questionId;
                 TweetCallBackReceiver.categoryName = "Poll";
                 TweetCallBackReceiver.isFromTwitterFragment = false;
@@ -534,7 +535,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         }
         Intent receiver = new Intent(getActivity(), CustomBroadCast.class);
-        receiver.putExtra("categoryId", questionId).putExtra("categoryName", "Poll").putExtra("categoryType", 8);
+        receiver.putExtra("categoryId", questionId).putExtra("categoryName", "Poll").putExtra("categoryType", CategoryType.POLL.getType());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, receiver, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
@@ -617,7 +618,7 @@ public class VotingFragment extends Fragment implements IViewClick, RequestListe
             jsonObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
             jsonObject.put("categoryId", questionId);
             jsonObject.put("categoryName", "Poll");
-            jsonObject.put("categoryType", 8);
+            jsonObject.put("categoryType", CategoryType.POLL.getType());
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
             jsonObject.put("appType", BaseConstant.APP_TYPE);
