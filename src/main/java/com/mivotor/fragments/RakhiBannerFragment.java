@@ -70,7 +70,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
     public static final int REQUEST_CODE_WRITE_PERMISSION = 152;
     /**
      * Code 2 must stay distinct from 50, 51, 152 and 153, since onActivityResult dispatches on the
-     * bare number.
+     * number alone.
      */
     private final int REQUEST_CROPPED_IMAGE = 2;
  RakhiBannerAdapter rakhiAdapter;
@@ -222,16 +222,16 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                // Request code 50 must match case 50 in onActivityResult.
-                parent.startActivityForResult(intent, 50);
+                // Request code REQUEST_CAMERA (50) must match its case in onActivityResult.
+                parent.startActivityForResult(intent, BaseConstant.REQUEST_CAMERA);
             }
         }
     }
 
     private void galleryIntent() {
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // Request code 51 must match case 51 in onActivityResult.
-        parent.startActivityForResult(Intent.createChooser(galleryIntent, getString(R.string.title)), 51);
+        // Request code REQUEST_SELECT_PHOTO (51) must match its case in onActivityResult.
+        parent.startActivityForResult(Intent.createChooser(galleryIntent, getString(R.string.title)), BaseConstant.REQUEST_SELECT_PHOTO);
     }
 
 
@@ -339,7 +339,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
 
         switch (requestCode) {
 
-            case 50:
+            case BaseConstant.REQUEST_CAMERA:
 
                 // Only resultCode is checked because the camera writes to the EXTRA_OUTPUT uri and
                 // may return null data.
@@ -350,7 +350,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
 
                 break;
 
-            case 51:
+            case BaseConstant.REQUEST_SELECT_PHOTO:
 
 
                 if (resultCode == Activity.RESULT_OK && null != data)
