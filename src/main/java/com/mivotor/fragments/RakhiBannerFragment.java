@@ -453,7 +453,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             if (bitmap != null) {
                 intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(bitmap, GraphicsUtil.CONTEST_DIRECTORY));
 
-                intent.putExtra("shape", 1);
+                intent.putExtra("shape", CropImageActivity.SHAPE_CIRCLE);
                 // Skipped when the header could not be read, since a zero width would make the
                 // ratio infinite or NaN.
                 if (imageWidth > 0 && imageHeight > 0) {
@@ -534,7 +534,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             if (bitmap != null) {
                 intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(bitmap, GraphicsUtil.CONTEST_DIRECTORY));
 
-                intent.putExtra("shape", 1);
+                intent.putExtra("shape", CropImageActivity.SHAPE_CIRCLE);
                 if (imageWidth > 0 && imageHeight > 0) {
                     intent.putExtra("bitmapRatio", (float) imageHeight / imageWidth);
                 }
@@ -603,7 +603,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
         if (!TextUtils.isEmpty(GalleryImagePath)) {
 
             intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(bitmap, GraphicsUtil.CONTEST_DIRECTORY));
-            intent.putExtra("shape", 1);
+            intent.putExtra("shape", CropImageActivity.SHAPE_CIRCLE);
             // Gallery images always send NaN here instead of a measured ratio.
             intent.putExtra("bitmapRatio", Float.NaN);
             intent.putExtra("directoryPath", GraphicsUtil.CONTEST_DIRECTORY);
