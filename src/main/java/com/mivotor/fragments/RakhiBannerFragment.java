@@ -419,7 +419,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
             if (exif != null) {
                 // The default of 0 is ORIENTATION_UNDEFINED, which falls to the default case and
                 // leaves the bitmap unrotated.
-                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -505,7 +505,7 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
                 e.printStackTrace();
             }
             if (exif != null) {
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
