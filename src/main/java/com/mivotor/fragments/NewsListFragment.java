@@ -163,7 +163,7 @@ public class NewsListFragment extends Fragment implements IViewClick, RequestLis
             @Override
             public void onPageScrollStateChanged(int state) {
                 // load the next page when the user starts dragging past the last loaded item
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // State 1 is ViewPager.SCROLL_STATE_DRAGGING. currentPos comes from
                     // onPageScrolled, so this fires when a drag starts on the last loaded item. It
                     // only fires while fewer items are held than the stored total record count.
