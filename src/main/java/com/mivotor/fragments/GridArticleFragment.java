@@ -89,7 +89,7 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
             parent.mImgMenu.setImageResource(R.mipmap.ic_back);
         }
         // For album lists, "event_title", when given and non-empty, replaces the toolbar title.
-        if(requestType == 2){
+        if(requestType == RequestType.PHOTO_GALLERY.getType()){
             if(!TextUtils.isEmpty(title)){
                 parent.mTxtTitle.setText(title);
             }

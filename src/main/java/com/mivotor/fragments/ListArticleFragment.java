@@ -45,6 +45,7 @@ import com.mivotor.api.RestClient;
 import com.mivotor.custom.CustomAnimation;
 import com.mivotor.custom.CustomDialog;
 import com.mivotor.enumeration.RegisterBy;
+import com.mivotor.enumeration.RequestType;
 import com.mivotor.graphicsUtils.GraphicsUtil;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.helper.ToastHelper;
@@ -260,7 +261,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
                             // do not send the same page again. The response sets it back to true
                             // when more records remain, and so does a failure.
                             loading = false;
-                            if (requestType == 7) {
+                            if (requestType == RequestType.BANNER.getType()) {
                                 getBanner();
                             } else {
                                 getArticles(false);
@@ -288,7 +289,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put("pageNumber", pageNumber);
 
             // Only requestType 0 sends a request; banners are asked for by getBanner.
-            if (requestType == 0) {
+            if (requestType == RequestType.EVENT.getType()) {
                 RestClient.getInstance().post(parent, Request.Method.POST, "getAllEventList", jsonObject,
                         this, RequestCode.EVENTS, showProgressDialog, true);
             }
