@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.adapter.AudioAdapter;
@@ -153,7 +154,7 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
                     // The first page builds a new adapter. A first page under 10 items leaves
                     // loading off, so scrolling never asks for page 2.
                     if(pageNumber==1) {
-                        if (audioList.size() >= 10)
+                        if (audioList.size() >= BaseConstant.PAGINATION_RECORD_COUNT_TEN)
                             loading = true;
                         audioAdapter = new AudioAdapter(getActivity(), audioList,loading);
                         listAudio.setAdapter(audioAdapter);
