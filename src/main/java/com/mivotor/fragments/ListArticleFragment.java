@@ -823,13 +823,13 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             // empty photo is sent with isUrl 0.
             if (TextUtils.isEmpty(CustomerDetailsV1.getCurrentLoginUser().getPhoto()) || !URLUtil.isNetworkUrl(CustomerDetailsV1.getCurrentLoginUser().getPhoto())) {
                 jsonObject.put("photo", "");
-                jsonObject.put("isUrl", 0);
+                jsonObject.put("isUrl", BaseConstant.IS_NOT_URL);
             } else {
                 jsonObject.put("photo", CustomerDetailsV1.getCurrentLoginUser().getPhoto());
-                jsonObject.put("isUrl", 1);
+                jsonObject.put("isUrl", BaseConstant.IS_URL);
             }
 
-            jsonObject.put("contacted", (CustomerDetailsV1.getCurrentLoginUser().isContacted() ? 1 : 0));
+            jsonObject.put("contacted", (CustomerDetailsV1.getCurrentLoginUser().isContacted() ? BaseConstant.IS_CONTACTED : BaseConstant.IS_NOT_CONTACTED));
             jsonObject.put("birthDate", CustomerDetailsV1.getCurrentLoginUser().getBirthdate());
             jsonObject.put("vidhanSabhaId", CustomerDetailsV1.getCurrentLoginUser().getVidhanSabhaId());
             jsonObject.put("appType", BaseConstant.APP_TYPE);
