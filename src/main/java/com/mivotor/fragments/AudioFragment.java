@@ -178,7 +178,7 @@ public class AudioFragment extends Fragment implements RequestListener, IViewCli
     }
 
     @Override
-    public void onRequestError(String s, int i, RequestCode requestCode) {
+    public void onRequestError(String errorMessage, int statusCode, RequestCode requestCode) {
 
     }
 

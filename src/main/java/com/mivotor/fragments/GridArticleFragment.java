@@ -300,11 +300,11 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
     }
 
     @Override
-    public void onRequestError(String s, int i, RequestCode requestCode) {
+    public void onRequestError(String errorMessage, int statusCode, RequestCode requestCode) {
         // The error message replaces the no-data text. The spinner stops, and the next pull or
         // scroll to the end asks again.
         mTxtNoData.setVisibility(View.VISIBLE);
-        mTxtNoData.setText(s);
+        mTxtNoData.setText(errorMessage);
         refreshList.setRefreshing(false);
         loading = true;
         isApiCalled = false;
