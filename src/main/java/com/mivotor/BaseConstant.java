@@ -232,7 +232,7 @@ public class BaseConstant {
     /**
      * The surrounding spaces are part of the value, so joining gives "3 of 10" and "2 + 1".
      */
-    public static final String OFF = " of ";
+    public static final String OF = " of ";
     public static final String PLUS = " + ";
 
     public static final String TWITTER = "social";
