@@ -68,9 +68,9 @@ public class BaseApplication extends Application {
         // applied.
         int languageId = PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID);
         if (languageId == BaseConstant.LANGUAGE_ID_ENG) {
-            Util.updateLanguage(this, BaseConstant.REQUEST_CODE_ENGLISH);
+            Util.updateLanguage(this, BaseConstant.LANGUAGE_CODE_ENGLISH);
         } else {
-            Util.updateLanguage(this, BaseConstant.REQUEST_CODE_HINDI);
+            Util.updateLanguage(this, BaseConstant.LANGUAGE_CODE_HINDI);
         }
 
 

@@ -354,8 +354,8 @@ public class BaseConstant {
      * Language codes passed to Util.updateLanguage by BaseApplication. They are used exactly as
      * written, including the casing of "en-Us".
      */
-    public static final String REQUEST_CODE_HINDI = "hi";
-    public static final String REQUEST_CODE_ENGLISH = "en-Us";
+    public static final String LANGUAGE_CODE_HINDI = "hi";
+    public static final String LANGUAGE_CODE_ENGLISH = "en-Us";
 
     public static  List<ShareTypeModel> shareTypeList;
     public static List<VidhanSabhaModel> vidhanSabhaList;
