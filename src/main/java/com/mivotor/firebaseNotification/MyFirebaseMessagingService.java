@@ -89,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (params.containsKey(BaseConstant.TITLE))
                     notificationData.setTitle((String) params.get(BaseConstant.TITLE));
                 else
-                    notificationData.setTitle((String) getString(R.string.app_name));
+                    notificationData.setTitle(getString(R.string.app_name));
 
                 // Integer.parseInt throws NumberFormatException on a non-numeric value, and it is
                 // not caught here, unlike the badge count below.
