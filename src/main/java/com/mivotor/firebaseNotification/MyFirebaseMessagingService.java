@@ -108,8 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Iterator iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
-                Object obj = iterator.next();
-                Log.v("TAG-KEY", obj.toString());
+                Log.v("TAG-KEY", iterator.next().toString());
             }
 
             // The badge count is stored and the home screen is told through a broadcast. A
