@@ -27,10 +27,10 @@ public class PrefHelper {
      * The map is turned into a JSON string with the shared RestClient gson, so readers get a
      * string back and must parse it themselves.
      */
-    public static void setString(String key, Map jsonObject) throws IOException {
+    public static void setString(String key, Map map) throws IOException {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                 BaseApplication.getInstance()).edit();
-        String json = RestClient.gson.toJson(jsonObject);
+        String json = RestClient.gson.toJson(map);
         editor.putString(key, json);
         apply(editor);
     }
@@ -64,13 +64,10 @@ public class PrefHelper {
                 .getBoolean(key, defaultValue);
     }
 
-    /**
-     * The argument named defaultValue is the value that gets written.
-     */
-    public static void setBoolean(String key, boolean defaultValue) {
+    public static void setBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                 BaseApplication.getInstance()).edit();
-        editor.putBoolean(key, defaultValue);
+        editor.putBoolean(key, value);
         apply(editor);
     }
 
