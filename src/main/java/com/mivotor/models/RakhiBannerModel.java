@@ -8,9 +8,9 @@ public class RakhiBannerModel{
      */
     public  int rakhimage;
 
-    public RakhiBannerModel(String str,int mage){
-        this.rakhimage = mage;
-        this.RakhiMessage = str;
+    public RakhiBannerModel(String rakhiMessage,int rakhimage){
+        this.rakhimage = rakhimage;
+        this.RakhiMessage = rakhiMessage;
     }
 
     public int getRakhimage() {
