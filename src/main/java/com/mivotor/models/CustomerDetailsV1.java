@@ -292,16 +292,16 @@ public class CustomerDetailsV1 implements Serializable {
     // Migrates a user stored in the old serialized format to the JSON-stored V1 class
     public static CustomerDetailsV1 switchCustomerDetailsToNewClass() {
 
-        // userV2 holds the older-format user under KEY_CURRENT_LOGGED_IN_USER. Empty means it was
+        // legacyUser holds the older-format user under KEY_CURRENT_LOGGED_IN_USER. Empty means it was
         // already moved or nobody signed in.
-        String userV2 = PrefHelper.getString(PrefHelper.KEY_CURRENT_LOGGED_IN_USER, "");
+        String legacyUser = PrefHelper.getString(PrefHelper.KEY_CURRENT_LOGGED_IN_USER, "");
         // Same path as getCurrentLoginUser: null when no V1 user is stored either.
-        if (userV2.equalsIgnoreCase("")) {
+        if (legacyUser.equalsIgnoreCase("")) {
             String userV1 = PrefHelper.getString(PrefHelper.KEY_CURRENT_LOGGED_IN_USER_V1, "");
             return RestClient.gson.fromJson(userV1, CustomerDetailsV1.class);
         } else {
             // Throws ClassCastException if the decoded object is not a CustomerDetails.
-            CustomerDetails tempUser = (CustomerDetails) Util.stringToObject(userV2);
+            CustomerDetails tempUser = (CustomerDetails) Util.stringToObject(legacyUser);
             // Only the fields below are carried over. vidhanSabhaId, the point and star counts,
             // birthdate and the two social fields keep their defaults of 0 or empty.
             CustomerDetailsV1 user = new CustomerDetailsV1();
