@@ -107,7 +107,7 @@ public class TwitterIntegration
         mTwitterAuthClient = new TwitterAuthClient();
     }
 
-    public void loginToTwitter(final RequestListener dataObserver)
+    public void loginToTwitter(final RequestListener requestListener)
     {
         mTwitterAuthClient.authorize(activityContext, new com.twitter.sdk.android.core.Callback<TwitterSession>()
         {
@@ -134,13 +134,13 @@ public class TwitterIntegration
                             public void success(Result<User> userResult)
                             {
                                 String userProfilePicURL = userResult.data.profileImageUrl;
-                                setTwitterData(socialMediaId, userName, userEmail, userProfilePicURL, dataObserver);
+                                setTwitterData(socialMediaId, userName, userEmail, userProfilePicURL, requestListener);
                             }
 
                             @Override
                             public void failure(TwitterException exception)
                             {
-                                setTwitterData(socialMediaId, userName, userEmail, "", dataObserver);
+                                setTwitterData(socialMediaId, userName, userEmail, "", requestListener);
                             }
                         });
                     }
@@ -148,7 +148,7 @@ public class TwitterIntegration
                     @Override
                     public void failure(TwitterException exception)
                     {
-                        setTwitterData(socialMediaId, userName, "", "", dataObserver);
+                        setTwitterData(socialMediaId, userName, "", "", requestListener);
                     }
                 });
 
@@ -163,7 +163,7 @@ public class TwitterIntegration
         });
     }
 
-    private void setTwitterData(String socialMediaId, String userName, String email, String photo, RequestListener dataObserver)
+    private void setTwitterData(String socialMediaId, String userName, String email, String photo, RequestListener requestListener)
     {
         CustomDialog.getInstance().showProgressBar(activityContext, Util.getAppKeyValue(BaseApplication.getInstance(), R.string.lblPleaseWait));
 
@@ -210,7 +210,7 @@ public class TwitterIntegration
         }
 
         CustomDialog.getInstance().hide();
-        RestClient.getInstance().post(BaseApplication.getInstance(), Request.Method.POST, "addUserV2", dataJson, dataObserver,
+        RestClient.getInstance().post(BaseApplication.getInstance(), Request.Method.POST, "addUserV2", dataJson, requestListener,
                 RequestCode.SOCIAL_DETAILS, true, true);
     }
 
