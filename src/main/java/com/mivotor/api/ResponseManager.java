@@ -20,7 +20,7 @@ class ResponseManager {
      * This applies even to codes with no case below. Array codes return a fixed-size List from
      * Arrays.asList, so adding or removing elements throws.
      */
-    static <T> Object parse(RequestCode requestCode, String data, Gson gsonBuilder) throws JSONException {
+    static <T> Object parse(RequestCode requestCode, String data, Gson gson) throws JSONException {
         Object parsedData = data;
         Debug.trace("Response:" + data);
         // Runs before the switch, so a missing or non-object "result" fails every code. That
@@ -29,101 +29,101 @@ class ResponseManager {
         switch (requestCode) {
 
             case CHECK_VERSION:
-                parsedData = gsonBuilder.fromJson(jObject.toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.toString(), requestCode.getLocalClass());
                 break;
             case APP_MESSAGE:
                 // The cast to Object[] holds only because this code's class is an array type.
                 // Mapping it to a non-array class would throw ClassCastException.
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("messageList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("messageList").toString(), requestCode.getLocalClass()));
                 break;
             case GET_RAKHI_MESSAGES:
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("messageList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("messageList").toString(), requestCode.getLocalClass()));
                 break;
             case GET_MENU:
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("menuList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("menuList").toString(), requestCode.getLocalClass()));
                 break;
             case EVENTS:
                 // Every list shares one KEY_TOTAL_RECORD, so the last response parsed wins. It is
                 // written before the list is read, so a response missing its list still changes
                 // the stored total.
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("eventList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("eventList").toString(), requestCode.getLocalClass()));
                 break;
             case ABOUT_US:
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("contentList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("contentList").toString(), requestCode.getLocalClass()));
                 break;
             case MEDIA_COVERAGE:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("mediaCoverageList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("mediaCoverageList").toString(), requestCode.getLocalClass()));
                 break;
             case PHOTO_GALLERY:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("photoGalleryList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("photoGalleryList").toString(), requestCode.getLocalClass()));
                 break;
             case PHOTO:
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("albumGalleryList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("albumGalleryList").toString(), requestCode.getLocalClass()));
                 break;
             case BLOG_LIST:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("blogList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("blogList").toString(), requestCode.getLocalClass()));
                 break;
             case HOME_PAGE_CONTENT:
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("homepageContentList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("homepageContentList").toString(), requestCode.getLocalClass()));
                 break;
             case NEWS:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("newsList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("newsList").toString(), requestCode.getLocalClass()));
                 break;
             case LIVE_EVENT:
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("liveEventList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("liveEventList").toString(), requestCode.getLocalClass()));
                 break;
             case AUDIO_LIST:
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("audioGalleryList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("audioGalleryList").toString(), requestCode.getLocalClass()));
                 break;
             case CUSTOMER_DETAILS:
-                parsedData = gsonBuilder.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
                 break;
             case SOCIAL_DETAILS:
-                parsedData = gsonBuilder.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
                 break;
             case EDIT_PROFILE:
-                parsedData = gsonBuilder.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
                 break;
             // Key case matters: "NotificationList" starts with a capital N, unlike the other list
             // keys.
             case NOTIFICATION:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_UNREAD_COUNT, jObject.getInt("totalUnread"));
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("NotificationList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("NotificationList").toString(), requestCode.getLocalClass()));
                 break;
             case FORGOT_PASSWORD:
                 // Decodes the full response rather than "result", so the model sees the top-level
                 // fields.
-                parsedData = gsonBuilder.fromJson(data, requestCode.getLocalClass());
+                parsedData = gson.fromJson(data, requestCode.getLocalClass());
                 break;
             case SHARING:
-                parsedData = gsonBuilder.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.getJSONObject("userDetails").toString(), requestCode.getLocalClass());
                 break;
             case NOTIFICATION_DESCRIPTION:
                 // The object sits under the key "List" inside result.
-                parsedData = gsonBuilder.fromJson(jObject.getJSONObject("List").toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.getJSONObject("List").toString(), requestCode.getLocalClass());
                 break;
             case TOP_USER_LIST:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
                 // Decodes all of result, not a nested list, so the model must match result's own
                 // fields.
-                parsedData = gsonBuilder.fromJson(jObject.toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.toString(), requestCode.getLocalClass());
                 break;
             case TOP_MONTHLY_USER:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
-                parsedData = gsonBuilder.fromJson(jObject.toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.toString(), requestCode.getLocalClass());
                 break;
             case GET_POLL_QUES:
-                parsedData = gsonBuilder.fromJson(jObject.toString(), requestCode.getLocalClass());
+                parsedData = gson.fromJson(jObject.toString(), requestCode.getLocalClass());
                 break;
             case BANNER:
                 PrefHelper.setInt(PrefHelper.KEY_TOTAL_RECORD, jObject.getInt("totalRecord"));
-                parsedData = Arrays.asList((Object[]) gsonBuilder.fromJson(jObject.getJSONArray("bannerList").toString(), requestCode.getLocalClass()));
+                parsedData = Arrays.asList((Object[]) gson.fromJson(jObject.getJSONArray("bannerList").toString(), requestCode.getLocalClass()));
                 break;
         }
         return parsedData;
