@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.reflect.TypeToken;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.api.RestClient;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.interfaces.DataObserver;
@@ -51,7 +52,7 @@ public class AppMessage implements Serializable {
     public void callAppMessageAPI(Activity activity, DataObserver observer) {
         try {
             JSONObject input = new JSONObject();
-            input.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            input.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             input.put("messageUpdateDate", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -164,7 +164,7 @@ public class GoogleIntegration
             JSONObject dataJson = new JSONObject();
             try
             {
-                dataJson.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+                dataJson.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
                 dataJson.put("userId", 0);
                 dataJson.put("emailAddress", email);
                 dataJson.put("name", username);

@@ -10,6 +10,7 @@ import android.webkit.URLUtil;
 
 import com.android.volley.Request;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.api.RequestCode;
 import com.mivotor.api.RequestListener;
@@ -181,7 +182,7 @@ public class TwitterIntegration
         JSONObject dataJson = new JSONObject();
         try
         {
-            dataJson.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            dataJson.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             dataJson.put("userId", 0);
             dataJson.put("emailAddress", userEmail);
             dataJson.put("name", userName);
