@@ -3,6 +3,7 @@ package com.mivotor.firebaseNotification;
 import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.mivotor.BaseConstant;
 import com.mivotor.api.RequestCode;
 import com.mivotor.api.RestClient;
 import com.mivotor.helper.PrefHelper;
@@ -54,7 +55,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
             // A user id of 0 is sent when nobody is logged in.
             jsonRequest.put("userId", CustomerDetailsV1.isLoggedIn() ? CustomerDetailsV1.getCurrentLoginUser().getUserId() : 0);
             jsonRequest.put("deviceToken", token);
-            jsonRequest.put("appType", 2);
+            jsonRequest.put("appType", BaseConstant.APP_TYPE);
             RestClient.getInstance().post(this, Request.Method.POST, "updateDeviceTokenV1", jsonRequest, null, RequestCode.UPDATE_DEVICETOKEN, false, true);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -181,7 +181,7 @@ public class GoogleIntegration
                 dataJson.put("contacted", 0);
                 dataJson.put("birthDate", "");
                 dataJson.put("vidhanSabhaId", 0);
-                dataJson.put("appType", 2);
+                dataJson.put("appType", BaseConstant.APP_TYPE);
                 dataJson.put("fbuserId", "");
                 dataJson.put("twitteruserId", "");
 

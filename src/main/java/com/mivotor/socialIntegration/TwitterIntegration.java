@@ -201,7 +201,7 @@ public class TwitterIntegration
             dataJson.put("vidhanSabhaId", 0);
             dataJson.put("fbuserId", PrefHelper.getString("facebookId", ""));
             dataJson.put("twitteruserId", PrefHelper.getString("TwitterId", ""));
-            dataJson.put("appType", 2);
+            dataJson.put("appType", BaseConstant.APP_TYPE);
 
             PrefHelper.setString("socialDetails", dataJson.toString());
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
+import com.mivotor.BaseConstant;
 import com.mivotor.api.RequestCode;
 import com.mivotor.api.RequestListener;
 import com.mivotor.api.RestClient;
@@ -64,7 +65,7 @@ public class TweetCallBackReceiver extends BroadcastReceiver {
             jsonObject.put("categoryType", categoryType);
             jsonObject.put("shareTypeId", shareTypeList.get(shareTypeIndex).getShareTypeId());
             jsonObject.put("point", shareTypeList.get(shareTypeIndex).getPoint());
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
             jsonObject.put("languageId", 1);
             RestClient.getInstance().post(context.getApplicationContext(), Request.Method.POST, "Sharing", jsonObject, new RequestListener() {
                 @Override
