@@ -66,7 +66,7 @@ public class TweetCallBackReceiver extends BroadcastReceiver {
             jsonObject.put("shareTypeId", shareTypeList.get(shareTypeIndex).getShareTypeId());
             jsonObject.put("point", shareTypeList.get(shareTypeIndex).getPoint());
             jsonObject.put("appType", BaseConstant.APP_TYPE);
-            jsonObject.put("languageId", 1);
+            jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             RestClient.getInstance().post(context.getApplicationContext(), Request.Method.POST, "Sharing", jsonObject, new RequestListener() {
                 @Override
                 public void onRequestComplete(RequestCode requestCode, Object response) {
