@@ -154,11 +154,11 @@ public class GoogleIntegration
 
             Uri photoUri = googleSignInResult.getSignInAccount().getPhotoUrl();
 
-            int isUrl = 0;
+            int isUrl = BaseConstant.IS_NOT_URL;
             if (photoUri != null && photoUri.toString().length() > 0)
             {
                 photo = String.valueOf(photoUri);
-                isUrl = 1;
+                isUrl = BaseConstant.IS_URL;
             }
 
             JSONObject dataJson = new JSONObject();
@@ -178,7 +178,7 @@ public class GoogleIntegration
                 dataJson.put("aadharNo", "");
                 dataJson.put("photo", photo);
                 dataJson.put("isUrl", isUrl);
-                dataJson.put("contacted", 0);
+                dataJson.put("contacted", BaseConstant.IS_NOT_CONTACTED);
                 dataJson.put("birthDate", "");
                 dataJson.put("vidhanSabhaId", 0);
                 dataJson.put("appType", BaseConstant.APP_TYPE);

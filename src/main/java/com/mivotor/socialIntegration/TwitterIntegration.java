@@ -171,11 +171,11 @@ public class TwitterIntegration
         int registerBy = RegisterBy.TWITTER.getType();
 
         String userEmail = !TextUtils.isEmpty(email) ? email : "";
-        int isUrl = 0;
+        int isUrl = BaseConstant.IS_NOT_URL;
         String userProfilePicUrl = "";
         if (!TextUtils.isEmpty(photo) && URLUtil.isNetworkUrl(photo))
         {
-            isUrl = 1;
+            isUrl = BaseConstant.IS_URL;
             userProfilePicUrl = photo;
         }
 
@@ -196,7 +196,7 @@ public class TwitterIntegration
             dataJson.put("aadharNo", "");
             dataJson.put("photo", userProfilePicUrl);
             dataJson.put("isUrl", isUrl);
-            dataJson.put("contacted", 0);
+            dataJson.put("contacted", BaseConstant.IS_NOT_CONTACTED);
             dataJson.put("birthDate", "");
             dataJson.put("vidhanSabhaId", 0);
             dataJson.put("fbuserId", PrefHelper.getString("facebookId", ""));
