@@ -54,7 +54,6 @@ import com.mivotor.utils.TweetCallBackReceiver;
 import com.mivotor.utils.Util;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
