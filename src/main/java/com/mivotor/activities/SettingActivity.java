@@ -57,7 +57,7 @@ public class SettingActivity extends Activity implements IViewClick {
         mTxtTitle.setText(getString(R.string.str_title_language));
 
         // Only id 1 leaves the toggle unchecked (English); any other stored id shows it checked
-        // (Hindi). The state is set before the listener at 222 is attached, so this initial
+        // (Hindi). The state is set before the listener below is attached, so this initial
         // setChecked does not switch the language or restart the screens.
         if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
             toggle_SelectLang.setChecked(false);
