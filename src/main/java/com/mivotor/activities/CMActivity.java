@@ -151,12 +151,12 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
         // the next onCreate shows nothing.
         if (strURL != null && strURL.trim().length() > 0) {
             String updatedURL = "";
-            if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
+            if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
                 updatedURL = strURL.replace("##ID##",
-                        String.valueOf(PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1)));
+                        String.valueOf(PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID)));
             } else {
                 updatedURL = strURL.replace("##ID##",
-                        String.valueOf(PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1)));
+                        String.valueOf(PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID)));
             }
             CustomDialog.getInstance().showAlertWebview(this, updatedURL, false);
             PrefHelper.setString(PrefHelper.KEY_BANNER_URL, "");
@@ -236,7 +236,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                         final String strHeaderTitle;
                         // Language id 1, also the default, uses the English title; any other id
                         // uses the Hindi title.
-                        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
+                        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
                             strHeaderTitle = menuList.get(position).getTitle();
                         } else {
                             strHeaderTitle = menuList.get(position).getHindiTitle();
@@ -976,7 +976,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
             JSONObject mRequestObject = new JSONObject();
             // Sends the language id and the current user's id. The result comes back through
             // onRequestComplete under RequestCode.LOG_OUT.
-            mRequestObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            mRequestObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             mRequestObject.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
             RestClient.getInstance().post(BaseApplication.getInstance(), Request.Method.POST, "logOut", mRequestObject, this, RequestCode.LOG_OUT, true, true);
 
@@ -997,7 +997,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                     // login screen opens. This activity finishes so back cannot return to it.
                     CustomerDetailsV1.logOut();
                     PrefHelper.setString("socialDetails", "");
-                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 1);
+                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.LANGUAGE_ID_ENG);
                     Util.updateLanguage(this, "en-Us");
                     startActivity(new Intent(CMActivity.this, LoginActivity.class));
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);

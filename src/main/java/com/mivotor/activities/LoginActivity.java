@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.api.RequestCode;
 import com.mivotor.api.RequestListener;
@@ -131,7 +132,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
         boolean isPhone = TextUtils.isDigitsOnly(emailOrPhone);
         JSONObject jsonUserRequest = new JSONObject();
         try {
-            jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             jsonUserRequest.put("emailAddress", isPhone ? "" : emailOrPhone);
             jsonUserRequest.put("phone", isPhone ? emailOrPhone : "");
             jsonUserRequest.put("password", edtPassword.getText().toString().trim());
@@ -146,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
     private void callForgotPasswordAPI() {
         JSONObject jsonRequest = new JSONObject();
         try {
-            jsonRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            jsonRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             jsonRequest.put("emailAddress", edtEmail.getText().toString().trim());
             RestClient.getInstance().post(this, Request.Method.POST, "ForgotPassword", jsonRequest, this, RequestCode.FORGOT_PASSWORD, true, true);
         } catch (JSONException e) {

@@ -327,7 +327,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             objParam.put("shareTypeId", shareTypeId);
             objParam.put("point", point);
             objParam.put("appType", 2);
-            objParam.put("languageId", 1);
+            objParam.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             // Any exception while building or posting the request is only printed, and no sharing
             // request is sent.
             RestClient.getInstance().post(this, Request.Method.POST, "Sharing", objParam, this, RequestCode.SHARING, false, true);
@@ -347,7 +347,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             objParam.put("categoryType", categoryType);
             // The detail request uses the saved language, defaulting to 1. callSharingAPI always
             // sends languageId 1.
-            objParam.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            objParam.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             RestClient.getInstance().post(this, Request.Method.POST, "notificationRedirect", objParam, this, RequestCode.NOTIFICATION_DESCRIPTION, true, true);
         } catch (final Exception e) {
             e.printStackTrace();

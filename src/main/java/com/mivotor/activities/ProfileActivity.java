@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.Request;
 import com.google.android.material.tabs.TabLayout;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.adapter.ProfilePagerAdapter;
 import com.mivotor.api.RequestCode;
@@ -87,7 +88,7 @@ public class ProfileActivity extends FragmentActivity implements RequestListener
             JSONObject jsonObject = new JSONObject();
             // Defaults to 1 when no language has been saved. SettingActivity stores 1 for English
             // and 2 for Hindi.
-            jsonObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            jsonObject.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
             RestClient.getInstance().post(this, Request.Method.POST, "aboutCM", jsonObject, this, RequestCode.ABOUT_US, true, true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -294,7 +294,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                         PrefHelper.setString("TwitterId", edtTwitter.getText().toString());
                         JSONObject jsonUserRequest = new JSONObject();
                         try {
-                            jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+                            jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
                             jsonUserRequest.put("userId", CustomerDetailsV1.getCurrentLoginUser().getUserId());
                             jsonUserRequest.put("emailAddress", edtEmail.getText().toString().trim());
                             jsonUserRequest.put("name", edtName.getText().toString().trim());
@@ -381,7 +381,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
         JSONObject jsonUserRequest = new JSONObject();
         try {
             if (registerBy != RegisterBy.APP.getType()) {
-                jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+                jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
                 jsonUserRequest.put("userId", 0);
                 jsonUserRequest.put("emailAddress", edtEmail.getText().toString().trim());
                 jsonUserRequest.put("name", edtName.getText().toString());
@@ -406,7 +406,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 jsonUserRequest.put("appType", 2);
                 RestClient.getInstance().post(this, Request.Method.POST, "addUserV2", jsonUserRequest, this, RequestCode.SOCIAL_DETAILS, true, true);
             } else {
-                jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+                jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
                 jsonUserRequest.put("userId", 0);
                 jsonUserRequest.put("emailAddress", edtEmail.getText().toString().trim());
                 jsonUserRequest.put("name", edtName.getText().toString().trim());
@@ -914,7 +914,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                     if (vidhanSabhaId == vidhanSabhaList.get(i).getId()) {
                         // Language id 1 shows the English name. Any other language shows the Hindi
                         // name.
-                        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
+                        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
                             edtAssemblyName.setText(vidhanSabhaList.get(i).getName());
                         } else {
                             edtAssemblyName.setText(vidhanSabhaList.get(i).getHindiName());

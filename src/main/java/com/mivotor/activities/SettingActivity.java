@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.helper.PrefHelper;
 import com.mivotor.listener.IViewClick;
@@ -59,7 +60,7 @@ public class SettingActivity extends Activity implements IViewClick {
         // Only id 1 leaves the toggle unchecked (English); any other stored id shows it checked
         // (Hindi). The state is set before the listener below is attached, so this initial
         // setChecked does not switch the language or restart the screens.
-        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
+        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
             toggle_SelectLang.setChecked(false);
         } else {
             toggle_SelectLang.setChecked(true);
@@ -72,10 +73,10 @@ public class SettingActivity extends Activity implements IViewClick {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     Util.updateLanguage(SettingActivity.this, "hi");
-                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 2);
+                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.LANGUAGE_ID_HINDI);
                 } else {
                     Util.updateLanguage(SettingActivity.this, "en-Us");
-                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 1);
+                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.LANGUAGE_ID_ENG);
                 }
                 // CMActivity is relaunched so the change shows. CLEAR_TOP removes any activities
                 // above an existing CMActivity, including ProfileActivity.
@@ -100,10 +101,10 @@ public class SettingActivity extends Activity implements IViewClick {
                 // locale and id pairs. Change them together.
                 if (toggle_SelectLang.isChecked()) {
                     Util.updateLanguage(this, "hi");
-                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 2);
+                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.LANGUAGE_ID_HINDI);
                 } else {
                     Util.updateLanguage(this, "en-Us");
-                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 1);
+                    PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.LANGUAGE_ID_ENG);
                 }
                 onBackPressed();
                 break;

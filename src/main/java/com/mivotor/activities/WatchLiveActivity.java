@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.api.RequestCode;
 import com.mivotor.api.RequestListener;
@@ -47,10 +48,10 @@ public class WatchLiveActivity extends Activity implements IViewClick, RequestLi
 
         // The language id defaults to 1 when unset. Id 1 puts 1 in the ##ID## placeholder, and any
         // other id puts 2. The url extra must be present or replace throws.
-        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1) == 1) {
-            url = url.replace("##ID##", String.valueOf(1));
+        if (PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID) == BaseConstant.LANGUAGE_ID_ENG) {
+            url = url.replace("##ID##", String.valueOf(BaseConstant.LANGUAGE_ID_ENG));
         } else {
-            url = url.replace("##ID##", String.valueOf(2));
+            url = url.replace("##ID##", String.valueOf(BaseConstant.LANGUAGE_ID_HINDI));
         }
 
 
