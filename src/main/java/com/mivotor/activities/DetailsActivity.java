@@ -716,7 +716,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             jsonObject.put("categoryType", categoryType);
             jsonObject.put("shareTypeId", shareTypeId);
             jsonObject.put("point", point);
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
             jsonObject.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             RestClient.getInstance().post(DetailsActivity.this, Request.Method.POST, "Sharing", jsonObject, this, RequestCode.SHARING, false, true);
         } catch (Exception e) {

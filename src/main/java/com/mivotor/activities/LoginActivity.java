@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
             jsonUserRequest.put("phone", isPhone ? emailOrPhone : "");
             jsonUserRequest.put("password", edtPassword.getText().toString().trim());
             jsonUserRequest.put("deviceToken", PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, ""));
-            jsonUserRequest.put("appType", 2);
+            jsonUserRequest.put("appType", BaseConstant.APP_TYPE);
             RestClient.getInstance().post(this, Request.Method.POST, "loginV1", jsonUserRequest, this, RequestCode.CUSTOMER_DETAILS, true, true);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -326,7 +326,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             objParam.put("categoryType", categoryType);
             objParam.put("shareTypeId", shareTypeId);
             objParam.put("point", point);
-            objParam.put("appType", 2);
+            objParam.put("appType", BaseConstant.APP_TYPE);
             objParam.put("languageId", BaseConstant.LANGUAGE_ID_ENG);
             // Any exception while building or posting the request is only printed, and no sharing
             // request is sent.

@@ -328,7 +328,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                             jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? 1 : 0);
                             jsonUserRequest.put("birthDate", !TextUtils.isEmpty(edtDob.getText().toString().trim()) ? edtDob.getText().toString().trim() : "");
                             jsonUserRequest.put("vidhanSabhaId", vidhanSabhaId);
-                            jsonUserRequest.put("appType", 2);
+                            jsonUserRequest.put("appType", BaseConstant.APP_TYPE);
                             RestClient.getInstance().post(this, Request.Method.POST, "addUserV2", jsonUserRequest, this, RequestCode.EDIT_PROFILE, true, true);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -403,7 +403,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 jsonUserRequest.put("vidhanSabhaId", vidhanSabhaId);
                 jsonUserRequest.put("fbuserId", "");
                 jsonUserRequest.put("twitteruserId", "");
-                jsonUserRequest.put("appType", 2);
+                jsonUserRequest.put("appType", BaseConstant.APP_TYPE);
                 RestClient.getInstance().post(this, Request.Method.POST, "addUserV2", jsonUserRequest, this, RequestCode.SOCIAL_DETAILS, true, true);
             } else {
                 jsonUserRequest.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, BaseConstant.DEFAULT_VALUE_LANGUAGE_ID));
@@ -423,7 +423,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? 1 : 0);
                 jsonUserRequest.put("birthDate", !TextUtils.isEmpty(edtDob.getText().toString().trim()) ? edtDob.getText().toString().trim() : "");
                 jsonUserRequest.put("vidhanSabhaId", vidhanSabhaId);
-                jsonUserRequest.put("appType", 2);
+                jsonUserRequest.put("appType", BaseConstant.APP_TYPE);
                 jsonUserRequest.put("fbuserId", edtFacebook.getText().toString());
                 jsonUserRequest.put("twitteruserId", edtTwitter.getText().toString());
                 RestClient.getInstance().post(this, Request.Method.POST, "addUserV2", jsonUserRequest, this, RequestCode.CUSTOMER_DETAILS, true, true);

@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.api.RequestCode;
 import com.mivotor.api.RequestListener;
@@ -205,7 +206,7 @@ public class SplashActivity extends Activity implements RequestListener {
             jsonObject.put("appCode", Util.getAppVersionCode());
             jsonObject.put("deviceToken", PrefHelper.getString(PrefHelper.KEY_DEVICE_TOKEN, ""));
             jsonObject.put("deviceModel", Util.getDeviceModel(false));
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
 
             if (CustomerDetails.isLoggedIn()) {
                 jsonObject.put("userId",
@@ -239,7 +240,7 @@ public class SplashActivity extends Activity implements RequestListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("appVersion", Util.getAppVersionName());
             jsonObject.put("appCode", Util.getAppVersionCode());
-            jsonObject.put("appType", 2);
+            jsonObject.put("appType", BaseConstant.APP_TYPE);
 
             RestClient.getInstance().post(this, Request.Method.POST, "getAllAppMenuListV3", jsonObject, this,
                     RequestCode.GET_MENU, false, true);
