@@ -379,13 +379,13 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         switch (requestCode) {
             // Results with request code 140 are handed to the Twitter auth client so the login
             // flow can finish.
-            case 140:
+            case TwitterIntegration.DEFAULT_AUTH_TWITTER_REQUEST_CODE:
                 TwitterIntegration.getInstance(this).mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
                 break;
             // Request code 6 is the WhatsApp share started in shareViaWhatsApp. A successful
             // return records the share using entry 3 of the share-type list. Facebook uses entry 0
             // and Twitter uses entry 1, so the list order from preferences must stay fixed.
-            case 6:
+            case BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP:
                 if (resultCode == Activity.RESULT_OK) {
                     if (shareTypeList != null && shareTypeList.size() > 0) {
                         shareTypeId = shareTypeList.get(3).getShareTypeId();
@@ -551,15 +551,15 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         // Uses request code 5 with FLAG_UPDATE_CURRENT, so repeated shares reuse and update one
         // pending broadcast instead of creating new ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             // The chooser overload that takes an IntentSender exists only from API 22. There it
             // reports the picked app to CustomBroadCast through the pending intent. Older devices
             // get a chooser with no such callback.
             if (Build.VERSION.SDK_INT >= 22) {
-                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);
+                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, "No App Available", Toast.LENGTH_SHORT).show();
@@ -591,12 +591,12 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         }
         Intent intent = new Intent(DetailsActivity.this, CustomBroadCast.class);
         intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             if (Build.VERSION.SDK_INT >= 22) {
-                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);
+                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, "No App Available", Toast.LENGTH_SHORT).show();
@@ -669,7 +669,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         // is installed first, and any launch failure is only logged.
         shareIntent.setPackage("com.whatsapp");
         try {
-            startActivityForResult(shareIntent, 6);
+            startActivityForResult(shareIntent, BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -245,13 +245,13 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         switch (requestCode) {
             // Results with request code 140 are forwarded to the Twitter auth client so it can
             // finish the login flow.
-            case 140:
+            case TwitterIntegration.DEFAULT_AUTH_TWITTER_REQUEST_CODE:
                 TwitterIntegration.getInstance(this).mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
                 break;
 
             // Request code 6 is the one shareViaWhatsApp starts with. Points are recorded only
             // when WhatsApp returns RESULT_OK.
-            case 6:
+            case BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP:
                 if (resultCode == RESULT_OK) {
                     if (shareTypeList != null && shareTypeList.size() > 0) {
                         // The share-type entry at index 3 supplies the id and points for a
@@ -510,15 +510,15 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         broadcast_Intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         // Request code 5 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every share from
         // this screen and updates its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= 22) {
                 // From API 22 the chooser takes an IntentSender, so CustomBroadCast is told which
                 // target the user picked. Below 22 there is no such callback.
-                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);
+                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "No App Available", Toast.LENGTH_SHORT).show();
@@ -570,13 +570,13 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
 
         Intent broadcast_Intent = new Intent(this, CustomBroadCast.class);
         broadcast_Intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 5, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= 22) {
-                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare), pendingIntent.getIntentSender()), 5);
+                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
-                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare)), 5);
+                startActivityForResult(Intent.createChooser(share, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             }
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "No App Available", Toast.LENGTH_SHORT).show();
@@ -630,7 +630,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         try {
             // Started for a result so onActivityResult can record points. Any failure to start is
             // only printed.
-            startActivityForResult(share, 6);
+            startActivityForResult(share, BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP);
         } catch (Exception e) {
             e.printStackTrace();
         }

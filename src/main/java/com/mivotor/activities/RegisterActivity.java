@@ -458,7 +458,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 break;
 
             // Google sign-in result
-            case 9001:
+            case GoogleIntegration.DEFAULT_AUTH_GOOGLE_REQUEST_CODE:
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result.isSuccess()) {
                     GoogleIntegration.getInstance(this).saveGooglePlusLoginData(result);
@@ -468,7 +468,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 break;
 
             // Twitter login result
-            case 140:
+            case TwitterIntegration.DEFAULT_AUTH_TWITTER_REQUEST_CODE:
                 // Forwarded so the Twitter client can finish its login flow.
                 TwitterIntegration.getInstance(this).mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
                 break;

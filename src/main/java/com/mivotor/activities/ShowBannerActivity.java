@@ -344,7 +344,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
 
     public void shareViaNativeShare(){
 
-        int requestCode = 5;
+        int requestCode = BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT;
         Bitmap bitmapView = (getBitmapFromView(rl_banner));
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws IllegalArgumentException. The millisecond timestamp gives each share its own file
@@ -434,7 +434,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
 
 
     public  void shareViaWhatsApp() {
-        int requestCode = 6;
+        int requestCode = BaseConstant.REQUEST_CODE_SHARE_VIA_WHATSAPP;
         Bitmap bitmapView = (getBitmapFromView(rl_banner));
         Uri uri = FileProvider.getUriForFile(ShowBannerActivity.this, "com.mivotor.fileprovider", Util.saveImage(bitmapView, System.currentTimeMillis() + ".png"));
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
