@@ -1038,7 +1038,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
 
             if (rotateBitmap != null) {
                 intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(rotateBitmap, GraphicsUtil.CONTEST_DIRECTORY));
-                intent.putExtra("shape", 1);
+                intent.putExtra("shape", CropImageActivity.SHAPE_CIRCLE);
                 if (imageWidth > 0 && imageHeight > 0) {
                     float bitmapRatio = (float) imageHeight / imageWidth;
                     intent.putExtra("bitmapRatio", bitmapRatio);
@@ -1081,7 +1081,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
         // from the URI path when the query returns no cursor.
         if (filePath.length() > 0) {
             intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(bm, GraphicsUtil.CONTEST_DIRECTORY));
-            intent.putExtra("shape", 1);
+            intent.putExtra("shape", CropImageActivity.SHAPE_CIRCLE);
             // Gallery picks always send NaN as bitmapRatio. Camera captures send height/width
             // instead.
             intent.putExtra("bitmapRatio", Float.NaN);
