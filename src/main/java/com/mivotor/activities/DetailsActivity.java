@@ -556,7 +556,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             // The chooser overload that takes an IntentSender exists only from API 22. There it
             // reports the picked app to CustomBroadCast through the pending intent. Older devices
             // get a chooser with no such callback.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
@@ -593,7 +593,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         intent.putExtra("categoryId", categoryId).putExtra("categoryName", categoryName).putExtra("categoryType", categoryType);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
                 startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
@@ -756,7 +756,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             public void onClick(View v) {
                 // From API 21 a tap outside the options plays the exit reveal, and only while the
                 // options are visible. Older versions just dismiss the dialog.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (linShareOption.getVisibility() == View.VISIBLE) {
                         CustomAnimation.doExitReveal(dialogShareOption);
                     }
@@ -819,7 +819,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         });
         if (!dialogShareOption.isShowing()) {
             dialogShareOption.show();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Waits 100 ms after show() before running the reveal. It plays the reveal when
                 // the options are still invisible and the exit animation otherwise. Below API 21
                 // the options are shown with no animation.

@@ -513,7 +513,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 22) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // From API 22 the chooser takes an IntentSender, so CustomBroadCast is told which
                 // target the user picked. Below 22 there is no such callback.
                 startActivityForResult(Intent.createChooser(share, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
@@ -573,7 +573,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT, broadcast_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 22) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(Intent.createChooser(share, getString(R.string.strShare), pendingIntent.getIntentSender()), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);
             } else {
                 startActivityForResult(Intent.createChooser(share, getString(R.string.strShare)), BaseConstant.REQUEST_CODE_SHARE_VIA_INTENT);

@@ -379,7 +379,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
         try {
             // From API 22 the chooser can take an IntentSender that is told which target was
             // picked; older versions get a plain chooser.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(Intent.createChooser(sharingIntent, getString(R.string.strShare),
                         pendingIntent.getIntentSender()), requestCode);
             } else
