@@ -242,7 +242,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                             strHeaderTitle = menuList.get(position).getHindiTitle();
                         }
                         switch (menuList.get(position).getMenuId()) {
-                            case 8:
+                            case BaseConstant.WATCH_LIVE:
                                 setAllUnSelected();
 
                                 Intent intent = new Intent(CMActivity.this, WatchLiveActivity.class);
@@ -251,7 +251,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                 break;
-                            case 2:
+                            case BaseConstant.EVENT:
                                 menuList.get(position).setSelected(true);
                                 final String strEngMenuTitle = menuList.get(position).getTitle();
                                 changeFooterTabIcon(RequestTypeTab.EVENT);
@@ -276,14 +276,14 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, listArticleFragmentBlog));
                                 break;
-                            case 11:
+                            case BaseConstant.AUDIO_GALLERY:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 AudioFragment audioFragment = new AudioFragment();
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, audioFragment));
                                 break;
-                            case 20:
+                            case BaseConstant.LOG_OUT:
                                 // The logout confirmation is shown only when no other dialog is
                                 // up. Its yes and no buttons come back through onClickEvent as
                                 // txtYes and txtNo.
@@ -293,7 +293,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                             getString(R.string.str_btn_yes), getString(R.string.str_btn_no));
                                 }
                                 break;
-                            case 10:
+                            case BaseConstant.VIDEO_GALLERY:
                                 changeFooterTabIcon(RequestTypeTab.VIDEO);
                                 menuList.get(position).setSelected(true);
                                 VideoFragment videoFragment = new VideoFragment();
@@ -304,14 +304,14 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, videoFragment));
                                 break;
-                            case 16:
+                            case BaseConstant.NOTIFICATIONS:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 NotificationFragment notificationFragment = new NotificationFragment();
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, notificationFragment));
                                 break;
-                            case 12:
+                            case BaseConstant.SOCIAL:
                                 final String strTitle = strHeaderTitle;
                                 final Handler handler = new Handler();
 
@@ -334,7 +334,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                     }
                                 }, 300);
                                 break;
-                            case 6:
+                            case BaseConstant.SUGGESTION:
                                 changeFooterTabIcon(RequestTypeTab.SUGGESTION);
                                 menuList.get(position).setSelected(true);
                                 WebViewFragment webViewFragment = new WebViewFragment();
@@ -344,7 +344,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, webViewFragment));
                                 break;
-                            case 3:
+                            case BaseConstant.MEDIA_COVERAGE:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 final String strEngMenuTitleForGallery = menuList.get(position).getTitle();
@@ -368,7 +368,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, messageFragment));
                                 break;
-                            case 1:
+                            case BaseConstant.HOME:
                                 menuList.get(position).setSelected(true);
                                 changeFooterTabIcon(RequestTypeTab.HOME);
                                 // Home is reloaded only if it is not already visible, so repeated
@@ -379,7 +379,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                             strHeaderTitle, fragment));
                                 }
                                 break;
-                            case 22:
+                            case BaseConstant.LEADER_BOARD:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 // Same guard as Home: an already visible TopUserListFragment is
@@ -390,7 +390,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                             strHeaderTitle, topUserListFragment));
                                 }
                                 break;
-                            case 9:
+                            case BaseConstant.PHOTO_GALLERY:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 GridArticleFragment mGallery = new GridArticleFragment();
@@ -402,18 +402,18 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                         strHeaderTitle, mGallery));
                                 break;
 
-                            case 5:
+                            case BaseConstant.PROFILE:
                                 Intent intent1 = new Intent(CMActivity.this, ProfileActivity.class);
                                 intent1.putExtra("title", strHeaderTitle);
                                 startActivity(intent1);
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                 break;
-                            case 19:
+                            case BaseConstant.EDIT_PROFILE:
                                 Intent intent2 = new Intent(CMActivity.this, RegisterActivity.class);
                                 intent2.putExtra("isFromEditProfile", true);
                                 startActivity(intent2);
                                 break;
-                            case 21:
+                            case BaseConstant.SHARE_POINT:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 WebViewFragment brandAmbassadorFragment = new WebViewFragment();
@@ -423,7 +423,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, brandAmbassadorFragment));
                                 break;
-                            case 15:
+                            case BaseConstant.SCANNER:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 final String strTitleScanner = strHeaderTitle;
@@ -442,12 +442,12 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
 
 
                                 break;
-                            case 23:
+                            case BaseConstant.POLL:
                                 VotingFragment votingFragment = new VotingFragment();
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, votingFragment));
                                 break;
-                            case 24:
+                            case BaseConstant.BANNER:
                                 menuList.get(position).setSelected(true);
                                 final String strEngMenuTitleBanner = menuList.get(position).getTitle();
                                 setAllUnSelected();
@@ -460,7 +460,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, listArticleFragmentBanner));
                                 break;
-                            case 25:
+                            case BaseConstant.RAKHI:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 // Multi-line, centred header title for the rakhi screen
