@@ -336,17 +336,17 @@ public class SplashActivity extends Activity implements RequestListener {
                         getString(R.string.str_btn_ok));
                 break;
 
-            case 1:
+            case BaseConstant.APP_APPROVED_AND_NOT_UPDATE:
                 getAppMessages();
                 break;
 
-            case 3:
+            case BaseConstant.MANDATORY_UPDATE:
                 isUpdateAvailable = true;
                 CustomDialog.getInstance().showAlert(SplashActivity.this, item.getUpdateMessage(), false,
                         getString(R.string.str_btn_update));
                 break;
 
-            case 2:
+            case BaseConstant.OPTIONAL_AVAILABLE:
                 isUpdateAvailable = true;
 
                 CustomDialog.getInstance().showAlertTwoButton(SplashActivity.this, item.getUpdateMessage(), false,
