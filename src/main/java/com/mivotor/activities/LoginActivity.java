@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
         } else if (ValidationClass.isEmpty(edtPassword.getText().toString().trim())) {
             displayErrorAndRequestFocus(edtPassword, Util.getAppKeyValue(this, R.string.str_enter_password));
             return false;
-        } else if (!ValidationClass.checkMinLength(edtPassword.getText().toString().trim(), 6)) {
+        } else if (!ValidationClass.checkMinLength(edtPassword.getText().toString().trim(), BaseConstant.PASSWORD_LENGTH_6)) {
             displayErrorAndRequestFocus(edtPassword, Util.getAppKeyValue(this, R.string.errorMsgMinLengthForPassword));
             return false;
         }

@@ -608,7 +608,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
             if (ValidationClass.isEmpty(edtPassword.getText().toString().trim())) {
                 displayErrorAndRequestFocus(edtPassword, Util.getAppKeyValue(this, R.string.str_enter_password));
                 return false;
-            } else if (!ValidationClass.checkMinLength(edtPassword.getText().toString().trim(), 6)) {
+            } else if (!ValidationClass.checkMinLength(edtPassword.getText().toString().trim(), BaseConstant.PASSWORD_LENGTH_6)) {
                 displayErrorAndRequestFocus(edtPassword, Util.getAppKeyValue(this, R.string.errorMsgMinLengthForPassword));
                 return false;
             } else if (TextUtils.isEmpty(edtCity.getText().toString().trim())) {
@@ -620,7 +620,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
             } else if (!TextUtils.isDigitsOnly(edtPostCode.getText().toString().trim())) {
                 displayErrorAndRequestFocus(edtPostCode, Util.getAppKeyValue(this, R.string.errorMsgEnterValidPostCode));
                 return false;
-            } else if (!ValidationClass.checkMinLength(edtPostCode.getText().toString().trim(), 6)) {
+            } else if (!ValidationClass.checkMinLength(edtPostCode.getText().toString().trim(), BaseConstant.POST_CODE_LENGTH_6)) {
                 displayErrorAndRequestFocus(edtPostCode, Util.getAppKeyValue(this, R.string.errorMsgEnterValidPostCode));
                 return false;
             } else if (!validateAadharNo()) {
@@ -635,7 +635,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
         } else if (!TextUtils.isDigitsOnly(edtPostCode.getText().toString().trim())) {
             displayErrorAndRequestFocus(edtPostCode, Util.getAppKeyValue(this, R.string.errorMsgEnterValidPostCode));
             return false;
-        } else if (!ValidationClass.checkMinLength(edtPostCode.getText().toString().trim(), 6)) {
+        } else if (!ValidationClass.checkMinLength(edtPostCode.getText().toString().trim(), BaseConstant.POST_CODE_LENGTH_6)) {
             displayErrorAndRequestFocus(edtPostCode, Util.getAppKeyValue(this, R.string.errorMsgEnterValidPostCode));
             return false;
         } else if (!validateAadharNo()) {
@@ -651,7 +651,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
     private boolean validateAadharNo() {
         if (!ValidationClass.isEmpty(edtAadharNo.getText().toString().trim())) {
             if (TextUtils.isDigitsOnly(edtAadharNo.getText().toString().trim())) {
-                if (!ValidationClass.checkPhoneNumber(edtAadharNo.getText().toString().trim(), 12)) {
+                if (!ValidationClass.checkPhoneNumber(edtAadharNo.getText().toString().trim(), BaseConstant.AADHAR_CARD_LENGTH_12)) {
                     displayErrorAndRequestFocus(edtAadharNo, Util.getAppKeyValue(this, R.string.errorMsgEnterValidAadharNo));
                     return false;
                 }
