@@ -350,10 +350,10 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 // The picker runs from 1 Jan 1920 to today's day and month 18 years back.
                 // Calendar.MONTH is zero-based, so March (2) is passed as 3. calendar is read when
                 // the activity is created, so the limit is fixed at that moment.
-                int maxYear = calendar.get(Calendar.YEAR) - 18;
+                int maxYear = calendar.get(Calendar.YEAR) - BaseConstant.REGISTRATION_AGE;
                 int maxMonth = calendar.get(Calendar.MONTH) + 1;
                 CustomDialog.getInstance().showDatePickerDialog(this, edtDob, CalendarDateSelection.CALENDAR_WITH_PAST_OR_FUTURE_DATE_INTERVAL,
-                        1920, 1, 1, maxYear, maxMonth, calendar.get(Calendar.DATE));
+                        BaseConstant.FROM_YEAR, BaseConstant.FROM_MONTH, BaseConstant.FROM_DAY, maxYear, maxMonth, calendar.get(Calendar.DATE));
                 break;
 
             // This is the OK of the validation alert. It closes the alert and moves focus to the
