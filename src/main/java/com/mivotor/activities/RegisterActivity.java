@@ -142,7 +142,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
      * Set to 1 when the photo sent is a network URL, otherwise 0.
      * setImagePathOrConvertBitmapInString keeps it in step with the photo value.
      */
-    private int isUrl = 0;
+    private int isUrl = BaseConstant.IS_NOT_URL;
     private List<VidhanSabhaModel> vidhanSabhaList;
     /**
      * 0 means no assembly has been chosen. It is sent to the server as is.
@@ -315,17 +315,17 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                             // as a Base64 value, is sent as "" with isUrl 0.
                             if (isImageChanged) {
                                 jsonUserRequest.put("photo", setImagePathOrConvertBitmapInString());
-                                jsonUserRequest.put("isUrl", 0);
+                                jsonUserRequest.put("isUrl", BaseConstant.IS_NOT_URL);
                             } else {
                                 if (!TextUtils.isEmpty(CustomerDetailsV1.getCurrentLoginUser().getPhoto()) && URLUtil.isNetworkUrl(CustomerDetailsV1.getCurrentLoginUser().getPhoto())) {
                                     jsonUserRequest.put("photo", CustomerDetailsV1.getCurrentLoginUser().getPhoto());
-                                    jsonUserRequest.put("isUrl", 1);
+                                    jsonUserRequest.put("isUrl", BaseConstant.IS_URL);
                                 } else {
                                     jsonUserRequest.put("photo", "");
-                                    jsonUserRequest.put("isUrl", 0);
+                                    jsonUserRequest.put("isUrl", BaseConstant.IS_NOT_URL);
                                 }
                             }
-                            jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? 1 : 0);
+                            jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? BaseConstant.IS_CONTACTED : BaseConstant.IS_NOT_CONTACTED);
                             jsonUserRequest.put("birthDate", !TextUtils.isEmpty(edtDob.getText().toString().trim()) ? edtDob.getText().toString().trim() : "");
                             jsonUserRequest.put("vidhanSabhaId", vidhanSabhaId);
                             jsonUserRequest.put("appType", BaseConstant.APP_TYPE);
@@ -398,7 +398,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 // value it just returned.
                 jsonUserRequest.put("photo", setImagePathOrConvertBitmapInString());
                 jsonUserRequest.put("isUrl", isUrl);
-                jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? 1 : 0);
+                jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? BaseConstant.IS_CONTACTED : BaseConstant.IS_NOT_CONTACTED);
                 jsonUserRequest.put("birthDate", !TextUtils.isEmpty(edtDob.getText().toString().trim()) ? edtDob.getText().toString().trim() : "");
                 jsonUserRequest.put("vidhanSabhaId", vidhanSabhaId);
                 jsonUserRequest.put("fbuserId", "");
@@ -419,8 +419,8 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
                 jsonUserRequest.put("postCode", edtPostCode.getText().toString().trim());
                 jsonUserRequest.put("aadharNo", !TextUtils.isEmpty(edtAadharNo.getText().toString().trim()) ? edtAadharNo.getText().toString().trim() : "");
                 jsonUserRequest.put("photo", setImagePathOrConvertBitmapInString());
-                jsonUserRequest.put("isUrl", 0);
-                jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? 1 : 0);
+                jsonUserRequest.put("isUrl", BaseConstant.IS_NOT_URL);
+                jsonUserRequest.put("contacted", chbVolunteerForCM.isChecked() ? BaseConstant.IS_CONTACTED : BaseConstant.IS_NOT_CONTACTED);
                 jsonUserRequest.put("birthDate", !TextUtils.isEmpty(edtDob.getText().toString().trim()) ? edtDob.getText().toString().trim() : "");
                 jsonUserRequest.put("vidhanSabhaId", vidhanSabhaId);
                 jsonUserRequest.put("appType", BaseConstant.APP_TYPE);
@@ -763,7 +763,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
             jsonObject = new JSONObject(PrefHelper.getString("socialDetails", ""));
             if (!TextUtils.isEmpty(jsonObject.getString("photo")) && URLUtil.isNetworkUrl(jsonObject.getString("photo"))) {
                 selectedImagePath = jsonObject.getString("photo");
-                isUrl = 1;
+                isUrl = BaseConstant.IS_URL;
                 Picasso.with(this).load(selectedImagePath).placeholder(R.mipmap.ic_add_photo).transform(new CircleTransform()).resize(screenWH[0], (int) (screenWH[0] * 0.75f)).centerInside().into(ivCircularUserDp);
             }
             if (!ValidationClass.isEmpty(jsonObject.getString("name"))) {
@@ -1145,12 +1145,12 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
         if (!TextUtils.isEmpty(selectedImagePath) && !URLUtil.isNetworkUrl(selectedImagePath)) {
             Bitmap productImageBitmap = GraphicsUtil.convertImageInBitmap(selectedImagePath);
             profilePhoto = GraphicsUtil.encodeToBase64(productImageBitmap, Bitmap.CompressFormat.JPEG, 100);
-            isUrl = 0;
+            isUrl = BaseConstant.IS_NOT_URL;
         } else if (!TextUtils.isEmpty(selectedImagePath) && URLUtil.isNetworkUrl(selectedImagePath)) {
             profilePhoto = selectedImagePath;
-            isUrl = 1;
+            isUrl = BaseConstant.IS_URL;
         } else {
-            isUrl = 0;
+            isUrl = BaseConstant.IS_NOT_URL;
         }
         return profilePhoto;
     }
