@@ -807,13 +807,13 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
             if (CustomerDetailsV1.getCurrentLoginUser().getStarType() > 0) {
                 if (CustomerDetailsV1.getCurrentLoginUser().getStarCount() > 0)
                     switch (CustomerDetailsV1.getCurrentLoginUser().getStarType()) {
-                        case 1:
+                        case BaseConstant.STAR_TYPE_SILVER:
                             Util.addView(this, linStar, CustomerDetailsV1.getCurrentLoginUser().getStarCount(), R.mipmap.ic_star_silver);
                             break;
-                        case 2:
+                        case BaseConstant.STAR_TYPE_GOLD:
                             Util.addView(this, linStar, CustomerDetailsV1.getCurrentLoginUser().getStarCount(), R.mipmap.ic_star_gold);
                             break;
-                        case 3:
+                        case BaseConstant.STAR_TYPE_DIAMOND:
                             Util.addView(this, linStar, CustomerDetailsV1.getCurrentLoginUser().getStarCount(), R.mipmap.ic_diamond);
                             break;
                         default:
