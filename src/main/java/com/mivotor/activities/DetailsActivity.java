@@ -226,10 +226,10 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
                         }
                     });
                 }
-                // News dates are numeric and cast directly. Article dates below are strings parsed
+                // News dates are numeric and used directly. Article dates below are strings parsed
                 // with Long.parseLong. Both are formatted with the same patterns.
-                mTxtDate.setText(Util.getDate((long) news.getDate(), "dd MMMM, yyyy"));
-                mTxtTime.setText(Util.getDate((long) news.getDate(), "hh:mm a"));
+                mTxtDate.setText(Util.getDate(news.getDate(), "dd MMMM, yyyy"));
+                mTxtTime.setText(Util.getDate(news.getDate(), "hh:mm a"));
                 mTxtTitle.setText(news.getTitle());
                 mTxtDesc.setText(Util.fromHtml(news.getDescription().trim()));
                 // The source row is shown only for a non-blank reference URL and is hidden

@@ -401,11 +401,11 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             }
 
             if (!TextUtils.isEmpty(String.valueOf(description.getDate()))) {
-                txtDate.setText(Util.getDate((long) description.getDate(), "dd MMMM, yyyy"));
+                txtDate.setText(Util.getDate(description.getDate(), "dd MMMM, yyyy"));
             }
 
             if (!TextUtils.isEmpty(String.valueOf(description.getDate()))) {
-                txtTime.setText(Util.getDate((long) description.getDate(), "hh:mm a"));
+                txtTime.setText(Util.getDate(description.getDate(), "hh:mm a"));
             }
 
             if (!TextUtils.isEmpty(description.getDescription())) {
