@@ -107,7 +107,7 @@ public class SplashActivity extends Activity implements RequestListener {
 
         mProgress = GenericView.findViewById(this, R.id.pb_progress);
 
-        txtAppVersion.setText(String.valueOf("Ver. " + Util.getAppVersion()));
+        txtAppVersion.setText("Ver. " + Util.getAppVersion());
 
         // Starts the request chain that decides navigation: version check, then messages, then
         // menu, then the next screen. The progress bar below is not tied to it.
