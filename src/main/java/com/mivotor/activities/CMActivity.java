@@ -312,7 +312,6 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                         strHeaderTitle, notificationFragment));
                                 break;
                             case BaseConstant.SOCIAL:
-                                final String strTitle = strHeaderTitle;
                                 final Handler handler = new Handler();
 
                                 // Runs 300 ms after the drawer toggle. position is final, so the
@@ -330,7 +329,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                         mBundle.putSerializable("social", socialList.get(1));
                                         socialFragment.setArguments(mBundle);
                                         loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
-                                                strTitle, socialFragment));
+                                                strHeaderTitle, socialFragment));
                                     }
                                 }, 300);
                                 break;
@@ -426,7 +425,6 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                             case BaseConstant.SCANNER:
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
-                                final String strTitleScanner = strHeaderTitle;
                                 Handler handlerScanner = new Handler();
                                 // Also delayed by 300 ms. Selection is set again inside the
                                 // runnable because other taps may have cleared it in the meantime.
@@ -436,7 +434,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                         setAllUnSelected();
                                         menuList.get(position).setSelected(true);
                                         loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
-                                                strTitleScanner, new ScanScannerFragment()));
+                                                strHeaderTitle, new ScanScannerFragment()));
                                     }
                                 }, 300);
 
