@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
 
             case R.id.txtOk:
                 CustomDialog.getInstance().hide();
-                requestFocusedtbox();
+                focusSelectedEditText();
                 break;
 
             default:
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity implements RequestListener 
         CustomDialog.getInstance().showAlert(this, msg, false, getString(R.string.str_btn_ok));
     }
 
-    private void requestFocusedtbox() {
+    private void focusSelectedEditText() {
         if (selectedEditText != null) {
             final EditText editText = selectedEditText;
             selectedEditText = null;

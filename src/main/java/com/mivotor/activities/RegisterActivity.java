@@ -120,8 +120,8 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
     public static EditText edtTwitter;
     public static EditText edtFacebook;
     /**
-     * Holds the field that last failed validation. requestFocusedtbox focuses it after the alert's
-     * OK is pressed.
+     * Holds the field that last failed validation. focusSelectedEditText focuses it after the
+     * alert's OK is pressed.
      */
     public static EditText selectedEditText;
     public static EditText edtAssemblyName;
@@ -360,7 +360,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
             // failing field.
             case R.id.txtOk:
                 CustomDialog.getInstance().hide();
-                requestFocusedtbox();
+                focusSelectedEditText();
                 break;
 
             case R.id.rel_assembly:
@@ -670,7 +670,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
         CustomDialog.getInstance().showAlert(this, msg, false, getString(R.string.str_btn_ok));
     }
 
-    private void requestFocusedtbox() {
+    private void focusSelectedEditText() {
         if (selectedEditText != null) {
 
             // The 200 ms delay lets the alert finish hiding before focus and the keyboard are
