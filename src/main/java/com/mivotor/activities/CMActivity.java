@@ -937,17 +937,17 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
         // Activity results are forwarded only to these fragment types. ScanScannerFragment takes
         // them through its own callback method rather than onActivityResult.
         if (getVisibleFragment() instanceof ScanScannerFragment) {
-            ScanScannerFragment profileFragment = (ScanScannerFragment) getVisibleFragment();
-            profileFragment.setCallBackOnactivityResult(requestCode, resultCode, data);
+            ScanScannerFragment scannerFragment = (ScanScannerFragment) getVisibleFragment();
+            scannerFragment.setCallBackOnactivityResult(requestCode, resultCode, data);
         } else if (getVisibleFragment() instanceof VotingFragment) {
-            VotingFragment profileFragment = (VotingFragment) getVisibleFragment();
-            profileFragment.onActivityResult(requestCode, resultCode, data);
+            VotingFragment votingFragment = (VotingFragment) getVisibleFragment();
+            votingFragment.onActivityResult(requestCode, resultCode, data);
         } else if (getVisibleFragment() instanceof ListArticleFragment) {
-            ListArticleFragment profileFragment = (ListArticleFragment) getVisibleFragment();
-            profileFragment.onActivityResult(requestCode, resultCode, data);
+            ListArticleFragment listArticleFragment = (ListArticleFragment) getVisibleFragment();
+            listArticleFragment.onActivityResult(requestCode, resultCode, data);
         } else if (getVisibleFragment() instanceof RakhiBannerFragment) {
-            RakhiBannerFragment profileFragment = (RakhiBannerFragment) getVisibleFragment();
-            profileFragment.onActivityResult(requestCode, resultCode, data);
+            RakhiBannerFragment rakhiBannerFragment = (RakhiBannerFragment) getVisibleFragment();
+            rakhiBannerFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -958,12 +958,12 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
         // Permission results are forwarded only to NewsListFragment and RakhiBannerFragment. Each
         // instanceof is evaluated separately, so a fragment of either type receives them.
         if (getVisibleFragment() instanceof NewsListFragment) {
-            NewsListFragment listArticleFragment = (NewsListFragment) getVisibleFragment();
-            listArticleFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            NewsListFragment newsListFragment = (NewsListFragment) getVisibleFragment();
+            newsListFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         if (getVisibleFragment() instanceof RakhiBannerFragment) {
-            RakhiBannerFragment listArticleFragment = (RakhiBannerFragment) getVisibleFragment();
-            listArticleFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            RakhiBannerFragment rakhiBannerFragment = (RakhiBannerFragment) getVisibleFragment();
+            rakhiBannerFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
