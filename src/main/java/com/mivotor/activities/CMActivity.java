@@ -361,9 +361,9 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 setAllUnSelected();
                                 menuList.get(position).setSelected(true);
                                 WebViewFragment messageFragment = new WebViewFragment();
-                                Bundle mBundle1 = new Bundle();
-                                mBundle1.putString("web_url", menuList.get(position).getLink());
-                                messageFragment.setArguments(mBundle1);
+                                Bundle mMessageBundle = new Bundle();
+                                mMessageBundle.putString("web_url", menuList.get(position).getLink());
+                                messageFragment.setArguments(mMessageBundle);
                                 loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
                                         strHeaderTitle, messageFragment));
                                 break;
@@ -402,15 +402,15 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 break;
 
                             case BaseConstant.PROFILE:
-                                Intent intent1 = new Intent(CMActivity.this, ProfileActivity.class);
-                                intent1.putExtra("title", strHeaderTitle);
-                                startActivity(intent1);
+                                Intent profileIntent = new Intent(CMActivity.this, ProfileActivity.class);
+                                profileIntent.putExtra("title", strHeaderTitle);
+                                startActivity(profileIntent);
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                 break;
                             case BaseConstant.EDIT_PROFILE:
-                                Intent intent2 = new Intent(CMActivity.this, RegisterActivity.class);
-                                intent2.putExtra("isFromEditProfile", true);
-                                startActivity(intent2);
+                                Intent editProfileIntent = new Intent(CMActivity.this, RegisterActivity.class);
+                                editProfileIntent.putExtra("isFromEditProfile", true);
+                                startActivity(editProfileIntent);
                                 break;
                             case BaseConstant.SHARE_POINT:
                                 setAllUnSelected();
