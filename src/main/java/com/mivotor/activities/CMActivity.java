@@ -707,7 +707,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
      * Greys all five tabs first, then highlights the requested one, so exactly one tab is blue
      * afterwards.
      */
-    public void changeFooterTabIcon(RequestTypeTab mTyep) {
+    public void changeFooterTabIcon(RequestTypeTab tabType) {
         mTxtHome.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_home_gray, 0, 0);
         mTxtVideo.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_video_grey, 0, 0);
         mTxtEvent.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_event_grey, 0, 0);
@@ -720,7 +720,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
         mTxtSuggestion.setTextColor(ContextCompat.getColor(this, R.color.dusty_grey));
         mTxtProfile.setTextColor(ContextCompat.getColor(this, R.color.dusty_grey));
 
-        switch (mTyep) {
+        switch (tabType) {
             case HOME:
                 mTxtHome.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_home_blue, 0, 0);
                 mTxtHome.setTextColor(ContextCompat.getColor(this, R.color.blue));
