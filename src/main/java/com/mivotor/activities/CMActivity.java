@@ -989,8 +989,8 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
             case LOG_OUT:
                 try {
                     String strResponse = (String) object;
-                    JSONObject object_ = new JSONObject(strResponse);
-                    String strMsg = object_.optString("message");
+                    JSONObject responseObject = new JSONObject(strResponse);
+                    String strMsg = responseObject.optString("message");
                     // After logout the language is reset to id 1 with locale "en-Us" before the
                     // login screen opens. This activity finishes so back cannot return to it.
                     CustomerDetailsV1.logOut();
