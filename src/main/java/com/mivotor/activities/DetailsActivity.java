@@ -113,7 +113,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
     private String shortDescription;
     private String articleWebsiteLink = "";
     private String imageUrl = "";
-    private int[] arr;
+    private int[] screenWH;
     private TextView txtSource;
     private int categoryId;
     private String categoryName;
@@ -144,9 +144,9 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         ShareTypeModel>>() {
         }
         .getType());
-        // arr[0] is used as the screen width and arr[1] as the height for image sizing and
-        // screenshot cropping.
-        arr = GraphicsUtil.getScreenWidthHeight();
+        // screenWH[0] is used as the screen width and screenWH[1] as the height for image sizing
+        // and screenshot cropping.
+        screenWH = GraphicsUtil.getScreenWidthHeight();
         if (getIntent() != null) {
             fromHome = getIntent().getBooleanExtra("from_home", false);
             if (getIntent().hasExtra("engMenuTitle")) {
@@ -200,7 +200,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
                     // visibility.
                     Picasso.with(this).
                     load(news.getImageMedium()).
-                    resize(arr[0], (int)(arr[0] * 0.75f)).into(mImgArticle, new com.squareup.picasso.Callback() {
+                    resize(screenWH[0], (int)(screenWH[0] * 0.75f)).into(mImgArticle, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             imgNoBg.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
                         }
                     });
                 } else if (news.getImage() != null && URLUtil.isNetworkUrl(news.getImage())) {
-                    Picasso.with(this).load(news.getImage()).resize(arr[0], (int)(arr[0] * 0.75f)).into(mImgArticle, new com.squareup.picasso.Callback() {
+                    Picasso.with(this).load(news.getImage()).resize(screenWH[0], (int)(screenWH[0] * 0.75f)).into(mImgArticle, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             imgNoBg.setVisibility(View.GONE);
@@ -508,12 +508,12 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
             View v1 = view.getRootView();
             v1.setDrawingCacheEnabled(true);
             // Crops the captured root view to start just below the status bar and header, at the
-            // full screen width (arr[0]), and keeps 60% of the remaining screen height. The
+            // full screen width (screenWH[0]), and keeps 60% of the remaining screen height. The
             // product is taken before dividing so the integer math keeps precision. For example,
-            // with arr[1] = 1920, a 72 px status bar and a 168 px header: (1920 - 72 - 168) * 60 /
-            // 100 = 1008 px tall.
-            bitmap = Bitmap.createBitmap(v1.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), arr[0],
-                    (((arr[1] - GraphicsUtil.getStatusBarHeight(this)) - header.getHeight()) * 60) / 100);
+            // with screenWH[1] = 1920, a 72 px status bar and a 168 px header: (1920 - 72 - 168) *
+            // 60 / 100 = 1008 px tall.
+            bitmap = Bitmap.createBitmap(v1.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), screenWH[0],
+                    (((screenWH[1] - GraphicsUtil.getStatusBarHeight(this)) - header.getHeight()) * 60) / 100);
             v1.setDrawingCacheEnabled(false);
             header.setVisibility(View.VISIBLE);
             ivShare.setVisibility(View.VISIBLE);
