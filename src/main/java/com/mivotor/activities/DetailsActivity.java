@@ -505,16 +505,16 @@ public class DetailsActivity extends Activity implements IViewClick, RequestList
         // Full description of the item currently shown, restored after the capture
         String fullDescription = fromHome ? news.getDescription() : mArticle.getDescription();
         try {
-            View v1 = view.getRootView();
-            v1.setDrawingCacheEnabled(true);
+            View rootView = view.getRootView();
+            rootView.setDrawingCacheEnabled(true);
             // Crops the captured root view to start just below the status bar and header, at the
             // full screen width (screenWH[0]), and keeps 60% of the remaining screen height. The
             // product is taken before dividing so the integer math keeps precision. For example,
             // with screenWH[1] = 1920, a 72 px status bar and a 168 px header: (1920 - 72 - 168) *
             // 60 / 100 = 1008 px tall.
-            bitmap = Bitmap.createBitmap(v1.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), screenWH[0],
+            bitmap = Bitmap.createBitmap(rootView.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), screenWH[0],
                     (((screenWH[1] - GraphicsUtil.getStatusBarHeight(this)) - header.getHeight()) * 60) / 100);
-            v1.setDrawingCacheEnabled(false);
+            rootView.setDrawingCacheEnabled(false);
             header.setVisibility(View.VISIBLE);
             ivShare.setVisibility(View.VISIBLE);
             mTxtDesc.setText(Util.fromHtml(fullDescription.trim()));

@@ -684,18 +684,18 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
         ivShare.setVisibility(View.INVISIBLE);
         header.setVisibility(View.GONE);
         txtNewsDesc.setText(shortDescription);
-        Bitmap b = null;
+        Bitmap bitmap = null;
 
         try {
-            View v1 = view.getRootView();
-            v1.setDrawingCacheEnabled(true);
+            View rootView = view.getRootView();
+            rootView.setDrawingCacheEnabled(true);
             // Crops the captured root drawing cache below the status bar and header, keeping 60%
             // of the remaining height at full screen width. With a 1080x1920 screen, a 72 px
             // status bar and a 168 px header, the crop starts at y=240 and is (1920-240)*60/100 =
             // 1008 px tall. The multiply comes before the divide so integer division does not drop
             // the fraction early.
-            b = Bitmap.createBitmap(v1.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), screenWH[0], (screenWH[1] - GraphicsUtil.getStatusBarHeight(this) - header.getHeight()) * 60 / 100);
-            v1.setDrawingCacheEnabled(false);
+            bitmap = Bitmap.createBitmap(rootView.getDrawingCache(), 0, GraphicsUtil.getStatusBarHeight(this) + header.getHeight(), screenWH[0], (screenWH[1] - GraphicsUtil.getStatusBarHeight(this) - header.getHeight()) * 60 / 100);
+            rootView.setDrawingCacheEnabled(false);
 
             // Restores the header, the icon and the full HTML description after a successful
             // capture. The catch block does the same so a failed capture still leaves the screen
@@ -709,7 +709,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements IVi
             ivShare.setVisibility(View.VISIBLE);
             txtNewsDesc.setText(Util.fromHtml(description));
         }
-        return b;
+        return bitmap;
     }
 
     /**
