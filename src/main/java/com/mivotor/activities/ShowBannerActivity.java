@@ -76,7 +76,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
     double height;
     DataObserver dataObserver;
     private ImageView adapterIvShare;
-    String rakhimessgae;
+    String rakhimessage;
     private int bannerId;
     // Runs the delayed upload; a screen left before it ran drops it in onDestroy.
     private final Handler handler = new Handler();
@@ -111,7 +111,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
         PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
         if (getIntent().getExtras() != null) {
             imageUri = Uri.fromFile(new File(getIntent().getStringExtra("IMAGE_PATH")));
-            rakhimessgae=getIntent().getStringExtra(BaseConstant.KEY_RAKHI_MESSAGE);
+            rakhimessage=getIntent().getStringExtra(BaseConstant.KEY_RAKHI_MESSAGE);
            // With no "bannerImage" extra the banner falls back to banner1, which also picks
            // banner1's text placement below.
            imageposition=getIntent().getIntExtra("bannerImage",R.drawable.banner1);
@@ -132,7 +132,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
 
         }
 
-        tv_rakhimessage.setText(rakhimessgae);
+        tv_rakhimessage.setText(rakhimessage);
 
         PercentRelativeLayout.LayoutParams rakhimessageparams = (PercentRelativeLayout.LayoutParams) tv_rakhimessage.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo rakhimessageinfo = rakhimessageparams.getPercentLayoutInfo();
