@@ -64,7 +64,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
     RecyclerView.ViewHolder mView;
     public TwitterAuthClient mTwitterAuthClient;
     ImageView iv_main_banner,iv_imageshare,iv_facebook,iv_dialog_twitter,iv_whatsApp,iv_shareViaIntent;
-    int imageposition;
+    int bannerImageId;
     int width;
     public TwitterSession twitterSession;
     Uri imageUri = null;
@@ -114,7 +114,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             rakhimessage=getIntent().getStringExtra(BaseConstant.KEY_RAKHI_MESSAGE);
            // With no "bannerImage" extra the banner falls back to banner1, which also picks
            // banner1's text placement below.
-           imageposition=getIntent().getIntExtra("bannerImage",R.drawable.banner1);
+           bannerImageId=getIntent().getIntExtra("bannerImage",R.drawable.banner1);
             TypedValue topPadding = new TypedValue();
             getResources().getValue(R.dimen.toppadding, topPadding, true);
             TypedValue heightPercentage = new TypedValue();
@@ -137,11 +137,11 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
         PercentRelativeLayout.LayoutParams rakhimessageparams = (PercentRelativeLayout.LayoutParams) tv_rakhimessage.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo rakhimessageinfo = rakhimessageparams.getPercentLayoutInfo();
 
-        iv_main_banner.setImageResource(imageposition);
+        iv_main_banner.setImageResource(bannerImageId);
 
         // Each banner places the message box as fractions of the parent, e.g. banner1 is 30% wide
         // from 40% to 70% across and starts 33% down. Any other image keeps the XML values.
-        if (imageposition == R.drawable.banner1){
+        if (bannerImageId == R.drawable.banner1){
             rakhimessageinfo.heightPercent = .20f;
             rakhimessageinfo.widthPercent=.30f;
             rakhimessageinfo.leftMarginPercent=.40f;
@@ -151,7 +151,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             tv_rakhimessage.requestLayout();
             tv_rakhimessage.setTextColor(getResources().getColor(R.color.color_black));
         }
-        else if (imageposition == R.drawable.banner2) {
+        else if (bannerImageId == R.drawable.banner2) {
             rakhimessageinfo.heightPercent = .10f;
             rakhimessageinfo.widthPercent=.75f;
             rakhimessageinfo.leftMarginPercent=.24f;
@@ -160,7 +160,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             tv_rakhimessage.setTextColor(getResources().getColor(R.color.white));
 
         }
-        else if (imageposition == R.drawable.banner3) {
+        else if (bannerImageId == R.drawable.banner3) {
             rakhimessageinfo.heightPercent = .10f;
             rakhimessageinfo.widthPercent=.49f;
             rakhimessageinfo.leftMarginPercent=.24f;
@@ -169,7 +169,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             tv_rakhimessage.setTextColor(getResources().getColor(R.color.white));
 
         }
-        else if (imageposition == R.drawable.banner4) {
+        else if (bannerImageId == R.drawable.banner4) {
             rakhimessageinfo.heightPercent = .15f;
             rakhimessageinfo.widthPercent=.40f;
             rakhimessageinfo.leftMarginPercent=.60f;
@@ -178,7 +178,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             tv_rakhimessage.setTextColor(getResources().getColor(R.color.white));
 
         }
-        else if (imageposition == R.drawable.banner5) {
+        else if (bannerImageId == R.drawable.banner5) {
             rakhimessageinfo.heightPercent = .25f;
             rakhimessageinfo.widthPercent=.48f;
             rakhimessageinfo.leftMarginPercent=.28f;
