@@ -1143,8 +1143,8 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
     private String setImagePathOrConvertBitmapInString() {
         String profilePhoto = "";
         if (!TextUtils.isEmpty(selectedImagePath) && !URLUtil.isNetworkUrl(selectedImagePath)) {
-            Bitmap productImageBitmap = GraphicsUtil.convertImageInBitmap(selectedImagePath);
-            profilePhoto = GraphicsUtil.encodeToBase64(productImageBitmap, Bitmap.CompressFormat.JPEG, 100);
+            Bitmap profileImageBitmap = GraphicsUtil.convertImageInBitmap(selectedImagePath);
+            profilePhoto = GraphicsUtil.encodeToBase64(profileImageBitmap, Bitmap.CompressFormat.JPEG, 100);
             isUrl = BaseConstant.IS_NOT_URL;
         } else if (!TextUtils.isEmpty(selectedImagePath) && URLUtil.isNetworkUrl(selectedImagePath)) {
             profilePhoto = selectedImagePath;
