@@ -1028,13 +1028,13 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
             // The ratio comes from the file's stored bounds, turned as the EXIF rotation turns the
             // saved image. A 3000x4000 file gives 4000/3000 = 1.333, or 0.75 when rotated by 90 or
             // 270 degrees. The extra is omitted when the bounds cannot be read.
-            BitmapFactory.Options optionsV2 = new BitmapFactory.Options();
-            optionsV2.inJustDecodeBounds = true;
-            File fV2 = new File(BaseConstant.capturedFileUri.getPath());
-            BitmapFactory.decodeFile(fV2.getAbsolutePath(), optionsV2);
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            File boundsFile = new File(BaseConstant.capturedFileUri.getPath());
+            BitmapFactory.decodeFile(boundsFile.getAbsolutePath(), boundsOptions);
             boolean turned = orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270;
-            int imageHeight = turned ? optionsV2.outWidth : optionsV2.outHeight;
-            int imageWidth = turned ? optionsV2.outHeight : optionsV2.outWidth;
+            int imageHeight = turned ? boundsOptions.outWidth : boundsOptions.outHeight;
+            int imageWidth = turned ? boundsOptions.outHeight : boundsOptions.outWidth;
 
             if (rotateBitmap != null) {
                 intent.putExtra("imagePath", GraphicsUtil.getInstance().saveImage(rotateBitmap, GraphicsUtil.CONTEST_DIRECTORY));
