@@ -723,7 +723,7 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
     }
 
     @Override
-    public void onRequestError(String msg, int stausCode, RequestCode requestCode) {
+    public void onRequestError(String msg, int statusCode, RequestCode requestCode) {
         switch (requestCode) {
             case SOCIAL_DETAILS:
                 // "RegisterRequired" (compared ignoring case) on the social request means the
