@@ -49,20 +49,20 @@ public class ViewPagerActivity extends Activity {
 		mPager.setCurrentItem(position);
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The counter is updated on every scroll callback, using the index of the leftmost
 				// visible page, rather than in onPageSelected.
-				mTxtCount.setText((i + 1) + " of " + mArticleList.size());
+				mTxtCount.setText((position + 1) + " of " + mArticleList.size());
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
