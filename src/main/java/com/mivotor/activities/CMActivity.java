@@ -208,7 +208,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
         mTxtTitle.setSelected(true);
 
         // Two columns; the span lookup set in setSlidingMenuAdapter depends on this count.
-        gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager = new GridLayoutManager(this, BaseConstant.SPAN_COUNT);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.addItemDecoration(new SpaceItemDecoration(
