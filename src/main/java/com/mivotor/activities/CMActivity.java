@@ -499,12 +499,12 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
                                 if (!menuList.get(position).getLink().equalsIgnoreCase("")) {
                                     setAllUnSelected();
                                     menuList.get(position).setSelected(true);
-                                    WebViewFragment weFragment = new WebViewFragment();
+                                    WebViewFragment webLinkFragment = new WebViewFragment();
                                     Bundle mBundleLink = new Bundle();
                                     mBundleLink.putString("web_url", menuList.get(position).getLink());
-                                    weFragment.setArguments(mBundleLink);
+                                    webLinkFragment.setArguments(mBundleLink);
                                     loadFragment(new FragmentNavigationInfo(R.mipmap.ic_menu,
-                                            strHeaderTitle, weFragment));
+                                            strHeaderTitle, webLinkFragment));
                                 }
                                 break;
                         }
