@@ -154,16 +154,16 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
 
     }
 
-    int position;
+    int bannerImageId;
 
     @Override
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.rl_banner:
-               // The tag must hold an integer string, or parseInt throws. The index is kept in
-               // this field across the pick and crop round trip and is sent to ShowBannerActivity
-               // as "bannerImage".
-               position = Integer.parseInt(view.getTag().toString());
+               // The tag must hold an integer string, or parseInt throws. The banner's drawable id is
+               // kept in this field across the pick and crop round trip and is sent to
+               // ShowBannerActivity as "bannerImage".
+               bannerImageId = Integer.parseInt(view.getTag().toString());
 
                 selectImage();
                 break;
@@ -627,9 +627,9 @@ public class RakhiBannerFragment extends Fragment implements IViewClick, DataObs
 
                 Intent intent = new Intent(parent, ShowBannerActivity.class);
                 intent.putExtra("IMAGE_PATH", mCurrentPhotoPath);
-                // The banner index recorded in onClickEvent tells ShowBannerActivity which banner
-                // drawable was tapped.
-                intent.putExtra("bannerImage", position);
+                // The drawable id recorded in onClickEvent tells ShowBannerActivity which banner
+                // was tapped.
+                intent.putExtra("bannerImage", bannerImageId);
                 intent.putExtra(BaseConstant.KEY_RAKHI_MESSAGE, rakhimessage);
 
                 parent.startActivity(intent);
