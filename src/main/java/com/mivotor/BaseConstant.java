@@ -309,7 +309,7 @@ public class BaseConstant {
     public static String CATEGORY_ID = "categoryId";
     public static String URL = "url";
 
-    public static boolean iscameraselcted = false;
+    public static boolean isCameraSelected = false;
 
     public static String KEY_NOTIF_MSG = "notification_msg";
     public static final String KEY_NOTIFICATION_MESSAGE = "message";

@@ -119,7 +119,7 @@ public class ShowBannerActivity extends AppCompatActivity implements IViewClick,
             getResources().getValue(R.dimen.toppadding, topPadding, true);
             TypedValue heightPercentage = new TypedValue();
             getResources().getValue(R.dimen.heightpercentage, heightPercentage, true);
-            if (BaseConstant.iscameraselcted) {
+            if (BaseConstant.isCameraSelected) {
                 Picasso.with(this).load(imageUri) .placeholder(R.mipmap.ic_default)
                         .error(R.mipmap.ic_default).into(profileimage);
 
