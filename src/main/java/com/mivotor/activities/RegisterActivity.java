@@ -906,8 +906,8 @@ public class RegisterActivity extends AppCompatActivity implements RequestListen
             } else {
                 chbVolunteerForCM.setChecked(false);
             }
-            edtFacebook.setText(CustomerDetailsV1.getCurrentLoginUser().getFacebookURL());
-            edtTwitter.setText(CustomerDetailsV1.getCurrentLoginUser().getTwitterURL());
+            edtFacebook.setText(CustomerDetailsV1.getCurrentLoginUser().getFacebookId());
+            edtTwitter.setText(CustomerDetailsV1.getCurrentLoginUser().getTwitterHandle());
             vidhanSabhaId = CustomerDetailsV1.getCurrentLoginUser().getVidhanSabhaId();
             if (CustomerDetailsV1.getCurrentLoginUser().getVidhanSabhaId() > 0) {
                 for (int i = 0; i < vidhanSabhaList.size(); i++) {

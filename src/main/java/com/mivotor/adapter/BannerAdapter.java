@@ -147,14 +147,14 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Any exception while building the Facebook text is only printed. Binding then
             // continues with the Twitter and photo fields.
             try {
-                if (CustomerDetailsV1.getCurrentLoginUser().getFacebookURL().equalsIgnoreCase("")) {
+                if (CustomerDetailsV1.getCurrentLoginUser().getFacebookId().equalsIgnoreCase("")) {
                     genericViewHolder.mTxtFacebook.setVisibility(View.GONE);
                 } else {
                     genericViewHolder.mTxtFacebook.setVisibility(View.VISIBLE);
                     // The logo markup is assigned in the GenericViewHolder constructor, which
                     // always runs before this holder is bound.
-                    String htmlLogo = facebookLogo + CustomerDetailsV1.getCurrentLoginUser().getFacebookURL();
-                    int pos = CustomerDetailsV1.getCurrentLoginUser().getFacebookURL().length();
+                    String htmlLogo = facebookLogo + CustomerDetailsV1.getCurrentLoginUser().getFacebookId();
+                    int pos = CustomerDetailsV1.getCurrentLoginUser().getFacebookId().length();
                     Spanned sp = Html.fromHtml(htmlLogo);
                     SpannableStringBuilder mSpannableString = new SpannableStringBuilder(sp);
                     // Character 0 of the parsed text gets the icon font. Characters 2 to pos get
@@ -168,11 +168,11 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 e.printStackTrace();
             }
 
-            if (CustomerDetailsV1.getCurrentLoginUser().getTwitterURL().equalsIgnoreCase("")) {
+            if (CustomerDetailsV1.getCurrentLoginUser().getTwitterHandle().equalsIgnoreCase("")) {
                 genericViewHolder.mTxtTwitter.setVisibility(View.GONE);
             } else {
                 genericViewHolder.mTxtTwitter.setVisibility(View.VISIBLE);
-                genericViewHolder.mTxtTwitter.setText(CustomerDetailsV1.getCurrentLoginUser().getTwitterURL());
+                genericViewHolder.mTxtTwitter.setText(CustomerDetailsV1.getCurrentLoginUser().getTwitterHandle());
             }
 
             // The photo is loaded with a circular crop. An empty photo URL hides the view.

@@ -208,12 +208,12 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
                 // urlDialogMode encodes which handles are missing: 1 means both, 2 means only
                 // Facebook, 3 means only Twitter. 0 means none, and then no dialog is shown.
                 // showURLDialog reads the same values to pick which fields to show.
-                if (CustomerDetailsV1.getCurrentLoginUser().getFacebookURL().equalsIgnoreCase("")
-                        && CustomerDetailsV1.getCurrentLoginUser().getTwitterURL().equalsIgnoreCase("")) {
+                if (CustomerDetailsV1.getCurrentLoginUser().getFacebookId().equalsIgnoreCase("")
+                        && CustomerDetailsV1.getCurrentLoginUser().getTwitterHandle().equalsIgnoreCase("")) {
                     urlDialogMode = 1;
-                } else if (CustomerDetailsV1.getCurrentLoginUser().getFacebookURL().equalsIgnoreCase("")) {
+                } else if (CustomerDetailsV1.getCurrentLoginUser().getFacebookId().equalsIgnoreCase("")) {
                     urlDialogMode = 2;
-                } else if (CustomerDetailsV1.getCurrentLoginUser().getTwitterURL().equalsIgnoreCase("")) {
+                } else if (CustomerDetailsV1.getCurrentLoginUser().getTwitterHandle().equalsIgnoreCase("")) {
                     urlDialogMode = 3;
                 }
                 if (urlDialogMode != 0) {
@@ -781,9 +781,9 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
                 dialog.dismiss();
 
                 // The local user is updated before the server call, so later checks of the
-                // Facebook and Twitter URLs see the new values even if the request fails.
-                CustomerDetailsV1.getCurrentLoginUser().setFacebookURL(mEdtFacebook.getText().toString());
-                CustomerDetailsV1.getCurrentLoginUser().setTwitterURL(mEdtTwitter.getText().toString());
+                // Facebook id and Twitter handle see the new values even if the request fails.
+                CustomerDetailsV1.getCurrentLoginUser().setFacebookId(mEdtFacebook.getText().toString());
+                CustomerDetailsV1.getCurrentLoginUser().setTwitterHandle(mEdtTwitter.getText().toString());
 
                 updateSocialDetails(mEdtFacebook.getText().toString(), mEdtTwitter.getText().toString());
             }
@@ -797,7 +797,7 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
         dialog.show();
     }
 
-    private void updateSocialDetails(String facebookUrl, String twitterUrl) {
+    private void updateSocialDetails(String facebookId, String twitterHandle) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -816,8 +816,8 @@ public class ListArticleFragment extends Fragment implements IViewClick, Request
             jsonObject.put("city", CustomerDetailsV1.getCurrentLoginUser().getCity());
             jsonObject.put("postCode", CustomerDetailsV1.getCurrentLoginUser().getPostCode());
             jsonObject.put("aadharNo", CustomerDetailsV1.getCurrentLoginUser().getAadharNo());
-            jsonObject.put("fbuserId", facebookUrl);
-            jsonObject.put("twitteruserId", twitterUrl);
+            jsonObject.put("fbuserId", facebookId);
+            jsonObject.put("twitteruserId", twitterHandle);
 
             // The photo is sent only when it is a network URL, with isUrl set to 1. Otherwise an
             // empty photo is sent with isUrl 0.

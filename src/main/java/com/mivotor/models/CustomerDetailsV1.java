@@ -237,22 +237,22 @@ public class CustomerDetailsV1 implements Serializable {
     }
 
     /**
-     * The URL accessors here and below read and write fbuserId and twitteruserId, so the stored
-     * JSON keys are those field names.
+     * The Facebook id and Twitter handle accessors here and below read and write fbuserId and
+     * twitteruserId, so the stored JSON keys are those field names.
      */
-    public String getFacebookURL() {
+    public String getFacebookId() {
         return fbuserId;
     }
 
-    public void setFacebookURL(String fbuserId) {
+    public void setFacebookId(String fbuserId) {
         this.fbuserId = fbuserId;
     }
 
-    public String getTwitterURL() {
+    public String getTwitterHandle() {
         return twitteruserId;
     }
 
-    public void setTwitterURL(String twitteruserId) {
+    public void setTwitterHandle(String twitteruserId) {
         this.twitteruserId = twitteruserId;
     }
 

@@ -93,7 +93,7 @@ public class ListArticleFragmentTest {
         ((EditText) ask.findViewById(R.id.et_edtFacebook)).setText("asha.fb");
         ((EditText) ask.findViewById(R.id.et_edtTwitter)).setText("asha_tw");
         ask.findViewById(R.id.tv_txtUpdate).performClick();
-        Await.until(() -> "asha_tw".equals(CustomerDetailsV1.getCurrentLoginUser().getTwitterURL()));
+        Await.until(() -> "asha_tw".equals(CustomerDetailsV1.getCurrentLoginUser().getTwitterHandle()));
         assertEquals("asha.fb", app.server.user(1).get("fbuserId").getAsString());
         Await.until(() -> row(banners, 0).findViewById(R.id.tv_txtTwitter).getVisibility() == View.VISIBLE);
         assertEquals("asha_tw", text(row(banners, 0), R.id.tv_txtTwitter));
