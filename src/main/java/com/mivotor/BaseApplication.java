@@ -26,7 +26,7 @@ public class BaseApplication extends Application {
     public static boolean isAppRunning = false;
     public static HashMap<String, String> msgHashMap;
     public static HashMap<Integer, String> languageHashMap;
-    public static AtomicInteger ATOMIC_INTEGER;
+    public static AtomicInteger fragmentPushCount;
     public static BaseApplication appInstance;
     public static HashMap<String, Typeface> mTypefaceMap;
 
@@ -53,7 +53,7 @@ public class BaseApplication extends Application {
         mTypefaceMap = new HashMap<>();
         msgHashMap = new HashMap<>();
         languageHashMap = new HashMap<>();
-        ATOMIC_INTEGER = new AtomicInteger();
+        fragmentPushCount = new AtomicInteger();
 
         // Loads the fonts into the cache at startup so later getTypeface calls reuse the same
         // Typeface. A path missing from assets fails here rather than on first use.

@@ -802,7 +802,7 @@ public class CMActivity extends FragmentActivity implements IViewClick, IVisible
             }
             fragmentNavigation.getFragment().getClass().getName();
             // Counts every push application-wide, whether or not it joins the back stack.
-            BaseApplication.ATOMIC_INTEGER.getAndIncrement();
+            BaseApplication.fragmentPushCount.getAndIncrement();
             transaction.replace(R.id.container, fragmentNavigation.getFragment(), fragmentNavigation.getFragment().getClass().getName());
             if (isTobeRemove) {
                 transaction.addToBackStack(fragmentNavigation.getFragment().getClass().getName());
