@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.DetailsActivity;
@@ -107,7 +108,7 @@ public class GridArticleFragment extends Fragment implements IViewClick, Request
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         mRecycleArticle.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         mTxtNoData.setTypeface(BaseApplication.mTypefaceMap.get("fonts/firesans_bold.ttf"));
-         gridManager = new GridLayoutManager(parent, 2);
+         gridManager = new GridLayoutManager(parent, BaseConstant.SPAN_COUNT);
         mRecycleArticle.setLayoutManager(gridManager);
         mRecycleArticle.setPadding(3, 3, 3, 3);
         setSpan();

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.mivotor.BaseApplication;
+import com.mivotor.BaseConstant;
 import com.mivotor.R;
 import com.mivotor.activities.CMActivity;
 import com.mivotor.activities.WatchLiveActivity;
@@ -144,7 +145,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
         recyclerHome.setNestedScrollingEnabled(false);
         recyclerHome.setHasFixedSize(true);
 
-        gridManager = new GridLayoutManager(getActivity(), 2);
+        gridManager = new GridLayoutManager(getActivity(), BaseConstant.SPAN_COUNT);
         recyclerHome.addItemDecoration(new SpaceItemDecorationHome(getResources().getDimensionPixelOffset(R.dimen.dim_6)));
 
         gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
