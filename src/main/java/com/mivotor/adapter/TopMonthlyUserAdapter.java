@@ -118,24 +118,20 @@ public class TopMonthlyUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.txtPoint.setText(String.valueOf(topUserMonthly.getMonthlyTotalPoint()));
 
             // Icons are drawn only when both type and count are positive. Type 1 is silver, 2 is
-            // gold and 3 is diamond. Any other type draws nothing.
+            // gold and 3 is diamond. Any other type draws nothing. clearView runs first on every
+            // row, so a rebind rebuilds the icons instead of adding to them.
             Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
             if(topUserMonthly.getStarType()>0 && topUserMonthly.getStarCount()>0) {
                 switch (topUserMonthly.getStarType()){
                     case BaseConstant.STAR_TYPE_SILVER:
-                        // clearView runs before addView on the same row, so a rebind rebuilds the
-                        // icons instead of adding to them.
-                        Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
                         // The context is cast to Activity here. An adapter built with any other
                         // Context throws ClassCastException once a row has stars.
                         Util.addView((Activity)context, viewHolder.linStar,topUserMonthly.getStarCount(),R.mipmap.ic_star_silver);
                         break;
                     case BaseConstant.STAR_TYPE_GOLD:
-                        Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
                         Util.addView((Activity)context, viewHolder.linStar,topUserMonthly.getStarCount(),R.mipmap.ic_star_gold);
                         break;
                     case BaseConstant.STAR_TYPE_DIAMOND:
-                        Util.clearView(viewHolder.linStar, topUserMonthly.getStarCount());
                         Util.addView((Activity)context,viewHolder.linStar,topUserMonthly.getStarCount(),R.mipmap.ic_diamond);
 
                         break;
